@@ -1,0 +1,61 @@
+package com.amap.api.navi.overlay;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PaintFlagsDrawFilter;
+import android.widget.ImageView;
+
+public final class DirectionView extends ImageView {
+    private Bitmap directionBitmap;
+
+    // 图片重新绘制的滤波器
+    private PaintFlagsDrawFilter drawFilter;
+
+    private int width;
+
+    private int height;
+
+    private int rotation;
+
+    public final Bitmap getDirectionBitmap() {
+        return directionBitmap;
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas) {
+        try {
+            // The rotation is set on the image matrix just before super.onDraw, so ImageView draws
+            // the bitmap with it, pivoting on width/2, height/2.
+            getImageMatrix().setRotate(rotation, width / 2f, height / 2f);
+            canvas.setDrawFilter(drawFilter);
+            super.onDraw(canvas);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void setDirectionBitmap(Bitmap bitmap) {
+        directionBitmap = bitmap;
+        setImageBitmap(directionBitmap);
+    }
+
+    /**
+     * The angle is truncated to whole degrees. For example, 45.2 and then 45.9 both give 45, so
+     * the second call skips the redraw.
+     */
+    public final void setRotate(float f) {
+        try {
+            if ((int) f == rotation) {
+                return;
+            }
+            rotation = (int) f;
+            invalidate();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected DirectionView() {
+        super(null);
+    }
+}

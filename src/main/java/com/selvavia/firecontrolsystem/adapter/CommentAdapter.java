@@ -1,0 +1,85 @@
+package com.selvavia.firecontrolsystem.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvavia.firecontrolsystem.R;
+import com.selvavia.firecontrolsystem.model.CommentBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one CommentBean per row, with handler, source, comment, method, time and silence state.
+ */
+public final class CommentAdapter extends RecyclerView.a_2 {
+   /**
+    * Public and mutable; callers fill or replace it directly.
+    */
+   public List<CommentBean> comments = (List)(new ArrayList());
+
+   @Override
+   public final int a() {
+      return this.comments.size();
+   }
+
+   @Override
+   public final RecyclerView.w a(ViewGroup parent) {
+      // Inflated with a null parent, so the layout_ attributes of the root element are not
+      // applied.
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comments_layout, (ViewGroup)null, false);
+      return (RecyclerView.w)(new CommentViewHolder(view));
+   }
+
+   @Override
+   public final void a(RecyclerView.w viewHolder, int position) {
+      CommentViewHolder holder = (CommentViewHolder)viewHolder;
+      // An out-of-range position leaves the recycled holder with its previous texts.
+      if(position >= 0 && position < this.comments.size()) {
+         CommentBean bean = (CommentBean)this.comments.get(position);
+         holder.handleUserView.setText((CharSequence)bean.handledUserSSB);
+         holder.fromView.setText((CharSequence)bean.fromSSB);
+         holder.userFromView.setText((CharSequence)bean.userFromSSB);
+         holder.commentView.setText((CharSequence)bean.commentSSB);
+         holder.handleWayView.setText((CharSequence)bean.waySSB);
+         holder.handleTimeView.setText((CharSequence)bean.handleTimeSSB);
+         holder.isSilenceView.setText((CharSequence)bean.isSilence);
+      }
+
+   }
+
+   /**
+    * Each view id must exist in comments_layout, or the cast view is null and binding throws.
+    */
+   public final class CommentViewHolder extends RecyclerView.w {
+      final TextView commentView;
+      final TextView fromView;
+      final TextView handleTimeView;
+      final TextView handleUserView;
+      final TextView handleWayView;
+      final TextView isSilenceView;
+      final TextView userFromView;
+
+      public CommentViewHolder(View view) {
+         super(view);
+         View found = view.findViewById(R.id.handleUser);
+         this.handleUserView = (TextView)found;
+         found = view.findViewById(R.id.from);
+         this.fromView = (TextView)found;
+         found = view.findViewById(R.id.userFrom);
+         this.userFromView = (TextView)found;
+         found = view.findViewById(R.id.comment);
+         this.commentView = (TextView)found;
+         found = view.findViewById(R.id.handleWay);
+         this.handleWayView = (TextView)found;
+         found = view.findViewById(R.id.handleTime);
+         this.handleTimeView = (TextView)found;
+         found = view.findViewById(R.id.isSilence);
+         this.isSilenceView = (TextView)found;
+      }
+   }
+}

@@ -1,0 +1,586 @@
+package com.selvavia.firecontrolsystem.alarmcenter
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.tabs.TabLayout
+import com.selvavia.firecontrolsystem.R
+import com.selvavia.firecontrolsystem.adapter.TabPagerAdapter
+import com.selvavia.firecontrolsystem.bean.GetImei
+import com.selvavia.firecontrolsystem.bean.ProcessCallback
+import com.selvavia.firecontrolsystem.f.EventType
+import com.selvavia.firecontrolsystem.event.MessageEvent
+import com.selvavia.firecontrolsystem.mqtt.MqttManager
+import com.selvavia.firecontrolsystem.network.ApiClient
+import com.selvavia.firecontrolsystem.parser.AlarmParser
+import com.selvavia.firecontrolsystem.speech.SpeechManager
+import com.selvavia.firecontrolsystem.speech.SpeechText
+import com.selvavia.firecontrolsystem.sqlite.DatabaseManager
+import com.selvavia.firecontrolsystem.sqlite.entity.AlarmEntity
+import com.selvavia.firecontrolsystem.thread.ThreadPool
+import com.selvavia.firecontrolsystem.util.AppConfig
+import com.selvavia.firecontrolsystem.util.FileLogger
+import com.selvavia.firecontrolsystem.util.JsonUtil
+import com.selvavia.firecontrolsystem.util.LogUtil
+import com.selvavia.firecontrolsystem.util.PrefKeys
+import com.selvavia.firecontrolsystem.util.PreferenceHelper
+import com.selvavia.firecontrolsystem.widget.CustomViewPager
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import java.util.ArrayList
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class AlarmCenterFragment : Fragment() {
+
+    private var tabLayout: TabLayout? = null
+    private var viewPager: CustomViewPager? = null
+
+    private var mqttManager: MqttManager? = null
+
+    private var allAlarmsFragment: AlarmListFragment? = null
+    private var unhandledAlarmsFragment: AlarmListFragment? = null
+
+    private var translationAnimator: ObjectAnimator? = null
+    private var editing: Boolean = false
+
+    private var menu: Menu? = null
+
+    private val tag: String = this.javaClass.simpleName
+
+    private var selectedName = ""
+    private var alarms: ArrayList<AlarmEntity> = arrayListOf()
+    private var unhandledAlarms: ArrayList<AlarmEntity> = arrayListOf()
+
+    private var imei = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+
+        this.mqttManager = MqttManager()
+        this.mqttManager?.connect()
+
+        // The same account preference is read again for each incoming alarm, and it defaults to
+        // "".
+        this.imei = PreferenceHelper.getInstance()?.getString(PrefKeys.account(), "") ?: ""
+
+        ThreadPool.getExecutor().submit(Runnable {
+            val deviceList = DatabaseManager.getInstance().alarmDao?.queryAll()
+
+            // selectedName holds every alarm id already seen, so that RECEIVE_ALARM can drop
+            // repeats with a substring check. Ids from the database are appended with no
+            // separator, while live ones get a trailing ";".
+            deviceList?.forEach { this.selectedName += it.alarmId }
+        })
+
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCreateOptionsMenu(m: Menu?, inflater: MenuInflater?) {
+        inflater?.inflate(R.menu.edit_alarm, m)
+        this.menu = m
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+        val view = inflater.inflate(R.layout.fragment_alarm_center, container, false)
+        this.tabLayout = view.findViewById(R.id.tab)
+        (this.tabLayout?.getChildAt(0) as LinearLayout).apply {
+            this.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
+            // Child 0 of a TabLayout is its tab strip, and the divider is drawn between tabs.
+            // activity!! throws if the fragment is detached.
+            this.dividerDrawable = ContextCompat.getDrawable(this@AlarmCenterFragment.activity!!, R.drawable.tab_divider)
+        }
+
+        this.viewPager = view.findViewById(R.id.viewPager)
+
+        if (this.tabLayout != null) {
+            // Tab order must match the fragments list below: index 0 is all alarms, index 1 is
+            // unhandled.
+            tabLayout?.addTab(this.tabLayout?.newTab()?.setText("全部")!!)
+            tabLayout?.addTab(this.tabLayout?.newTab()?.setText("未处理")!!)
+        }
+
+        this.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(p0: TabLayout.Tab?) {
+                // Reselecting a tab also moves the pager back to that tab if the two have drifted
+                // apart.
+                if (this@AlarmCenterFragment.viewPager?.currentItem != p0?.position)
+                    this@AlarmCenterFragment.viewPager?.currentItem = p0?.position ?: 0
+            }
+
+            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            }
+
+            override fun onTabSelected(p0: TabLayout.Tab?) {
+                this@AlarmCenterFragment.viewPager?.currentItem = p0?.position ?: 0
+            }
+        })
+
+        this.allAlarmsFragment = AlarmListFragment()
+        this.unhandledAlarmsFragment = AlarmListFragment(AlarmListFragment.ListType.NOT_HANDLE)
+
+        val fragments = listOf<Fragment>(this.allAlarmsFragment!!, this.unhandledAlarmsFragment!!)
+        this.viewPager?.adapter = TabPagerAdapter(this@AlarmCenterFragment.fragmentManager!!, fragments)
+        this.viewPager?.currentItem = 0
+        this.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
+                // Keeps the tab indicator in step with swipes, and true also updates which tab
+                // shows as selected.
+                this@AlarmCenterFragment.tabLayout?.setScrollPosition(position, 0f, true)
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+        })
+
+        ThreadPool.getExecutor().execute({
+            try {
+                // The !! throws when alarmDao is null. That exception is caught below, so
+                // refreshFragments is skipped and both lists stay empty.
+                this.alarms = ArrayList(DatabaseManager.getInstance().alarmDao?.queryByName(this.imei)!!)
+                var unprocessIds = ""
+
+                if (this.alarms.isNotEmpty()) {
+                    // Live alarms are prepended at index 0, so the stored list is reversed to put
+                    // the same end at the front.
+                    this.alarms.reverse()
+
+                    this.alarms.forEach({
+                        if (!it.handled) {
+                            this.unhandledAlarms.add(it)
+
+                            // Unhandled ids are joined with commas, for example "a1" and "a3" give
+                            // "a1,a3".
+                            unprocessIds += if (TextUtils.isEmpty(unprocessIds)) it.alarmId else (",${it.alarmId}")
+                        }
+                    })
+
+                    // The server lookup runs only when at least one alarm was loaded. Its result
+                    // arrives later and is applied through saveProcessed.
+                    this.fetchAlarmIds(unprocessIds)
+                }
+
+                this.refreshFragments()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        })
+
+        return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Unregistering first stops events from arriving while the MQTT client is being torn down.
+        EventBus.getDefault().unregister(this)
+
+        this.translationAnimator?.cancel()
+        this.mqttManager?.let { manager ->
+            try {
+                // disconnect is attempted only while connected. The callback is cleared and the
+                // client closed either way, and any exception is logged rather than thrown.
+                if (manager.client?.isConnected == true) {
+                    manager.client?.disconnect()
+                }
+                manager.client?.setCallback(null)
+                manager.client?.close()
+            } catch (e: Exception) {
+                FileLogger.write("recycle exception:${e.message}", AppConfig.logPath())
+                e.printStackTrace()
+            }
+            FileLogger.write("recycle", AppConfig.logPath())
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(info: MessageEvent) {
+        when (info.type) {
+            EventType.RECEIVE_ALARM -> {
+                info.content?.let {
+                    if (TextUtils.isEmpty(it)) {
+                        return
+                    }
+
+                    // 接收到报警信息
+                    ThreadPool.getExecutor().execute {
+                        val alarmModel = AlarmParser.parse(it, PreferenceHelper.getInstance()?.getString(PrefKeys.account(), "") ?: "")
+                        LogUtil.d(this.tag, "${alarmModel?.alarmId}")
+
+                        // The substring check skips any alarm whose id already appears in
+                        // selectedName. The id is recorded before the insert, so a failed insert
+                        // is still treated as seen.
+                        if (alarmModel != null && !this.selectedName.contains(alarmModel.alarmId)) {
+                            this.selectedName += ("${alarmModel.alarmId};")
+                            this.alarms.add(0, alarmModel)
+
+                            // The unhandled list receives the same instance as the full list.
+                            if (!alarmModel.handled) {
+                                this.unhandledAlarms.add(0, alarmModel)
+                            }
+
+                            try {
+                                DatabaseManager.getInstance().alarmDao?.insert(alarmModel)
+
+                                // The alarm text is queued and spoken. If insert throws, speech,
+                                // ALARM_SAVED and the refresh are all skipped, although both lists
+                                // already hold the alarm.
+                                val speechManager = SpeechManager.getInstance()
+                                val content = String.format(SpeechText.alarmTemplate(), alarmModel.deviceName, alarmModel.alarmContent)
+                                speechManager.contents.add(content)
+                                speechManager.speakNext()
+
+                                EventBus.getDefault().post(MessageEvent(EventType.ALARM_SAVED))
+                                this.refreshFragments()
+                            } catch (e: Exception) {
+                                LogUtil.d("AlarmCenterFragment", "insert exception:${e.message}")
+                            }
+                        }
+                    }
+                }
+            }
+            EventType.ALARM_PROCESSED -> {
+                // 处理报警
+                if (!TextUtils.isEmpty(info.content)) {
+                    // The content is split on "≯" and the second segment on ":", and the piece
+                    // after the colon is the id. For example, "x≯id:42" marks ["42"]. With
+                    // non-empty content, extra is ignored even when this parsing finds nothing.
+                    val array = info.content!!.split("≯")
+
+                    if (array.size >= 2) {
+                        val temp = array[1].split(":")
+
+                        if (temp.size >= 2) {
+                            this.markProcessed(listOf(temp[1]))
+                        }
+                    }
+
+                    return
+                } else if (!TextUtils.isEmpty(info.extra)) {
+                    this.markProcessed(listOf(info.extra!!))
+                }
+            }
+            EventType.CANCEL_EDIT -> {
+                // CANCEL_EDIT and FINISH_EDIT are ignored outside edit mode, so the show-animation
+                // never runs twice.
+                if (!editing) {
+                    return
+                }
+
+                this.showTabLayout()
+                this.editing = false
+                this.viewPager?.scrollable = true
+            }
+            EventType.DISABLE_SCROLL -> {
+                this.viewPager?.scrollable = false
+            }
+            EventType.FINISH_EDIT -> {
+                if (!this.editing) return
+
+                this.editing = false
+                this.showTabLayout()
+                this.viewPager?.scrollable = true
+            }
+            EventType.UPDATE_DEVICE -> {
+                this.updateDeviceInfo(info.content!!)
+            }
+            EventType.DELETE_ALARMS -> {
+                val content = info.content!!.let { it.substring(0, it.length) }
+                val ids = content.split(",")
+
+                if (ids.size > 0) {
+                    ThreadPool.getExecutor().execute(Runnable {
+                        val deleteList = ArrayList<AlarmEntity>()
+
+                        // Matches are collected first and removed afterwards, so that alarms is
+                        // not changed while forEach walks it.
+                        this.alarms.forEach { alarm -> if (ids.contains(alarm.alarmId)) deleteList.add(alarm) }
+                        deleteList.forEach { alarm ->
+                            this.alarms.remove(alarm)
+
+                            if (this.unhandledAlarms.size > 0)
+                                this.unhandledAlarms.remove(alarm)
+
+                            // Each removed alarm is also deleted from the database, so it does not
+                            // come back on the next load.
+                            DatabaseManager.getInstance().delete(alarm)
+                        }
+                        this.refreshFragments()
+                    })
+                }
+            }
+            EventType.DEVICE_CHANGED -> {
+                if (!TextUtils.isEmpty(info.content)) {
+                    // With exactly 3 fields, the imei is taken after the ":" in the first field.
+                    // With 4 or more, it is the fourth field. With fewer than 3, nothing happens.
+                    // If the first field has no ":", updateDeviceInfo still runs with "".
+                    val array = info.content!!.split(",")
+
+                    if (array.size >= 3) {
+                        var imei = ""
+
+                        if (array.size == 3) {
+                            val devices = array[0].split(":")
+
+                            if (devices.size >= 2) {
+                                imei = devices[1]
+                            }
+                        } else if (array.size >= 4) {
+                            imei = array[3]
+                        }
+
+                        this.updateDeviceInfo(imei)
+                    }
+                } else if (!TextUtils.isEmpty(info.extra)) {
+                    this.updateDeviceInfo(info.extra!!)
+                }
+            }
+        }
+    }
+
+    private fun refreshFragments() {
+        this.allAlarmsFragment?.updateAlarms(this.alarms)
+        this.unhandledAlarmsFragment?.updateAlarms(this.unhandledAlarms)
+    }
+
+    private fun fetchAlarmIds(ids: String) {
+        val processedIds = arrayListOf<String>()
+
+        ApiClient.getService().getAlarmProcess(ids, object : Callback<String> {
+            override fun onFailure(call: Call<String>, t: Throwable) {
+
+            }
+
+            override fun onResponse(call: Call<String>, response: Response<String>) {
+                ThreadPool.getExecutor().execute({
+                    val json = response.body()
+
+                    if (!TextUtils.isEmpty(json)) {
+                        val callback: ProcessCallback? = JsonUtil<ProcessCallback>().fromJson(json!!, ProcessCallback::class.java)
+
+                        // Anything other than the success code leaves every alarm unhandled
+                        // locally. Network failures are ignored in the same way.
+                        if (TextUtils.equals(AppConfig.successCode(), callback?.result)) {
+                            val alarmList = callback?.alarms
+
+                            if (alarmList != null && alarmList.isNotEmpty()) {
+                                alarmList.forEach { alarm ->
+                                    if (alarm != null) {
+                                        val process = alarm.process
+
+                                        // only alarms that already have process records count as handled
+                                        if (process != null && process.isNotEmpty()) {
+                                            processedIds.add(alarm.alarmid ?: "")
+                                        }
+                                    }
+                                }
+
+                                this@AlarmCenterFragment.saveProcessed(processedIds)
+                            }
+                        }
+                    }
+                })
+            }
+        })
+    }
+
+    /**
+     * Only ids that match a loaded alarm cause a database update. An empty list does nothing at
+     * all.
+     */
+    private fun saveProcessed(ids: List<String>) {
+        val processedAlarms = arrayListOf<AlarmEntity>()
+
+        if (ids.isNotEmpty()) {
+            this.alarms.forEach {
+                if (ids.contains(it.alarmId)) {
+                    processedAlarms.add(it)
+                }
+            }
+
+            processedAlarms.forEach {
+                DatabaseManager.getInstance().update(it)
+            }
+
+            this.markProcessed(ids)
+        }
+    }
+
+    /**
+     * Flags handled on matching entries in the full list and drops them from the unhandled list.
+     * Removal is done from a separate list so that unhandledAlarms is not modified during its own
+     * forEach.
+     */
+    private fun markProcessed(ids: List<String>) {
+        // 已处理
+        ThreadPool.getExecutor().execute({
+            this.alarms.forEach {
+                if (ids.contains(it.alarmId)) {
+                    it.handled = true
+                }
+            }
+
+            val delete = arrayListOf<AlarmEntity>()
+            this.unhandledAlarms.forEach {
+                if (ids.contains(it.alarmId)) {
+                    delete.add(it)
+                }
+            }
+
+            if (delete.isNotEmpty()) {
+                delete.forEach {
+                    this.unhandledAlarms.remove(it)
+                }
+            }
+
+            this.refreshFragments()
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        if (item?.itemId == R.id.editAlarm) {
+            // CANCEL_EDIT is posted from the main thread to a MAIN subscriber, so onEvent runs
+            // before post returns. Its showTabLayout then resets the title to "编辑".
+            if (this.editing) {
+                this.menu?.findItem(R.id.editAlarm)?.title = "取消"
+                EventBus.getDefault().post(MessageEvent(EventType.CANCEL_EDIT))
+            } else {
+                this.editing = !this.editing
+                this.menu?.findItem(R.id.editAlarm)?.title = "取消"
+
+                // The keyframes 0, -h, -h move the bar up by its own height in the first half of
+                // the 500 ms run (about 250 ms) and hold it there. The bar is set to GONE when the
+                // run ends. If the bar has not been laid out yet, h is 0.
+                this.translationAnimator = ObjectAnimator.ofFloat(this.tabLayout, "translationY", 0f, -(this.tabLayout?.height ?: 0).toFloat(), -(this.tabLayout?.height ?: 0).toFloat())
+                this.translationAnimator?.addListener(object : Animator.AnimatorListener {
+                    override fun onAnimationRepeat(animation: Animator?) {
+                    }
+
+                    override fun onAnimationEnd(animation: Animator?) {
+                        this@AlarmCenterFragment.tabLayout?.visibility = View.GONE
+                    }
+
+                    override fun onAnimationCancel(animation: Animator?) {
+                    }
+
+                    override fun onAnimationStart(animation: Animator?) {
+                    }
+                })
+                this.translationAnimator?.duration = 500
+                this.translationAnimator?.start()
+
+                EventBus.getDefault().post(MessageEvent(EventType.START_EDIT))
+            }
+        }
+
+        return true
+    }
+
+    @SuppressLint("ObjectAnimatorBinding")
+    private fun showTabLayout() {
+        this.menu?.findItem(R.id.editAlarm)?.title = "编辑"
+        this.tabLayout?.visibility = View.VISIBLE
+        // These are the reverse keyframes. The bar holds at -h for half the run, then slides back
+        // to 0. It is made VISIBLE first so the slide can be seen.
+        this.translationAnimator = ObjectAnimator.ofFloat(this.tabLayout, "translationY", -(this.tabLayout?.height ?: 0).toFloat(), -(this.tabLayout?.height ?: 0).toFloat(), 0f)
+        this.translationAnimator?.duration = 500
+        this.translationAnimator?.start()
+    }
+
+    /**
+     * If the server returns a device, its address, contact, phone and image fields are copied onto
+     * every alarm with this imei, and only the full-list entries are written back. If it returns
+     * no device, every alarm for that imei is deleted from the database and from both lists.
+     */
+    private fun updateDeviceInfo(imei: String) {
+        ApiClient.getService().getDeviceInfo(imei, object : Callback<String> {
+            override fun onFailure(call: Call<String>, t: Throwable) {
+
+            }
+
+            override fun onResponse(call: Call<String>, response: Response<String>) {
+                ThreadPool.getExecutor().execute({
+                    val json = response.body()
+
+                    if (TextUtils.isEmpty(json)) {
+                        return@execute
+                    }
+
+                    // An empty body returns early, and a body that parses to null changes nothing.
+                    val detailInfo: GetImei? = JsonUtil<GetImei>().fromJson(json!!, GetImei::class.java as Class<GetImei>)
+
+                    if (detailInfo != null) {
+                        try {
+                            val device = detailInfo.device
+
+                            if (device != null) {
+                                this@AlarmCenterFragment.alarms.forEach {
+                                    if (TextUtils.equals(it.imei, imei)) {
+                                        it.setAddress(device.address ?: "")
+                                        it.setContact(device.contact ?: "")
+                                        it.setPhone(device.phone ?: "")
+                                        it.setImgUrl(device.imgurl ?: "")
+
+                                        DatabaseManager.getInstance().update(it)
+                                    }
+                                }
+
+                                this@AlarmCenterFragment.unhandledAlarms.forEach {
+                                    if (TextUtils.equals(it.imei, imei)) {
+                                        it.setAddress(device.address ?: "")
+                                        it.setContact(device.contact ?: "")
+                                        it.setPhone(device.phone ?: "")
+                                        it.setImgUrl(device.imgurl ?: "")
+                                    }
+                                }
+                            } else {
+                                val deleteList = arrayListOf<AlarmEntity>()
+
+                                this@AlarmCenterFragment.alarms.forEach({
+                                    if (TextUtils.equals(it.imei, imei)) {
+                                        deleteList.add(it)
+
+                                        DatabaseManager.getInstance().delete(it)
+                                    }
+                                })
+
+                                LogUtil.d(this@AlarmCenterFragment.tag, "size:${deleteList.size}")
+
+                                this@AlarmCenterFragment.alarms.removeAll(deleteList)
+                                this@AlarmCenterFragment.unhandledAlarms.removeAll(deleteList)
+                            }
+
+                            this@AlarmCenterFragment.refreshFragments()
+                        } catch (e: Exception) {
+                            LogUtil.d(this@AlarmCenterFragment.tag, "eeeeee:${e.message}")
+                        }
+                    }
+                })
+            }
+        })
+    }
+
+}

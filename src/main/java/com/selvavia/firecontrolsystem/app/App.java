@@ -1,0 +1,76 @@
+package com.selvavia.firecontrolsystem.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+
+import com.selvavia.firecontrolsystem.download.ExecutorHolder;
+import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
+import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository.DatabaseInitializer;
+import com.selvavia.firecontrolsystem.util.AppConfig;
+import com.selvavia.firecontrolsystem.util.CrashLogger;
+import com.selvavia.firecontrolsystem.util.CryptoUtils;
+
+import java.io.File;
+
+/**
+ * Application entry: records the context and data directory, starts database setup in the
+ * background and installs the crash handler.
+ */
+public final class App extends Application implements Thread.UncaughtExceptionHandler {
+   @SuppressLint({"StaticFieldLeak"})
+   private static Context appContext;
+   /**
+    * Stays empty until onCreate runs.
+    */
+   private static String dataDir = "";
+   public static final App.Companion companion = new App.Companion((byte)0);
+
+   public static final Context getContext() {
+      return App.appContext;
+   }
+
+   public static final String getDataDir() {
+      return App.dataDir;
+   }
+
+   @Override
+   public final void onCreate() {
+      super.onCreate();
+      appContext = (Context)this;
+      String rootDir;
+      // Release builds keep data under external storage in "firecontrolsystem"; other builds use
+      // the internal files directory.
+      if(CryptoUtils.isReleaseBuild()) {
+         rootDir = Environment.getExternalStorageDirectory() + "/firecontrolsystem";
+      } else {
+         File filesDir = this.getFilesDir();
+         rootDir = filesDir.getAbsolutePath();
+      }
+
+      dataDir = rootDir;
+      SmokeSensorRepository repository = SmokeSensorRepository.getInstance();
+      // Database setup runs on the executor, off the main thread.
+      ExecutorHolder.getExecutor().execute((Runnable)(new DatabaseInitializer(repository)));
+      // This handler only saves the stack trace; the previous default handler is not called.
+      Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)this);
+   }
+
+   @Override
+   public final void uncaughtException(Thread thread, Throwable throwable) {
+      CrashLogger.saveStackTrace(AppConfig.getCrashLogPath(), throwable);
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      /**
+       * The byte value is ignored; it only selects this public constructor.
+       */
+      public Companion(byte marker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,26 @@
+package com.selvavia.firecontrolsystem.bean;
+
+/**
+ * Both fields start as empty strings, so the getters return "" until a setter stores a value.
+ */
+public final class BaseCallback {
+    private String reason = "";
+
+    private String result = "";
+
+    public final String getReason() {
+        return this.reason;
+    }
+
+    public final String getResult() {
+        return this.result;
+    }
+
+    public final void setReason(String str) {
+        this.reason = str;
+    }
+
+    public final void setResult(String str) {
+        this.result = str;
+    }
+}

@@ -1,0 +1,82 @@
+package com.selvavia.firecontrolsystem.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.selvavia.firecontrolsystem.res.AppResources;
+
+/**
+ * Base for the app's dialogs. It applies the window animation and centring, and gives every
+ * subclass except WaitingDialog a transparent background.
+ */
+public class BaseDialog extends Dialog {
+    private final Handler handler = new Handler();
+
+    public BaseDialog(Context context) {
+        super(context);
+    }
+
+    // Mask bit 1 selects the default width (70% of the screen), bit 2 the default height (wrap content).
+    public static void setWindowSize(BaseDialog baseDialog, int i, int i2, int i3) {
+        // Example: a 1080 px wide screen gives 1080 * 7 / 10 = 756 px. The width argument is
+        // ignored when bit 1 is set.
+        if ((i3 & 1) != 0) {
+            Context context = baseDialog.getContext();
+            Resources resources = context.getResources();
+            i = (int) ((((float) resources.getDisplayMetrics().widthPixels) * 7.0f) / ((float) 10));
+        }
+        if ((i3 & 2) != 0) {
+            // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
+            i2 = -2;
+        }
+        Window window = baseDialog.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        // With no window, nothing is applied and no error is raised.
+        if (attributes != null) {
+            attributes.width = i;
+        }
+        if (attributes != null) {
+            attributes.height = i2;
+        }
+        Window window2 = baseDialog.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        if (window != null) {
+            window.setWindowAnimations(AppResources.style.dialogWindowAnim);
+        }
+        // WaitingDialog keeps the theme's window background; every other subclass draws its own
+        // background over a transparent decor.
+        if (!(this instanceof WaitingDialog)) {
+            Window window2 = getWindow();
+            if (!(window2 == null || window2.getDecorView() == null)) {
+                Window window3 = getWindow();
+                View decorView = window3.getDecorView();
+                decorView.setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
+            }
+        }
+        Window window4 = getWindow();
+        WindowManager.LayoutParams attributes = window4 != null ? window4.getAttributes() : null;
+        if (attributes != null) {
+            // 17 is Gravity.CENTER, so the dialog is centred on screen.
+            attributes.gravity = 17;
+        }
+        Window window5 = getWindow();
+        if (window5 != null) {
+            window5.setAttributes(attributes);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.selvavia.firecontrolsystem.dialog;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog it was given, no matter which view was clicked.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    final DeviceInfoDialog dialog;
+
+    CloseClickListener(DeviceInfoDialog deviceInfoDialog) {
+        this.dialog = deviceInfoDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

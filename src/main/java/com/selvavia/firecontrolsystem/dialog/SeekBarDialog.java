@@ -1,0 +1,102 @@
+package com.selvavia.firecontrolsystem.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.selvavia.firecontrolsystem.res.AppResources;
+
+/**
+ * Set contentText, minText, maxText and progress before show. After dismissal, progress holds the
+ * last value the bar reported.
+ */
+public final class SeekBarDialog extends BaseDialog implements SeekBar.OnSeekBarChangeListener {
+    private TextView contentView;
+
+    public String contentText = "";
+
+    private TextView currentValueView;
+
+    public int progress;
+
+    private SeekBar seekBar;
+
+    private TextView maxValueView;
+
+    private TextView minValueView;
+
+    public String minText = "";
+
+    public String maxText = "";
+
+    /**
+     * The fromUser flag is ignored, so programmatic changes also update progress and the label.
+     */
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        this.progress = i;
+        TextView textView = this.currentValueView;
+        if (textView != null) {
+            textView.setText(String.valueOf(i));
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(AppResources.layout.dialog_progress_set_layout);
+        this.seekBar = (SeekBar) findViewById(AppResources.id.progress);
+        // A non-numeric maxText leaves the bar's maximum unchanged and only prints the stack
+        // trace. The max label still shows the raw text.
+        try {
+            SeekBar seekBar = this.seekBar;
+            if (seekBar != null) {
+                seekBar.setMax(Integer.parseInt(this.maxText));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The max is set before the progress so the bar does not clip the value against its
+        // previous maximum.
+        SeekBar seekBar2 = this.seekBar;
+        if (seekBar2 != null) {
+            seekBar2.setProgress(this.progress);
+        }
+        this.contentView = (TextView) findViewById(AppResources.id.content);
+        TextView textView = this.contentView;
+        if (textView != null) {
+            textView.setText(this.contentText);
+        }
+        this.minValueView = (TextView) findViewById(AppResources.id.minValue);
+        TextView textView2 = this.minValueView;
+        if (textView2 != null) {
+            // minText is only displayed; it never changes the bar's minimum.
+            textView2.setText(this.minText);
+        }
+        this.maxValueView = (TextView) findViewById(AppResources.id.maxValue);
+        TextView textView3 = this.maxValueView;
+        if (textView3 != null) {
+            textView3.setText(this.maxText);
+        }
+        this.currentValueView = (TextView) findViewById(AppResources.id.currentValue);
+        TextView textView4 = this.currentValueView;
+        if (textView4 != null) {
+            textView4.setText(String.valueOf(this.progress));
+        }
+        // The listener is attached after the initial setProgress, so that call does not trigger
+        // onProgressChanged.
+        if (seekBar2 != null) {
+            seekBar2.setOnSeekBarChangeListener(this);
+        }
+        BaseDialog.setWindowSize(this, 0, 0, 3);
+    }
+
+    public SeekBarDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,136 @@
+package com.selvavia.firecontrolsystem.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvavia.firecontrolsystem.res.AppResources;
+
+/**
+ * The setters return this for chaining. Texts are read once in onCreate, so they must be set
+ * before the dialog is first created.
+ */
+public final class TwoButtonDialog extends BaseDialog {
+    private View.OnClickListener cancelListener;
+
+    private String cancelText = "";
+
+    private String confirmText = "";
+
+    private String content = "";
+
+    private View.OnClickListener confirmListener;
+
+    private String title = "";
+
+    /**
+     * The click handlers read the listener through these getters when a click happens. A listener
+     * set after creation is therefore still used.
+     */
+    public static final View.OnClickListener getCancelListener(TwoButtonDialog twoButtonDialog) {
+        return twoButtonDialog.cancelListener;
+    }
+
+    public static final View.OnClickListener getConfirmListener(TwoButtonDialog twoButtonDialog) {
+        return twoButtonDialog.confirmListener;
+    }
+
+    public final TwoButtonDialog setCancelListener(View.OnClickListener onClickListener) {
+        this.cancelListener = onClickListener;
+        return this;
+    }
+
+    public final TwoButtonDialog setCancelText(String str) {
+        this.cancelText = str;
+        return this;
+    }
+
+    public final TwoButtonDialog setConfirmListener(View.OnClickListener onClickListener) {
+        this.confirmListener = onClickListener;
+        return this;
+    }
+
+    public final TwoButtonDialog setConfirmText(String str) {
+        this.confirmText = str;
+        return this;
+    }
+
+    public final TwoButtonDialog setContent(String str) {
+        this.content = str;
+        return this;
+    }
+
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(AppResources.layout.dialog_confirm_layout);
+        // Mask 3 takes both defaults, 70% of the screen width and wrap-content height, so the two
+        // zero arguments are ignored.
+        BaseDialog.setWindowSize(this, 0, 0, 3);
+        ((TextView) findViewById(AppResources.id.cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The dialog is dismissed before the callback runs, so a null listener simply
+                // closes it. The callback receives the button view.
+                TwoButtonDialog.this.dismiss();
+                View.OnClickListener listener = TwoButtonDialog.getCancelListener(TwoButtonDialog.this);
+                if (listener != null) {
+                    listener.onClick((TextView) TwoButtonDialog.this.findViewById(AppResources.id.cancel));
+                }
+            }
+        });
+        ((TextView) findViewById(AppResources.id.confirm)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                TwoButtonDialog.this.dismiss();
+                View.OnClickListener listener = TwoButtonDialog.getConfirmListener(TwoButtonDialog.this);
+                if (listener != null) {
+                    listener.onClick((TextView) TwoButtonDialog.this.findViewById(AppResources.id.confirm));
+                }
+            }
+        });
+        // An empty or null text leaves the layout's own text on the button.
+        if (!TextUtils.isEmpty(this.cancelText)) {
+            TextView textView = (TextView) findViewById(AppResources.id.cancel);
+            textView.setText(this.cancelText);
+        }
+        if (!TextUtils.isEmpty(this.confirmText)) {
+            TextView textView2 = (TextView) findViewById(AppResources.id.confirm);
+            textView2.setText(this.confirmText);
+        }
+        if (!TextUtils.isEmpty(this.content)) {
+            TextView textView3 = (TextView) findViewById(AppResources.id.content);
+            textView3.setText(this.content);
+        }
+    }
+
+    /**
+     * Resolves the resource at call time. An unknown id throws Resources.NotFoundException.
+     */
+    public final TwoButtonDialog setCancelText(int i) {
+        String string = getContext().getString(i);
+        this.cancelText = string;
+        return this;
+    }
+
+    public final TwoButtonDialog setConfirmText(int i) {
+        String string = getContext().getString(i);
+        this.confirmText = string;
+        return this;
+    }
+
+    public final TwoButtonDialog setContent(int i) {
+        String string = getContext().getString(i);
+        this.content = string;
+        return this;
+    }
+
+    public TwoButtonDialog(Context context) {
+        super(context);
+    }
+
+    public final void show() {
+        super.show();
+    }
+}

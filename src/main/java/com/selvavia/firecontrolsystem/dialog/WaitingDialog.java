@@ -1,0 +1,22 @@
+package com.selvavia.firecontrolsystem.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.selvavia.firecontrolsystem.res.AppResources;
+
+/**
+ * Neither the back key nor an outside touch closes it, so the caller must dismiss it.
+ */
+public final class WaitingDialog extends BaseDialog {
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(AppResources.layout.dialog_waiting_layout);
+        BaseDialog.setWindowSize(this, -2, 0, 2);
+        setCancelable(false);
+    }
+
+    public WaitingDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,14 @@
+package com.selvavia.firecontrolsystem.download;
+
+import b.Metadata;
+
+/**
+ * Ordinals are stored in preferences as the voice type, so reordering changes saved meanings.
+ */
+@Metadata
+public enum DeviceState {
+    FEMALE,
+    MALE,
+    ALARM,
+    NONE
+}

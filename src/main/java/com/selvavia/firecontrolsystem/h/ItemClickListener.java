@@ -1,0 +1,13 @@
+package com.selvavia.firecontrolsystem.h;
+
+/**
+ * Receives a click on the list item at the given position.
+ */
+public interface ItemClickListener {
+    /**
+     * item 点击事件
+     *
+     * @param position 位置
+     */
+    void onItemClickListener(int position);
+}
