@@ -7,8 +7,8 @@ import java.nio.charset.Charset;
  * Fixed-size reads declare EOFException; a(q), a(Charset), b, d, f(long), n and q declare no
  * checked exception.
  */
-public interface e_2 extends r {
-    long a(q target);
+public interface e_2 extends okio.Source {
+    long a(okio.Sink target);
 
     String a(Charset charset);
 
@@ -16,11 +16,11 @@ public interface e_2 extends r {
 
     void a(byte[] bytes) throws EOFException;
 
-    c_2 b();
+    okio.Buffer b();
 
-    boolean b(f value);
+    boolean b(okio.ByteString value);
 
-    f c(long count) throws EOFException;
+    okio.ByteString c(long count) throws EOFException;
 
     boolean d();
 

@@ -1,19 +1,21 @@
 package d;
 
-import java.io.InterruptedIOException;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okio.Timeout;
 
 /**
  * Forwards every call unchanged to the delegate held in a.
  */
-public final class h extends s {
+public final class h extends Timeout {
     /**
      * Public and not final, so the delegate can be replaced after construction; the constructor's
      * null check does not cover later assignments.
      */
-    public s a;
+    public Timeout a;
 
-    public h(s delegate) {
+    public h(Timeout delegate) {
         if (delegate == null) {
             throw new IllegalArgumentException("delegate == null");
         }
@@ -21,42 +23,42 @@ public final class h extends s {
     }
 
     @Override
-    public final boolean k_() {
-        return this.a.k_();
+    public final boolean hasDeadline() {
+        return this.a.hasDeadline();
     }
 
     @Override
-    public final long j_() {
-        return this.a.j_();
+    public final long deadlineNanoTime() {
+        return this.a.deadlineNanoTime();
     }
 
     @Override
-    public final s a(long j) {
-        return this.a.a(j);
+    public final Timeout deadlineNanoTime(long j) {
+        return this.a.deadlineNanoTime(j);
     }
 
     @Override
-    public final s a(long j, TimeUnit timeUnit) {
-        return this.a.a(j, timeUnit);
+    public final Timeout timeout(long j, TimeUnit timeUnit) {
+        return this.a.timeout(j, timeUnit);
     }
 
     @Override
-    public final s d() {
-        return this.a.d();
+    public final Timeout clearTimeout() {
+        return this.a.clearTimeout();
     }
 
     @Override
-    public final s l_() {
-        return this.a.l_();
+    public final Timeout clearDeadline() {
+        return this.a.clearDeadline();
     }
 
     @Override
-    public final long c() {
-        return this.a.c();
+    public final long timeoutNanos() {
+        return this.a.timeoutNanos();
     }
 
     @Override
-    public final void f() throws InterruptedIOException {
-        this.a.f();
+    public final void throwIfReached() throws IOException {
+        this.a.throwIfReached();
     }
 }

@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Every type and annotation gets the same pair of converters: String bodies out and String bodies
@@ -13,12 +14,12 @@ import retrofit2.Converter;
  */
 public final class JsonConverterFactory extends Converter.Factory {
     @Override
-    public final Converter<?, RequestBody> requestBodyConverter(Type type) {
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new JsonRequestConverter();
     }
 
     @Override
-    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         return new JsonResponseConverter();
     }
 }

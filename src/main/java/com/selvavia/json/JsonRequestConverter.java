@@ -14,7 +14,7 @@ import retrofit2.Converter;
  */
 public final class JsonRequestConverter implements Converter<String, RequestBody> {
     public static final ConstructorMarker Companion = new ConstructorMarker((byte) 0);
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json;charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json;charset=UTF-8");
 
     @Override
     public final RequestBody convert(String s) throws IOException {

@@ -40,7 +40,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -52,9 +53,8 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.bumptech.glide.load.d.a.r;
-import com.bumptech.glide.load.l;
-import com.selvavia.firecontrolsystem.AppRes;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.selvavia.firecontrolsystem.R;
 import com.selvavia.firecontrolsystem.adapter.CommentAdapter;
 import com.selvavia.firecontrolsystem.adapter.DeviceInfoWindowAdapter;
@@ -85,8 +85,13 @@ import com.selvavia.firecontrolsystem.util.LogUtils;
 import com.selvavia.firecontrolsystem.util.PrefKeys;
 import com.selvavia.firecontrolsystem.util.Preferences;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,22 +144,22 @@ public final class AlarmDetailsActivity
     private                   Drawable      showDrawable;
     private                   Drawable      hideDrawable;
 
-    private final                                r                         roundedCorners         =
-            new r();
+    private final                                RoundedCorners                         roundedCorners         =
+            new RoundedCorners(10);
     /**
      * Built once from roundedCorners when the activity is constructed; both are handed out by the
      * getters further down.
      */
-    private final                                com.bumptech.glide.f.d_2               options                =
-            com.bumptech.glide.f.d_2.a((l) roundedCorners);
+    private final                                RequestOptions               options                =
+            RequestOptions.bitmapTransform(roundedCorners);
     CommentAdapter commentAdapter;
     /**
      * Built in initMapParams from the record's url and detail text. setMarker attaches it to the
      * map before the marker is added.
      */
     private                   DeviceInfoWindowAdapter amapWindowAdapter;
-    private final             com.trello.a.a_2<Lifecycle.Event>       provider               =
-            AndroidLifecycle.a(this);
+    private final             LifecycleProvider<Lifecycle.Event>       provider               =
+            AndroidLifecycle.createLifecycleProvider(this);
     /**
      * Set only inside the onMapLoaded runnable. initMapParams reads it to decide whether to place
      * the marker itself or leave that to onMapLoaded.
@@ -210,7 +215,7 @@ public final class AlarmDetailsActivity
                 this.dialog = new ListDialog(this);
                 ListDialog dialog = this.dialog;
                 if (dialog != null) {
-                    ListDialog listDialog = dialog.setItems(b.a.g.a(new String[]{
+                    ListDialog listDialog = dialog.setItems(CollectionsKt.listOf(new String[]{
                             this.getString(R.string.aty_map_choose_amap),
                             this.getString(R.string.aty_map_choose_built_in)}))
                             .setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -248,7 +253,7 @@ public final class AlarmDetailsActivity
     /**
      * Turns server process entries into display rows on the executor, then swaps them into the
      * comment list on the UI thread. Each label, such as 处理用户：, is four characters plus a
-     * full-width colon, which is why every highlightPrefix call receives 5.
+     * full-width colon, which is why every colorize call receives 5.
      */
     final void getProcessSSB(final List<com.selvavia.firecontrolsystem.bean.Process> processes) {
         ExecutorHolder.getExecutor().execute(new Runnable() {
@@ -266,17 +271,17 @@ public final class AlarmDetailsActivity
                             // null.
                             uno = "";
                         }
-                        details.add(new CommentBean(InfoTextBuilder.highlightPrefix("处理用户：" + uno, 5),
-                                InfoTextBuilder.highlightPrefix("处理来源："
+                        details.add(new CommentBean(InfoTextBuilder.colorize("处理用户：" + uno, 5),
+                                InfoTextBuilder.colorize("处理来源："
                                 + CryptoUtils.getSourceName(process.getSrc()), 5),
-                                InfoTextBuilder.highlightPrefix("是否消音："
+                                InfoTextBuilder.colorize("是否消音："
                                         + (TextUtils.equals(process.getSilence(), "1") ? "是" : "否"), 5),
-                                InfoTextBuilder.highlightPrefix("所属级别：" +
+                                InfoTextBuilder.colorize("所属级别：" +
                                         process.getCountyname(), 5),
-                                InfoTextBuilder.highlightPrefix("处理意见：" + process.getDesc(), 5),
-                                InfoTextBuilder.highlightPrefix("处理方式：" +
+                                InfoTextBuilder.colorize("处理意见：" + process.getDesc(), 5),
+                                InfoTextBuilder.colorize("处理方式：" +
                                         process.getDesctype(), 5),
-                                InfoTextBuilder.highlightPrefix("处理时间：" + process.getDesctime(),
+                                InfoTextBuilder.colorize("处理时间：" + process.getDesctime(),
                                         5)));
                     }
                 }
@@ -287,11 +292,11 @@ public final class AlarmDetailsActivity
                     @Override
                     public final void run() {
                         ImageView noComment =
-                                (ImageView) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                                (ImageView) AlarmDetailsActivity.this.findViewById(R.id
                                         .noComment);
                         noComment.setVisibility(View.GONE);
                         RecyclerView commentRecyclerView = (RecyclerView) AlarmDetailsActivity.this
-                                .findViewById(AppRes.Ids.commentRecyclerView);
+                                .findViewById(R.id.commentRecyclerView);
                         commentRecyclerView.setVisibility(View.VISIBLE);
                         CommentAdapter commentAdapter = AlarmDetailsActivity.this.commentAdapter;
                         if (commentAdapter != null) {
@@ -304,7 +309,7 @@ public final class AlarmDetailsActivity
                         if (commentAdapter != null) {
                             // The notification has to come after the list swap; otherwise the
                             // adapter redraws the old rows.
-                            commentAdapter.notifyDataChanged();
+                            commentAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -321,7 +326,7 @@ public final class AlarmDetailsActivity
         Animator hideAnimator = this.hideAnimator;
         if (hideAnimator != null) {
             // The target is set before start so the animator acts on the current panel view.
-            hideAnimator.setTarget(this.findViewById(AppRes.Ids.commentContainer));
+            hideAnimator.setTarget(this.findViewById(R.id.commentContainer));
         }
 
         hideAnimator = this.hideAnimator;
@@ -329,14 +334,14 @@ public final class AlarmDetailsActivity
             hideAnimator.start();
         }
 
-        TextView showComment = (TextView) this.findViewById(AppRes.Ids.showComment);
+        TextView showComment = (TextView) this.findViewById(R.id.showComment);
         showComment.setText("显示处理意见");
-        ((TextView) this.findViewById(AppRes.Ids.showComment))
+        ((TextView) this.findViewById(R.id.showComment))
                 .setCompoundDrawables(null, this.showDrawable, null, null);
     }
 
     private final void init() {
-        MapView map = (MapView) this.findViewById(AppRes.Ids.map);
+        MapView map = (MapView) this.findViewById(R.id.map);
         this.amap = map.getMap();
         AMap amap = this.amap;
         UiSettings uiSettings = amap != null ? amap.getUiSettings() : null;
@@ -344,7 +349,7 @@ public final class AlarmDetailsActivity
             uiSettings.setZoomControlsEnabled(false);
         }
 
-        ((EditText) this.findViewById(AppRes.Ids.handleResult)).requestFocus();
+        ((EditText) this.findViewById(R.id.handleResult)).requestFocus();
         amap = this.amap;
         if (amap != null) {
             // The load listener lets setMarker run once the map is ready, which covers device data
@@ -352,16 +357,16 @@ public final class AlarmDetailsActivity
             amap.setOnMapLoadedListener(this);
         }
 
-        ((Button) this.findViewById(AppRes.Ids.submit))
+        ((Button) this.findViewById(R.id.submit))
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                EditText handleResult = (EditText) AlarmDetailsActivity.this.findViewById(AppRes
-                        .Ids.handleResult);
+                EditText handleResult = (EditText) AlarmDetailsActivity.this.findViewById(R
+                        .id.handleResult);
                 String handleResultString = handleResult.getText().toString();
                 // An empty result stops here with an error on the field, and nothing is sent.
                 if (TextUtils.isEmpty(handleResultString)) {
-                    handleResult = (EditText) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                    handleResult = (EditText) AlarmDetailsActivity.this.findViewById(R.id
                             .handleResult);
                     handleResult.setError("不能为空");
                 } else {
@@ -389,17 +394,17 @@ public final class AlarmDetailsActivity
                         waitingDialog.show();
                     }
 
-                    handleResult = (EditText) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                    handleResult = (EditText) AlarmDetailsActivity.this.findViewById(R.id
                             .handleResult);
                     // The field and button stay disabled until one of the callbacks turns them
                     // back on, which blocks a second submit in the meantime.
                     handleResult.setEnabled(false);
-                    Button submit = (Button) AlarmDetailsActivity.this.findViewById(AppRes.Ids.submit);
+                    Button submit = (Button) AlarmDetailsActivity.this.findViewById(R.id.submit);
                     submit.setEnabled(false);
                     FireControlRepository repository = FireControlRepository.getInstance();
                     String alarmId = AlarmDetailsActivity.this.msgId;
                     RadioGroup alarmTypeGroup =
-                            (RadioGroup) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                            (RadioGroup) AlarmDetailsActivity.this.findViewById(R.id
                                     .alarmTypeGroup);
                     // Three outcomes: alarmTrue picks the true text, alarmFalse picks the false
                     // text, and anything else, including no selection (-1), picks the unknown
@@ -409,8 +414,8 @@ public final class AlarmDetailsActivity
                     if (checkedType == R.id.alarmTrue) {
                         alarmType = AlarmDetailsActivity.this.getString(R.string.aty_alarm_details_alarm_true);
                     } else {
-                        alarmTypeGroup = (RadioGroup) AlarmDetailsActivity.this.findViewById(AppRes
-                                .Ids.alarmTypeGroup);
+                        alarmTypeGroup = (RadioGroup) AlarmDetailsActivity.this.findViewById(R
+                                .id.alarmTypeGroup);
                         if (alarmTypeGroup.getCheckedRadioButtonId() == R.id.alarmFalse) {
                             alarmType = AlarmDetailsActivity.this.getString(R.string
                                     .aty_alarm_details_alarm_false);
@@ -420,7 +425,7 @@ public final class AlarmDetailsActivity
                         }
                     }
 
-                    CheckBox mute = (CheckBox) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                    CheckBox mute = (CheckBox) AlarmDetailsActivity.this.findViewById(R.id
                             .mute);
                     String silenceStatus;
                     // The silence flag is sent as the string "1" or "0", the same form
@@ -431,17 +436,17 @@ public final class AlarmDetailsActivity
                         silenceStatus = "0";
                     }
 
-                    e.d_2<String> callback = new e.d_2<String>() {
+                    Callback<String> callback = new Callback<String>() {
                         @Override
-                        public final void onFailure(e.b_2<String> call, Throwable t) {
+                        public final void onFailure(Call<String> call, Throwable t) {
                             AlarmDetailsActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
                                     EditText handleResult = (EditText) AlarmDetailsActivity.this
-                                            .findViewById(AppRes.Ids.handleResult);
+                                            .findViewById(R.id.handleResult);
                                     handleResult.setEnabled(true);
                                     Button submit = (Button) AlarmDetailsActivity.this.findViewById
-                                            (AppRes.Ids.submit);
+                                            (R.id.submit);
                                     submit.setEnabled(true);
                                     WaitingDialog waitingDialog = AlarmDetailsActivity.this
                                             .waitingDialog;
@@ -453,12 +458,12 @@ public final class AlarmDetailsActivity
                         }
 
                         @Override
-                        public final void onResponse(e.b_2<String> call, e.l<String> response) {
+                        public final void onResponse(Call<String> call, Response<String> response) {
                             new JsonUtils<>();
                             // The parsed BaseCallback may be null; the success check below then
                             // treats the response as a failure.
                             final BaseCallback baseCallback = (BaseCallback) JsonUtils.fromJson(
-                                    response.a(), BaseCallback.class);
+                                    response.body(), BaseCallback.class);
                             // The local record and event work runs on the executor, and the UI is
                             // restored from there afterwards.
                             ExecutorHolder.getExecutor().execute(new Runnable() {
@@ -474,12 +479,12 @@ public final class AlarmDetailsActivity
                                             }
 
                                             SmokeSensorRepository repository = SmokeSensorRepository
-                                                    .getInstance();
+                                                    .INSTANCE();
                                             // The updated record goes to
-                                            // SmokeSensorRepository.getTag. An exception here or
+                                            // SmokeSensorRepository.updateAlarm. An exception here or
                                             // in the event below is only logged, so the form is
                                             // still restored afterwards.
-                                            repository.getTag(AlarmDetailsActivity.this.alarm);
+                                            repository.updateAlarm(AlarmDetailsActivity.this.alarm);
                                             EventBus eventBus = EventBus.getDefault();
                                             int eventType = EventType.ALARM_HANDLED;
                                             AlarmRecord current = AlarmDetailsActivity.this.alarm;
@@ -491,7 +496,7 @@ public final class AlarmDetailsActivity
                                             // This event puts the record's msgId in the second
                                             // argument with 12, while the success event below puts
                                             // the msgId field in the third argument with 10.
-                                            eventBus.c(new DeviceInfo(eventType, alarmMsgId, null,
+                                            eventBus.post(new DeviceInfo(eventType, alarmMsgId, null,
                                                     0, 12));
                                         } catch (Exception exception) {
                                             LogUtils.logError("AlarmDetailsActivity",
@@ -502,9 +507,9 @@ public final class AlarmDetailsActivity
                                     AlarmDetailsActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            EditText handleResult = (EditText) AlarmDetailsActivity.this.findViewById(AppRes.Ids.handleResult);
+                                            EditText handleResult = (EditText) AlarmDetailsActivity.this.findViewById(R.id.handleResult);
                                             handleResult.setEnabled(true);
-                                            Button submit = (Button) AlarmDetailsActivity.this.findViewById(AppRes.Ids.submit);
+                                            Button submit = (Button) AlarmDetailsActivity.this.findViewById(R.id.submit);
                                             submit.setEnabled(true);
                                             WaitingDialog waitingDialog = AlarmDetailsActivity.this.waitingDialog;
                                             if (waitingDialog != null) {
@@ -516,7 +521,7 @@ public final class AlarmDetailsActivity
                                             // second event sent and the screen closed.
                                             if (TextUtils.equals(AppConfig.getDefaultDeviceStatus(), baseCallback != null ? baseCallback.getResult() : null)) {
                                                 Toast.makeText(AlarmDetailsActivity.this, R.string.aty_details_handle_success, 0).show();
-                                                EventBus.getDefault().c(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
+                                                EventBus.getDefault().post(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
                                                 AlarmDetailsActivity.this.finish();
                                             } else {
                                                 Context context = AlarmDetailsActivity.this;
@@ -535,7 +540,7 @@ public final class AlarmDetailsActivity
                     // Refreshed before sessionId is read a few lines down, so the sid parameter
                     // holds the current value.
                     FireControlRepository.refreshSessionId();
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
 
                     // m names the server operation; the other keys carry the alarm id, the typed
                     // description, the chosen type text and the silence flag.
@@ -555,12 +560,12 @@ public final class AlarmDetailsActivity
             @Override
             public final void run() {
                 try {
-                    SmokeSensorRepository repository = SmokeSensorRepository.getInstance();
+                    SmokeSensorRepository repository = SmokeSensorRepository.INSTANCE();
                     String alarmId = AlarmDetailsActivity.this.msgId;
                     AlarmDao alarmDao = repository.alarmDao;
                     // A null alarmDao gives a null list, and then nothing more happens on this
                     // path.
-                    List<AlarmRecord> alarms = alarmDao != null ? alarmDao.findAlarmsByMsgId(alarmId) : null;
+                    List<AlarmRecord> alarms = alarmDao != null ? alarmDao.findByMsgId(alarmId) : null;
                     if (alarms != null) {
                         // No match and several matches both end the job silently, leaving alarm
                         // null and the map without a marker.
@@ -576,17 +581,17 @@ public final class AlarmDetailsActivity
                             imei = "";
                         }
 
-                        fireControlRepository.queryDeviceByImei(imei, new e.d_2<String>() {
+                        fireControlRepository.queryDeviceByImei(imei, new Callback<String>() {
                             @Override
-                            public final void onFailure(e.b_2<String> call, Throwable t) {
+                            public final void onFailure(Call<String> call, Throwable t) {
                                 // A failed device query is only logged; the map then never gets a
                                 // marker.
                                 AlarmDetailsActivity.this.log("onFailure:" + t.getMessage());
                             }
 
                             @Override
-                            public final void onResponse(e.b_2<String> call, e.l<String> response) {
-                                String data = response.a();
+                            public final void onResponse(Call<String> call, Response<String> response) {
+                                String data = response.body();
                                 // An empty body ends the callback silently with the screen still
                                 // open.
                                 if (TextUtils.isEmpty(data)) {
@@ -622,7 +627,7 @@ public final class AlarmDetailsActivity
                                             imei = "";
                                         }
 
-                                        eventBus.c(new DeviceInfo(eventType, imei, null, 0, 12));
+                                        eventBus.post(new DeviceInfo(eventType, imei, null, 0, 12));
                                         return;
                                     }
 
@@ -645,10 +650,10 @@ public final class AlarmDetailsActivity
                                     // These holders keep the names found below, so the runnable
                                     // posted to the UI thread can read them after the loops
                                     // finish.
-                                    final k.a_2<String> propertyType = new k.a_2<>();
-                                    propertyType.a = "";
-                                    final k.a_2<String> buildingType = new k.a_2<>();
-                                    buildingType.a = "";
+                                    final Ref.ObjectRef<String> propertyType = new Ref.ObjectRef<>();
+                                    propertyType.element = "";
+                                    final Ref.ObjectRef<String> buildingType = new Ref.ObjectRef<>();
+                                    buildingType.element = "";
                                     // Tell the others when the stored device info no longer matches the server's
                                     if (!TextUtils.equals(AlarmDetailsActivity.this.alarm != null ? AlarmDetailsActivity.this.alarm.address : null,
                                                     imeiCallback.getDevice() != null ? imeiCallback.getDevice().getAddress() : null) ||
@@ -672,7 +677,7 @@ public final class AlarmDetailsActivity
                                             imei = "";
                                         }
 
-                                        eventBus.c(new DeviceInfo(eventType, null, imei, 0, 10));
+                                        eventBus.post(new DeviceInfo(eventType, null, imei, 0, 10));
                                     }
 
                                     // The device's pid selects a unit, and that unit's propertyid
@@ -696,7 +701,7 @@ public final class AlarmDetailsActivity
 
                                             // The matched unit's name becomes the building type
                                             // shown in the info window.
-                                            buildingType.a = unit != null ? unit.getName() : null;
+                                            buildingType.element = unit != null ? unit.getName() : null;
                                             String propertyId = unit != null ? unit.getPropertyid() : null;
                                             List<Property> properties = myLoginData.getProperty();
                                             if (properties != null) {
@@ -713,7 +718,7 @@ public final class AlarmDetailsActivity
                                                 } while (!TextUtils.equals(propertyId,
                                                         property != null ? property.getId() : null));
 
-                                                propertyType.a = property != null ? property.getName() : null;
+                                                propertyType.element = property != null ? property.getName() : null;
                                                 // initMapParams touches views and the map, so it
                                                 // runs on the UI thread, with null names passed as
                                                 // empty strings.
@@ -721,8 +726,8 @@ public final class AlarmDetailsActivity
                                                     @Override
                                                     public final void run() {
                                                         Device device = imeiCallback.getDevice();
-                                                        String building = buildingType.a;
-                                                        String propertyName = propertyType.a;
+                                                        String building = buildingType.element;
+                                                        String propertyName = propertyType.element;
                                                         AlarmDetailsActivity.this.initMapParams(device,
                                                                 building == null ? "" : building,
                                                                 propertyName == null ? "" : propertyName);
@@ -750,7 +755,7 @@ public final class AlarmDetailsActivity
         Context context = this;
         this.hideAnimator = AnimatorInflater.loadAnimator(context, R.animator.hide_comment);
         this.showAnimator = AnimatorInflater.loadAnimator(context, R.animator.show_comment);
-        RelativeLayout submitContainer = (RelativeLayout) this.findViewById(AppRes.Ids
+        RelativeLayout submitContainer = (RelativeLayout) this.findViewById(R.id
                 .submitContainer);
         // The pivot is recomputed before every draw from the submit container: x is half its width
         // and y is its top, so the panel scales from that point. Returning true lets the draw go
@@ -761,14 +766,14 @@ public final class AlarmDetailsActivity
             @Override
             public final boolean onPreDraw() {
                 RelativeLayout commentContainer =
-                        (RelativeLayout) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                        (RelativeLayout) AlarmDetailsActivity.this.findViewById(R.id
                                 .commentContainer);
-                RelativeLayout submitContainer = (RelativeLayout) AlarmDetailsActivity.this.findViewById(AppRes.Ids.submitContainer);
+                RelativeLayout submitContainer = (RelativeLayout) AlarmDetailsActivity.this.findViewById(R.id.submitContainer);
                 commentContainer.setPivotX((float) (submitContainer.getWidth() / 2));
                 commentContainer = (RelativeLayout) AlarmDetailsActivity.this
-                        .findViewById(AppRes.Ids.commentContainer);
-                submitContainer = (RelativeLayout) AlarmDetailsActivity.this.findViewById(AppRes
-                        .Ids.submitContainer);
+                        .findViewById(R.id.commentContainer);
+                submitContainer = (RelativeLayout) AlarmDetailsActivity.this.findViewById(R
+                        .id.submitContainer);
                 commentContainer.setPivotY(submitContainer.getY());
                 return true;
             }
@@ -809,12 +814,12 @@ public final class AlarmDetailsActivity
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     RelativeLayout commentContainer =
-                            (RelativeLayout) AlarmDetailsActivity.this.findViewById(AppRes.Ids
+                            (RelativeLayout) AlarmDetailsActivity.this.findViewById(R.id
                                     .commentContainer);
                     // After hiding, alpha goes back to 1 and the panel is made invisible, so it is
                     // hidden by visibility and the next showComment starts from full alpha.
                     commentContainer.setAlpha(1.0F);
-                    commentContainer = (RelativeLayout) AlarmDetailsActivity.this.findViewById(AppRes.Ids.commentContainer);
+                    commentContainer = (RelativeLayout) AlarmDetailsActivity.this.findViewById(R.id.commentContainer);
                     commentContainer.setVisibility(View.INVISIBLE);
                     AlarmDetailsActivity.this.isAnimate = false;
                 }
@@ -835,11 +840,11 @@ public final class AlarmDetailsActivity
         // label and icon to their show state.
         this.hideComment();
         this.commentAdapter = new CommentAdapter();
-        RecyclerView commentRecyclerView = (RecyclerView) this.findViewById(AppRes.Ids.commentRecyclerView);
-        commentRecyclerView.setLayoutManager(new LinearLayoutManager());
-        ((RecyclerView) this.findViewById(AppRes.Ids.commentRecyclerView))
-                .b(new androidx.recyclerview.widget.d_2(context));
-        commentRecyclerView = (RecyclerView) this.findViewById(AppRes.Ids.commentRecyclerView);
+        RecyclerView commentRecyclerView = (RecyclerView) this.findViewById(R.id.commentRecyclerView);
+        commentRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView) this.findViewById(R.id.commentRecyclerView))
+                .addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(context, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        commentRecyclerView = (RecyclerView) this.findViewById(R.id.commentRecyclerView);
         commentRecyclerView.setAdapter(this.commentAdapter);
         this.showDrawable = ContextCompat.getDrawable(context, R.drawable.show_comment);
         Drawable drawable = this.showDrawable;
@@ -855,20 +860,20 @@ public final class AlarmDetailsActivity
             drawable.setBounds(0, 0, 32, 32);
         }
 
-        ((TextView) this.findViewById(AppRes.Ids.showComment))
+        ((TextView) this.findViewById(R.id.showComment))
                 .setCompoundDrawables(null, this.showDrawable, null, null);
         // Fetches the alarm's handling history from the server. A failure, or a response with no
         // processes, shows the empty-state image instead of the list.
         FireControlRepository.getInstance()
-                .queryAlarmById(this.msgId, new e.d_2<String>() {
+                .queryAlarmById(this.msgId, new Callback<String>() {
             @Override
-            public final void onFailure(e.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
                 AlarmDetailsActivity.this.showNoProcess();
             }
 
             @Override
-            public final void onResponse(e.b_2<String> call, e.l<String> response) {
-                String data = response.a();
+            public final void onResponse(Call<String> call, Response<String> response) {
+                String data = response.body();
                 // An empty body returns without calling showNoProcess, leaving both views as the
                 // layout set them.
                 if (TextUtils.isEmpty(data)) {
@@ -890,10 +895,10 @@ public final class AlarmDetailsActivity
                             // Newest process first
                             Iterable<com.selvavia.firecontrolsystem.bean.Process> iterable = processList;
                             if (processList.size() <= 1) {
-                                processes = b.a.g.a(iterable);
+                                processes = CollectionsKt.toList(iterable);
                             } else {
-                                processes = b.a.g.b(iterable);
-                                b.a.g.b(processes);
+                                processes = CollectionsKt.toMutableList(iterable);
+                                CollectionsKt.reverse(processes);
                             }
                         }
 
@@ -912,11 +917,11 @@ public final class AlarmDetailsActivity
                             ExecutorHolder.getExecutor().execute(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    SmokeSensorRepository repository = SmokeSensorRepository.getInstance();
-                                    repository.getTag(AlarmDetailsActivity.this.alarm);
+                                    SmokeSensorRepository repository = SmokeSensorRepository.INSTANCE();
+                                    repository.updateAlarm(AlarmDetailsActivity.this.alarm);
                                 }
                             });
-                            EventBus.getDefault().c(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
+                            EventBus.getDefault().post(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
                             return;
                         }
                     }
@@ -1059,13 +1064,13 @@ public final class AlarmDetailsActivity
      * that can be seen. The label and icon then switch to their hide state.
      */
     private final void showComment() {
-        TextView showComment = (TextView) this.findViewById(AppRes.Ids.showComment);
+        TextView showComment = (TextView) this.findViewById(R.id.showComment);
         showComment.setText("隐藏处理意见");
-        RelativeLayout commentContainer = (RelativeLayout) this.findViewById(AppRes.Ids.commentContainer);
+        RelativeLayout commentContainer = (RelativeLayout) this.findViewById(R.id.commentContainer);
         commentContainer.setVisibility(View.VISIBLE);
         Animator showAnimator = this.showAnimator;
         if (showAnimator != null) {
-            showAnimator.setTarget(this.findViewById(AppRes.Ids.commentContainer));
+            showAnimator.setTarget(this.findViewById(R.id.commentContainer));
         }
 
         showAnimator = this.showAnimator;
@@ -1073,7 +1078,7 @@ public final class AlarmDetailsActivity
             showAnimator.start();
         }
 
-        ((TextView) this.findViewById(AppRes.Ids.showComment))
+        ((TextView) this.findViewById(R.id.showComment))
                 .setCompoundDrawables(null, this.hideDrawable, null, null);
     }
 
@@ -1082,9 +1087,9 @@ public final class AlarmDetailsActivity
      * reverse.
      */
     final void showNoProcess() {
-        ImageView noComment = (ImageView) this.findViewById(AppRes.Ids.noComment);
+        ImageView noComment = (ImageView) this.findViewById(R.id.noComment);
         noComment.setVisibility(View.VISIBLE);
-        RecyclerView commentRecyclerView = (RecyclerView) this.findViewById(AppRes.Ids.commentRecyclerView);
+        RecyclerView commentRecyclerView = (RecyclerView) this.findViewById(R.id.commentRecyclerView);
         commentRecyclerView.setVisibility(View.GONE);
     }
 
@@ -1110,11 +1115,11 @@ public final class AlarmDetailsActivity
     /**
      * Returns the options instance built at construction from roundedCorners.
      */
-    public final com.bumptech.glide.f.d_2 getOptions() {
+    public final RequestOptions getOptions() {
         return this.options;
     }
 
-    public final r getRoundedCorners() {
+    public final RoundedCorners getRoundedCorners() {
         return this.roundedCorners;
     }
 
@@ -1164,7 +1169,7 @@ public final class AlarmDetailsActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_alarm_details);
-        ((MapView) this.findViewById(AppRes.Ids.map)).onCreate(savedInstanceState);
+        ((MapView) this.findViewById(R.id.map)).onCreate(savedInstanceState);
         this.msgId = this.getIntent().getStringExtra("msgId");
         this.oem = this.getIntent().getStringExtra("oem");
         // Without an alarm id there is nothing to load, so the screen closes and init is never
@@ -1174,12 +1179,12 @@ public final class AlarmDetailsActivity
         } else {
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a((CharSequence) this.getString(R.string.aty_details_title));
+                actionBar.setTitle((CharSequence) this.getString(R.string.aty_details_title));
             }
 
             this.init();
@@ -1256,13 +1261,13 @@ public final class AlarmDetailsActivity
         // keys.
         Preferences preferences = Preferences.Companion.getInstance();
         if (preferences != null) {
-            preferences.putString2(PrefKeys.latitudeKey(),
+            preferences.putString(PrefKeys.latitudeKey(),
                     String.valueOf(aMapLocation != null ? aMapLocation.getLatitude() : 0.0D));
         }
 
         preferences = Preferences.Companion.getInstance();
         if (preferences != null) {
-            preferences.putString2(PrefKeys.longitudeKey(),
+            preferences.putString(PrefKeys.longitudeKey(),
                     String.valueOf(aMapLocation != null ? aMapLocation.getLongitude() : 0.0D));
         }
     }
@@ -1272,7 +1277,7 @@ public final class AlarmDetailsActivity
         // Forwards the low-memory callback to the MapView, as the other lifecycle methods below
         // also do.
         super.onLowMemory();
-        ((MapView) this.findViewById(AppRes.Ids.map)).onLowMemory();
+        ((MapView) this.findViewById(R.id.map)).onLowMemory();
     }
 
     @Override
@@ -1304,21 +1309,21 @@ public final class AlarmDetailsActivity
     public final void onPause() {
         // Forwards pause to the MapView after the activity's own handling.
         super.onPause();
-        ((MapView) this.findViewById(AppRes.Ids.map)).onPause();
+        ((MapView) this.findViewById(R.id.map)).onPause();
     }
 
     @Override
     public final void onResume() {
         // Forwards resume to the MapView after the activity's own handling.
         super.onResume();
-        ((MapView) this.findViewById(AppRes.Ids.map)).onResume();
+        ((MapView) this.findViewById(R.id.map)).onResume();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         // Lets the MapView add its state to the same bundle that onCreate later passes back to it.
         super.onSaveInstanceState(outState);
-        ((MapView) this.findViewById(AppRes.Ids.map)).onSaveInstanceState(outState);
+        ((MapView) this.findViewById(R.id.map)).onSaveInstanceState(outState);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.selvavia.firecontrolsystem.AppRes
 import com.selvavia.firecontrolsystem.R
 import com.selvavia.firecontrolsystem.dialog.TwoButtonDialog
 import com.selvavia.firecontrolsystem.dialog.WaitingDialog
@@ -44,7 +43,7 @@ class LoginActivity : AppCompatActivity() {
         oldName = oldName.toString()
         Preferences.instance?.putString(PrefKeys.passwordKey(), "")
         if (!TextUtils.isEmpty(oldName)) {
-            findViewById<EditText>(AppRes.Ids.userName).setText(oldName)
+            findViewById<EditText>(R.id.userName).setText(oldName)
         }
 
         EventBus.getDefault().register(this)
@@ -103,14 +102,14 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun login(view: View) {
-        val userName = findViewById<EditText>(AppRes.Ids.userName).text.toString()
-        pwdStr = findViewById<EditText>(AppRes.Ids.pwd).text.toString()
+        val userName = findViewById<EditText>(R.id.userName).text.toString()
+        pwdStr = findViewById<EditText>(R.id.pwd).text.toString()
         if (TextUtils.isEmpty(userName)) {
-            findViewById<EditText>(AppRes.Ids.userName).error = "不能为空"
+            findViewById<EditText>(R.id.userName).error = "不能为空"
             return
         }
         if (TextUtils.isEmpty(pwdStr)) {
-            findViewById<EditText>(AppRes.Ids.pwd).error = "不能为空"
+            findViewById<EditText>(R.id.pwd).error = "不能为空"
             return
         }
         Preferences.instance?.putString(PrefKeys.userNameKey(), userName)

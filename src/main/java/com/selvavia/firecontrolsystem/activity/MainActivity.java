@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.selvavia.firecontrolsystem.AppRes;
 import com.selvavia.firecontrolsystem.R;
 import com.selvavia.firecontrolsystem.service2.AlarmPlayer;
 import com.selvavia.firecontrolsystem.service2.FireControlManager;
@@ -78,11 +77,11 @@ public final class MainActivity extends AppCompatActivity {
 
     private void init() {
         getSupportFragmentManager().beginTransaction()
-                .b(alarmCenterFragment)
-                .d(alarmCenterFragment)
-                .b();
+                .add(R.id.container, alarmCenterFragment)
+                .show(alarmCenterFragment)
+                .commit();
 
-        BottomNavigationView bottomNavigation = findViewById(AppRes.id.bottomNavigation);
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
         // Returning true marks the tapped item as selected, even for ids the switch does not
         // handle.
         bottomNavigation.setOnNavigationItemSelectedListener(it -> {
@@ -121,15 +120,15 @@ public final class MainActivity extends AppCompatActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.c(lastSelectedFragment);
+        transaction.hide(lastSelectedFragment);
         if (!target.isAdded())
-            transaction.a(target);
-        transaction.d(target).b();
+            transaction.add(R.id.container, target);
+        transaction.show(target).commit();
         lastSelectedFragment = target;
     }
 
     private void hideNav() {
-        BottomNavigationView bottomNavigation = findViewById(AppRes.id.bottomNavigation);
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
         // Slides the bar down by its full height over 500 ms, passing through half of it. A height
         // of 113 px gives 0, 56, 113 because of integer division. Before the first layout the
         // height is 0, so nothing moves.
@@ -142,7 +141,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void showNav() {
-        BottomNavigationView bottomNavigation = findViewById(AppRes.id.bottomNavigation);
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
         // Reverse of hideNav: moves the bar from its full height back to 0.
         animator = ObjectAnimator.ofFloat(bottomNavigation, "translationY",
                 bottomNavigation.getHeight(), bottomNavigation.getHeight() / 2, 0);
@@ -162,10 +161,10 @@ public final class MainActivity extends AppCompatActivity {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
-        dialog = new TwoButtonDialog(this).setOnConfirmClickListener(view1 -> {
+        dialog = new TwoButtonDialog(this).setConfirmListener(view1 -> {
             EventBus.getDefault().post(new DeviceInfo(EventType.CONFIRM_DELETE, null, null, 0, 14));
             showNav();
-        }).setOnCancelClickListener(view1 -> cancelEdit()).setMessage("确定删除选中的报警吗？").setConfirmText("删除").setCancelText("取消");
+        }).setCancelListener(view1 -> cancelEdit()).setContent("确定删除选中的报警吗？").setConfirmText("删除").setCancelText("取消");
         if (dialog != null)
             dialog.show();
     }
@@ -210,20 +209,20 @@ public final class MainActivity extends AppCompatActivity {
         } else if (level == EventType.CANCEL_EDIT) {
             showNav();
             isEdit = false;
-            TextView deleteAlarms = findViewById(AppRes.id.deleteAlarms);
+            TextView deleteAlarms = findViewById(R.id.deleteAlarms);
             deleteAlarms.setEnabled(false);
         } else if (level == EventType.DISABLE_DELETE) {
-            TextView deleteAlarms = findViewById(AppRes.id.deleteAlarms);
+            TextView deleteAlarms = findViewById(R.id.deleteAlarms);
             deleteAlarms.setEnabled(false);
         } else if (level == EventType.ENABLE_DELETE) {
-            TextView deleteAlarms = findViewById(AppRes.id.deleteAlarms);
+            TextView deleteAlarms = findViewById(R.id.deleteAlarms);
             deleteAlarms.setEnabled(true);
         } else if (level == EventType.CONFIRM_DELETE) {
             isEdit = false;
-            TextView deleteAlarms = findViewById(AppRes.id.deleteAlarms);
+            TextView deleteAlarms = findViewById(R.id.deleteAlarms);
             deleteAlarms.setEnabled(false);
         } else if (level == EventType.OPEN_SETTINGS) {
-            BottomNavigationView bottomNavigation = findViewById(AppRes.id.bottomNavigation);
+            BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
             // Selecting the item runs the navigation listener, which sets the title and switches
             // to setFragment. The toggleFrg call after it then returns early.
             bottomNavigation.setSelectedItemId(R.id.tab_set);
@@ -252,25 +251,25 @@ public final class MainActivity extends AppCompatActivity {
             stopService(serviceIntent);
 
         FireControlManager companion2 = FireControlManager.Companion.getInstance();
-        SpeechAlarm soundAndVoice = companion2.controller;
+        SpeechAlarm soundAndVoice = companion2.speechAlarm;
         if (null != soundAndVoice) {
             soundAndVoice.release();
         }
-        companion2.controller = null;
-        AlarmPlayer alarmController = companion2.alarmController;
+        companion2.speechAlarm = null;
+        AlarmPlayer alarmController = companion2.alarmPlayer;
         if (null != alarmController) {
             alarmController.stop();
         }
-        companion2.alarmController = null;
+        companion2.alarmPlayer = null;
 
         EventBus.getDefault().unregister(this);
 
-        SmokeSensorRepository companion3 = SmokeSensorRepository.getInstance();
+        SmokeSensorRepository companion3 = SmokeSensorRepository.INSTANCE();
         // Any exception from the database call is printed and swallowed so teardown completes.
         try {
             SmokeSensorDatabase smokeSensorDatabase = companion3.database;
             if (null != smokeSensorDatabase) {
-                smokeSensorDatabase.c();
+                smokeSensorDatabase.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

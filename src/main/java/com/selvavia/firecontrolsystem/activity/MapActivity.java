@@ -17,7 +17,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.selvavia.firecontrolsystem.AppRes;
 import com.selvavia.firecontrolsystem.R;
 import com.selvavia.firecontrolsystem.dialog.TwoButtonDialog;
 import com.selvavia.firecontrolsystem.dialog.WaitingDialog;
@@ -47,24 +46,24 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        MapView mapView = findViewById(AppRes.id.mapView);
+        MapView mapView = findViewById(R.id.mapView);
         // MapView needs its lifecycle calls forwarded; the overrides below do this for resume,
         // pause, saved state and low memory.
         mapView.onCreate(savedInstanceState);
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null)
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
 
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null)
-            supportActionBar2.a(getString(R.string.aty_map_title));
+            supportActionBar2.setTitle(getString(R.string.aty_map_title));
 
         init();
     }
 
     private void init() {
-        MapView mapView = findViewById(AppRes.id.mapView);
+        MapView mapView = findViewById(R.id.mapView);
         amap = mapView.getMap();
 
         if (amap != null)
@@ -136,11 +135,11 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
 
             dialog = new TwoButtonDialog(this);
             if (dialog != null)
-                dialog.setMessage(getString(R.string.aty_map_choose_tips))
+                dialog.setContent(getString(R.string.aty_map_choose_tips))
                         .setConfirmText(getString(R.string.aty_map_choose_amap))
                         .setCancelText(getString(R.string.aty_map_choose_built_in))
-                        .setOnCancelClickListener(view -> navInApp())
-                        .setOnConfirmClickListener(view -> {
+                        .setCancelListener(view -> navInApp())
+                        .setConfirmListener(view -> {
                             try {
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -175,28 +174,28 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        MapView mapView = findViewById(AppRes.id.mapView);
+        MapView mapView = findViewById(R.id.mapView);
         mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        MapView mapView = findViewById(AppRes.id.mapView);
+        MapView mapView = findViewById(R.id.mapView);
         mapView.onResume();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        MapView mapView = findViewById(AppRes.id.mapView);
+        MapView mapView = findViewById(R.id.mapView);
         mapView.onPause();
     }
 
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        MapView mapView = findViewById(AppRes.id.mapView);
+        MapView mapView = findViewById(R.id.mapView);
         mapView.onLowMemory();
     }
 

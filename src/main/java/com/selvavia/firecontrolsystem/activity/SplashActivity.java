@@ -73,7 +73,7 @@ public final class SplashActivity extends AppCompatActivity {
       String account = "";
       Preferences preferences = Preferences.Companion.getInstance();
       if(preferences != null) {
-         account = preferences.getString(PrefKeys.getAccountKey(), "");
+         account = preferences.getString(PrefKeys.userNameKey(), "");
          // getString may still yield null, which is treated as empty.
          if(account == null) {
             account = "";
@@ -83,7 +83,7 @@ public final class SplashActivity extends AppCompatActivity {
       preferences = Preferences.Companion.getInstance();
       String password = "";
       if(preferences != null) {
-         password = preferences.getString(PrefKeys.getPasswordKey(), "");
+         password = preferences.getString(PrefKeys.passwordKey(), "");
          if(password == null) {
             password = "";
          }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.selvavia.firecontrolsystem.AppRes
 import com.selvavia.firecontrolsystem.R
 import com.selvavia.firecontrolsystem.dialog.ListDialog
 import com.selvavia.firecontrolsystem.dialog.SeekBarDialog
@@ -44,15 +43,15 @@ class VoiceSetActivity : AppCompatActivity() {
         am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         maxVolume = am?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 15
 
-        findViewById<Switch>(AppRes.Ids.vibrateSwitch).isChecked = Preferences.instance?.getBoolean(PrefKeys.vibrateKey()) ?: true
+        findViewById<Switch>(R.id.vibrateSwitch).isChecked = Preferences.instance?.getBoolean(PrefKeys.vibrateKey()) ?: true
 
-        findViewById<TextView>(AppRes.Ids.volumeValue).text = String.format(getString(R.string.aty_voice_set_volume_tips), Preferences.instance?.getInt(PrefKeys.volumeKey(), 15) ?: 15, maxVolume)
+        findViewById<TextView>(R.id.volumeValue).text = String.format(getString(R.string.aty_voice_set_volume_tips), Preferences.instance?.getInt(PrefKeys.volumeKey(), 15) ?: 15, maxVolume)
 
         setVoiceTypeText(Preferences.instance?.getInt(PrefKeys.voiceTypeKey(), DeviceState.ALARM.ordinal) ?: DeviceState.ALARM.ordinal)
 
-        findViewById<Switch>(AppRes.Ids.vibrateSwitch).setOnClickListener {
+        findViewById<Switch>(R.id.vibrateSwitch).setOnClickListener {
             Preferences.instance?.sharedPreferences?.edit()
-                    ?.putBoolean(PrefKeys.vibrateKey(), findViewById<Switch>(AppRes.Ids.vibrateSwitch).isChecked)
+                    ?.putBoolean(PrefKeys.vibrateKey(), findViewById<Switch>(R.id.vibrateSwitch).isChecked)
                     ?.apply()
         }
     }
@@ -65,13 +64,13 @@ class VoiceSetActivity : AppCompatActivity() {
     private fun setVoiceTypeText(voiceType: Int) {
         showBottom()
         if (voiceType == DeviceState.ALARM.ordinal) {
-            findViewById<TextView>(AppRes.Ids.voiceType).text = getString(R.string.aty_voice_set_voice_type_alarm)
+            findViewById<TextView>(R.id.voiceType).text = getString(R.string.aty_voice_set_voice_type_alarm)
         } else if (voiceType == DeviceState.MALE.ordinal) {
-            findViewById<TextView>(AppRes.Ids.voiceType).text = getString(R.string.aty_voice_set_voice_type_man)
+            findViewById<TextView>(R.id.voiceType).text = getString(R.string.aty_voice_set_voice_type_man)
         } else if (voiceType == DeviceState.FEMALE.ordinal) {
-            findViewById<TextView>(AppRes.Ids.voiceType).text = getString(R.string.aty_voice_set_voice_type_woman)
+            findViewById<TextView>(R.id.voiceType).text = getString(R.string.aty_voice_set_voice_type_woman)
         } else if (voiceType == DeviceState.NONE.ordinal) {
-            findViewById<TextView>(AppRes.Ids.voiceType).text = getString(R.string.aty_voice_set_voice_type_none)
+            findViewById<TextView>(R.id.voiceType).text = getString(R.string.aty_voice_set_voice_type_none)
             hideBottom()
         }
     }
@@ -81,13 +80,13 @@ class VoiceSetActivity : AppCompatActivity() {
     }
 
     private fun showBottom() {
-        findViewById<RelativeLayout>(AppRes.Ids.volumeContainer).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(AppRes.Ids.vibrateContainer).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.volumeContainer).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.vibrateContainer).visibility = View.VISIBLE
     }
 
     private fun hideBottom() {
-        findViewById<RelativeLayout>(AppRes.Ids.volumeContainer).visibility = View.GONE
-        findViewById<RelativeLayout>(AppRes.Ids.vibrateContainer).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.volumeContainer).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.vibrateContainer).visibility = View.GONE
     }
 
     override fun onDestroy() {
@@ -123,9 +122,9 @@ class VoiceSetActivity : AppCompatActivity() {
 
     fun setVolume(view: View) {
         val seekBarDialog = SeekBarDialog(this)
-        seekBarDialog.contentStr = "播报音量设置"
-        seekBarDialog.minValueStr = "0"
-        seekBarDialog.maxValueStr = maxVolume.toString()
+        seekBarDialog.contentText = "播报音量设置"
+        seekBarDialog.minText = "0"
+        seekBarDialog.maxText = maxVolume.toString()
         seekBarDialog.progress = Preferences.instance?.getInt(PrefKeys.volumeKey(), 15) ?: 15
         volumeSetDialog = seekBarDialog
 
@@ -134,7 +133,7 @@ class VoiceSetActivity : AppCompatActivity() {
         volumeSetDialog?.setOnDismissListener(DialogInterface.OnDismissListener {
             val progress = volumeSetDialog?.progress ?: 15
             setVolume(progress)
-            findViewById<TextView>(AppRes.Ids.volumeValue).text = String.format(getString(R.string.aty_voice_set_volume_tips), progress, maxVolume)
+            findViewById<TextView>(R.id.volumeValue).text = String.format(getString(R.string.aty_voice_set_volume_tips), progress, maxVolume)
         })
     }
 }

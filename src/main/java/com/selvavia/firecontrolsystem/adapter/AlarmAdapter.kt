@@ -56,16 +56,16 @@ class AlarmAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         beans[position].let {
             holder.apply {
                 titleView.text = it.titleStr
-                contactView.text = InfoTextBuilder.highlightPrefix(it.contact, 4)
-                phoneView.text = InfoTextBuilder.highlightPrefix(it.phone, 5)
+                contactView.text = InfoTextBuilder.colorize(it.contact, 4)
+                phoneView.text = InfoTextBuilder.colorize(it.phone, 5)
                 // TextUtils.isEmpty covers null too, so null or "" loads the default drawable.
                 if (!TextUtils.isEmpty(it.iconUrl)) {
                     Glide.with(iconView.context).load(it.iconUrl).into(UrlIconTarget(iconView))
                 } else {
                     Glide.with(iconView.context).load(R.drawable.device_info_default_icon).into(DefaultIconTarget(iconView))
                 }
-                timeView.text = InfoTextBuilder.highlightPrefix(it.timeStr, 5)
-                posView.text = InfoTextBuilder.highlightPrefix(it.position, 5)
+                timeView.text = InfoTextBuilder.colorize(it.timeStr, 5)
+                posView.text = InfoTextBuilder.colorize(it.position, 5)
                 if (it.handled) {
                     handledView.text = handledView.context.getString(R.string.alarm_handled)
                     handledView.background = ContextCompat.getDrawable(handledView.context, R.drawable.blue_background)

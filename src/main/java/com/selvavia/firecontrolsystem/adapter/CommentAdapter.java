@@ -16,27 +16,27 @@ import java.util.List;
 /**
  * Shows one CommentBean per row, with handler, source, comment, method, time and silence state.
  */
-public final class CommentAdapter extends RecyclerView.a_2 {
+public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    /**
     * Public and mutable; callers fill or replace it directly.
     */
    public List<CommentBean> comments = (List)(new ArrayList());
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.comments.size();
    }
 
    @Override
-   public final RecyclerView.w a(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Inflated with a null parent, so the layout_ attributes of the root element are not
       // applied.
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comments_layout, (ViewGroup)null, false);
-      return (RecyclerView.w)(new CommentViewHolder(view));
+      return (RecyclerView.ViewHolder)(new CommentViewHolder(view));
    }
 
    @Override
-   public final void a(RecyclerView.w viewHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       CommentViewHolder holder = (CommentViewHolder)viewHolder;
       // An out-of-range position leaves the recycled holder with its previous texts.
       if(position >= 0 && position < this.comments.size()) {
@@ -55,7 +55,7 @@ public final class CommentAdapter extends RecyclerView.a_2 {
    /**
     * Each view id must exist in comments_layout, or the cast view is null and binding throws.
     */
-   public final class CommentViewHolder extends RecyclerView.w {
+   public final class CommentViewHolder extends RecyclerView.ViewHolder {
       final TextView commentView;
       final TextView fromView;
       final TextView handleTimeView;

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.transition.Transition;
 import com.selvavia.firecontrolsystem.R;
 
 import java.util.ArrayList;
@@ -57,9 +58,9 @@ public final class DeviceInfoWindowAdapter implements AMap.InfoWindowAdapter {
       // A new view is inflated on every call and nothing is reused.
       View root = LayoutInflater.from(this.context).inflate(R.layout.device_info_layout, null, false);
       final ImageView icon = (ImageView)root.findViewById(R.id.icon);
-      com.bumptech.glide.c_2.a((View)icon).a(this.imageUrl).a(com.bumptech.glide.f.d_2.a((l)(new j()))).a((h)(new f() {
+      com.bumptech.glide.Glide.with((View)icon).load(this.imageUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform((Transformation)(new CircleCrop()))).into((Target)(new SimpleTarget() {
          @Override
-         public final void a(Object resource) {
+         public final void onResourceReady(Object resource, Transition transition) {
             Drawable drawable = (Drawable)resource;
             // With no drawable the icon becomes INVISIBLE (4) and keeps its space in the layout.
             if(drawable != null) {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists devices with name, online state and IMEI, and reports clicks by position.
  */
-public final class DeviceListAdapter extends RecyclerView.a_2 {
+public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    private List<Search> devices = (List)(new ArrayList());
    public ItemClickListener listener;
 
@@ -53,34 +53,34 @@ public final class DeviceListAdapter extends RecyclerView.a_2 {
          }
 
          // 5 is the length of the label "是否在线：", so the label alone is the prefix passed.
-         textView.setText((CharSequence)InfoTextBuilder.highlightPrefix(builder.append(online).toString(), 5));
+         textView.setText((CharSequence)InfoTextBuilder.colorize(builder.append(online).toString(), 5));
          textView = holder.imeiView;
          builder = new StringBuilder();
          // "IMEI:" is also 5 characters long. A null device id is appended as "null".
-         textView.setText((CharSequence)InfoTextBuilder.highlightPrefix(builder.append("IMEI:").append(item.getDevice_id()).toString(), 5));
+         textView.setText((CharSequence)InfoTextBuilder.colorize(builder.append("IMEI:").append(item.getDevice_id()).toString(), 5));
       }
 
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       // Returns 0 when the list is null.
       return this.devices == null?0:this.devices.size();
    }
 
    @Override
-   public final RecyclerView.w a(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_list_layout, (ViewGroup)null, false);
-      return (RecyclerView.w)(new DeviceViewHolder(view));
+      return (RecyclerView.ViewHolder)(new DeviceViewHolder(view));
    }
 
    @Override
-   public final void a(RecyclerView.w viewHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       this.bindItem((DeviceViewHolder)viewHolder, position);
    }
 
    @Override
-   public final void a(RecyclerView.w viewHolder, final int position, List payloads) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position, List payloads) {
       DeviceViewHolder holder = (DeviceViewHolder)viewHolder;
       // With no payloads the row is fully rebound. With payloads only the click listener is
       // replaced and the texts keep their old values.
@@ -127,7 +127,7 @@ public final class DeviceListAdapter extends RecyclerView.a_2 {
    /**
     * Static holder; each id must exist in item_device_list_layout.
     */
-   public static final class DeviceViewHolder extends RecyclerView.w {
+   public static final class DeviceViewHolder extends RecyclerView.ViewHolder {
       final TextView deviceNameView;
       final TextView imeiView;
       final TextView isOnlineView;

@@ -1,8 +1,8 @@
 package com.selvavia.firecontrolsystem.adapter;
 
-import androidx.e.a.c_2;
-import androidx.e.a.h;
-import androidx.e.a.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  * Page adapter over the given fragment list. The list is held as passed, so changes to it change
  * the pages.
  */
-public final class FragmentListAdapter extends l {
-   private List<? extends c_2> fragments;
+public final class FragmentListAdapter extends FragmentPagerAdapter {
+   private List<? extends Fragment> fragments;
 
-   public FragmentListAdapter(h fm, List<? extends c_2> fragmentList) {
+   public FragmentListAdapter(FragmentManager fm, List<? extends Fragment> fragmentList) {
       super(fm);
       this.fragments = fragmentList;
    }
 
    @Override
-   public final c_2 a(int position) {
+   public final Fragment getItem(int position) {
       // position must lie within the list.
-      return (c_2)this.fragments.get(position);
+      return (Fragment)this.fragments.get(position);
    }
 
    @Override
-   public final int b() {
+   public final int getCount() {
       return this.fragments.size();
    }
 }

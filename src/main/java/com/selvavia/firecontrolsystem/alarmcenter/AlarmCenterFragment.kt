@@ -19,25 +19,25 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.selvavia.firecontrolsystem.R
-import com.selvavia.firecontrolsystem.adapter.TabPagerAdapter
+import com.selvavia.firecontrolsystem.adapter.FragmentListAdapter
 import com.selvavia.firecontrolsystem.bean.GetImei
 import com.selvavia.firecontrolsystem.bean.ProcessCallback
 import com.selvavia.firecontrolsystem.f.EventType
-import com.selvavia.firecontrolsystem.event.MessageEvent
-import com.selvavia.firecontrolsystem.mqtt.MqttManager
-import com.selvavia.firecontrolsystem.network.ApiClient
-import com.selvavia.firecontrolsystem.parser.AlarmParser
-import com.selvavia.firecontrolsystem.speech.SpeechManager
-import com.selvavia.firecontrolsystem.speech.SpeechText
-import com.selvavia.firecontrolsystem.sqlite.DatabaseManager
-import com.selvavia.firecontrolsystem.sqlite.entity.AlarmEntity
-import com.selvavia.firecontrolsystem.thread.ThreadPool
+import com.selvavia.firecontrolsystem.f.DeviceInfo
+import com.selvavia.firecontrolsystem.mqtt.MqttConnector
+import com.selvavia.firecontrolsystem.j.FireControlRepository
+import com.selvavia.firecontrolsystem.text.InfoTextBuilder
+import com.selvavia.firecontrolsystem.service2.FireControlManager
+import com.selvavia.firecontrolsystem.service2.SpeechAlarm
+import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository
+import com.selvavia.firecontrolsystem.sqlite.alarm.AlarmRecord
+import com.selvavia.firecontrolsystem.download.ExecutorHolder
 import com.selvavia.firecontrolsystem.util.AppConfig
-import com.selvavia.firecontrolsystem.util.FileLogger
-import com.selvavia.firecontrolsystem.util.JsonUtil
-import com.selvavia.firecontrolsystem.util.LogUtil
+import com.selvavia.firecontrolsystem.util.FileHelper
+import com.selvavia.firecontrolsystem.util.JsonUtils
+import com.selvavia.firecontrolsystem.util.LogUtils
 import com.selvavia.firecontrolsystem.util.PrefKeys
-import com.selvavia.firecontrolsystem.util.PreferenceHelper
+import com.selvavia.firecontrolsystem.util.Preferences
 import com.selvavia.firecontrolsystem.widget.CustomViewPager
 
 import retrofit2.Call
@@ -55,7 +55,7 @@ class AlarmCenterFragment : Fragment() {
     private var tabLayout: TabLayout? = null
     private var viewPager: CustomViewPager? = null
 
-    private var mqttManager: MqttManager? = null
+    private var mqttManager: MqttConnector? = null
 
     private var allAlarmsFragment: AlarmListFragment? = null
     private var unhandledAlarmsFragment: AlarmListFragment? = null
@@ -68,8 +68,8 @@ class AlarmCenterFragment : Fragment() {
     private val tag: String = this.javaClass.simpleName
 
     private var selectedName = ""
-    private var alarms: ArrayList<AlarmEntity> = arrayListOf()
-    private var unhandledAlarms: ArrayList<AlarmEntity> = arrayListOf()
+    private var alarms: ArrayList<AlarmRecord> = arrayListOf()
+    private var unhandledAlarms: ArrayList<AlarmRecord> = arrayListOf()
 
     private var imei = ""
 
@@ -77,20 +77,20 @@ class AlarmCenterFragment : Fragment() {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        this.mqttManager = MqttManager()
+        this.mqttManager = MqttConnector()
         this.mqttManager?.connect()
 
         // The same account preference is read again for each incoming alarm, and it defaults to
         // "".
-        this.imei = PreferenceHelper.getInstance()?.getString(PrefKeys.account(), "") ?: ""
+        this.imei = Preferences.instance?.getString(PrefKeys.account(), "") ?: ""
 
-        ThreadPool.getExecutor().submit(Runnable {
-            val deviceList = DatabaseManager.getInstance().alarmDao?.queryAll()
+        ExecutorHolder.getExecutor().submit(Runnable {
+            val deviceList = SmokeSensorRepository.INSTANCE().alarmDao?.getAll()
 
             // selectedName holds every alarm id already seen, so that RECEIVE_ALARM can drop
             // repeats with a substring check. Ids from the database are appended with no
             // separator, while live ones get a trailing ";".
-            deviceList?.forEach { this.selectedName += it.alarmId }
+            deviceList?.forEach { this.selectedName += it.msgId }
         })
 
         EventBus.getDefault().register(this)
@@ -138,10 +138,10 @@ class AlarmCenterFragment : Fragment() {
         })
 
         this.allAlarmsFragment = AlarmListFragment()
-        this.unhandledAlarmsFragment = AlarmListFragment(AlarmListFragment.ListType.NOT_HANDLE)
+        this.unhandledAlarmsFragment = AlarmListFragment(AlarmListFragment.FilterType.NOT_HANDLE)
 
         val fragments = listOf<Fragment>(this.allAlarmsFragment!!, this.unhandledAlarmsFragment!!)
-        this.viewPager?.adapter = TabPagerAdapter(this@AlarmCenterFragment.fragmentManager!!, fragments)
+        this.viewPager?.adapter = FragmentListAdapter(this@AlarmCenterFragment.fragmentManager!!, fragments)
         this.viewPager?.currentItem = 0
         this.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
@@ -157,11 +157,11 @@ class AlarmCenterFragment : Fragment() {
             }
         })
 
-        ThreadPool.getExecutor().execute({
+        ExecutorHolder.getExecutor().execute({
             try {
                 // The !! throws when alarmDao is null. That exception is caught below, so
                 // refreshFragments is skipped and both lists stay empty.
-                this.alarms = ArrayList(DatabaseManager.getInstance().alarmDao?.queryByName(this.imei)!!)
+                this.alarms = ArrayList(SmokeSensorRepository.INSTANCE().alarmDao?.findByUser(this.imei)!!)
                 var unprocessIds = ""
 
                 if (this.alarms.isNotEmpty()) {
@@ -175,7 +175,7 @@ class AlarmCenterFragment : Fragment() {
 
                             // Unhandled ids are joined with commas, for example "a1" and "a3" give
                             // "a1,a3".
-                            unprocessIds += if (TextUtils.isEmpty(unprocessIds)) it.alarmId else (",${it.alarmId}")
+                            unprocessIds += if (TextUtils.isEmpty(unprocessIds)) it.msgId else (",${it.msgId}")
                         }
                     })
 
@@ -209,32 +209,32 @@ class AlarmCenterFragment : Fragment() {
                 manager.client?.setCallback(null)
                 manager.client?.close()
             } catch (e: Exception) {
-                FileLogger.write("recycle exception:${e.message}", AppConfig.logPath())
+                FileHelper.writeLogAsync("recycle exception:${e.message}", AppConfig.logPath())
                 e.printStackTrace()
             }
-            FileLogger.write("recycle", AppConfig.logPath())
+            FileHelper.writeLogAsync("recycle", AppConfig.logPath())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(info: MessageEvent) {
-        when (info.type) {
+    fun onEvent(info: DeviceInfo) {
+        when (info.level) {
             EventType.RECEIVE_ALARM -> {
-                info.content?.let {
+                info.label?.let {
                     if (TextUtils.isEmpty(it)) {
                         return
                     }
 
                     // 接收到报警信息
-                    ThreadPool.getExecutor().execute {
-                        val alarmModel = AlarmParser.parse(it, PreferenceHelper.getInstance()?.getString(PrefKeys.account(), "") ?: "")
-                        LogUtil.d(this.tag, "${alarmModel?.alarmId}")
+                    ExecutorHolder.getExecutor().execute {
+                        val alarmModel = InfoTextBuilder.parseAlarm(it, Preferences.instance?.getString(PrefKeys.account(), "") ?: "")
+                        LogUtils.logError(this.tag, "${alarmModel?.msgId}")
 
                         // The substring check skips any alarm whose id already appears in
                         // selectedName. The id is recorded before the insert, so a failed insert
                         // is still treated as seen.
-                        if (alarmModel != null && !this.selectedName.contains(alarmModel.alarmId)) {
-                            this.selectedName += ("${alarmModel.alarmId};")
+                        if (alarmModel != null && !this.selectedName.contains(alarmModel.msgId)) {
+                            this.selectedName += ("${alarmModel.msgId};")
                             this.alarms.add(0, alarmModel)
 
                             // The unhandled list receives the same instance as the full list.
@@ -243,20 +243,20 @@ class AlarmCenterFragment : Fragment() {
                             }
 
                             try {
-                                DatabaseManager.getInstance().alarmDao?.insert(alarmModel)
+                                SmokeSensorRepository.INSTANCE().alarmDao?.insert(alarmModel)
 
                                 // The alarm text is queued and spoken. If insert throws, speech,
                                 // ALARM_SAVED and the refresh are all skipped, although both lists
                                 // already hold the alarm.
-                                val speechManager = SpeechManager.getInstance()
-                                val content = String.format(SpeechText.alarmTemplate(), alarmModel.deviceName, alarmModel.alarmContent)
-                                speechManager.contents.add(content)
-                                speechManager.speakNext()
+                                val speechManager = FireControlManager.Companion.getInstance()
+                                val content = String.format(SpeechAlarm.getAlarmText(), alarmModel.address, alarmModel.contact)
+                                speechManager.messages.add(content)
+                                speechManager.playNext()
 
-                                EventBus.getDefault().post(MessageEvent(EventType.ALARM_SAVED))
+                                EventBus.getDefault().post(DeviceInfo(EventType.ALARM_SAVED))
                                 this.refreshFragments()
                             } catch (e: Exception) {
-                                LogUtil.d("AlarmCenterFragment", "insert exception:${e.message}")
+                                LogUtils.logError("AlarmCenterFragment", "insert exception:${e.message}")
                             }
                         }
                     }
@@ -264,11 +264,11 @@ class AlarmCenterFragment : Fragment() {
             }
             EventType.ALARM_PROCESSED -> {
                 // 处理报警
-                if (!TextUtils.isEmpty(info.content)) {
+                if (!TextUtils.isEmpty(info.label)) {
                     // The content is split on "≯" and the second segment on ":", and the piece
                     // after the colon is the id. For example, "x≯id:42" marks ["42"]. With
                     // non-empty content, extra is ignored even when this parsing finds nothing.
-                    val array = info.content!!.split("≯")
+                    val array = info.label!!.split("≯")
 
                     if (array.size >= 2) {
                         val temp = array[1].split(":")
@@ -279,8 +279,8 @@ class AlarmCenterFragment : Fragment() {
                     }
 
                     return
-                } else if (!TextUtils.isEmpty(info.extra)) {
-                    this.markProcessed(listOf(info.extra!!))
+                } else if (!TextUtils.isEmpty(info.description)) {
+                    this.markProcessed(listOf(info.description!!))
                 }
             }
             EventType.CANCEL_EDIT -> {
@@ -292,32 +292,32 @@ class AlarmCenterFragment : Fragment() {
 
                 this.showTabLayout()
                 this.editing = false
-                this.viewPager?.scrollable = true
+                this.viewPager?.setScrollable(true)
             }
             EventType.DISABLE_SCROLL -> {
-                this.viewPager?.scrollable = false
+                this.viewPager?.setScrollable(false)
             }
             EventType.FINISH_EDIT -> {
                 if (!this.editing) return
 
                 this.editing = false
                 this.showTabLayout()
-                this.viewPager?.scrollable = true
+                this.viewPager?.setScrollable(true)
             }
             EventType.UPDATE_DEVICE -> {
-                this.updateDeviceInfo(info.content!!)
+                this.updateDeviceInfo(info.label!!)
             }
             EventType.DELETE_ALARMS -> {
-                val content = info.content!!.let { it.substring(0, it.length) }
+                val content = info.label!!.let { it.substring(0, it.length) }
                 val ids = content.split(",")
 
                 if (ids.size > 0) {
-                    ThreadPool.getExecutor().execute(Runnable {
-                        val deleteList = ArrayList<AlarmEntity>()
+                    ExecutorHolder.getExecutor().execute(Runnable {
+                        val deleteList = ArrayList<AlarmRecord>()
 
                         // Matches are collected first and removed afterwards, so that alarms is
                         // not changed while forEach walks it.
-                        this.alarms.forEach { alarm -> if (ids.contains(alarm.alarmId)) deleteList.add(alarm) }
+                        this.alarms.forEach { alarm -> if (ids.contains(alarm.msgId)) deleteList.add(alarm) }
                         deleteList.forEach { alarm ->
                             this.alarms.remove(alarm)
 
@@ -326,18 +326,18 @@ class AlarmCenterFragment : Fragment() {
 
                             // Each removed alarm is also deleted from the database, so it does not
                             // come back on the next load.
-                            DatabaseManager.getInstance().delete(alarm)
+                            SmokeSensorRepository.INSTANCE().deleteAlarm(alarm)
                         }
                         this.refreshFragments()
                     })
                 }
             }
             EventType.DEVICE_CHANGED -> {
-                if (!TextUtils.isEmpty(info.content)) {
+                if (!TextUtils.isEmpty(info.label)) {
                     // With exactly 3 fields, the imei is taken after the ":" in the first field.
                     // With 4 or more, it is the fourth field. With fewer than 3, nothing happens.
                     // If the first field has no ":", updateDeviceInfo still runs with "".
-                    val array = info.content!!.split(",")
+                    val array = info.label!!.split(",")
 
                     if (array.size >= 3) {
                         var imei = ""
@@ -354,32 +354,32 @@ class AlarmCenterFragment : Fragment() {
 
                         this.updateDeviceInfo(imei)
                     }
-                } else if (!TextUtils.isEmpty(info.extra)) {
-                    this.updateDeviceInfo(info.extra!!)
+                } else if (!TextUtils.isEmpty(info.description)) {
+                    this.updateDeviceInfo(info.description!!)
                 }
             }
         }
     }
 
     private fun refreshFragments() {
-        this.allAlarmsFragment?.updateAlarms(this.alarms)
-        this.unhandledAlarmsFragment?.updateAlarms(this.unhandledAlarms)
+        this.allAlarmsFragment?.setMessages(this.alarms)
+        this.unhandledAlarmsFragment?.setMessages(this.unhandledAlarms)
     }
 
     private fun fetchAlarmIds(ids: String) {
         val processedIds = arrayListOf<String>()
 
-        ApiClient.getService().getAlarmProcess(ids, object : Callback<String> {
+        FireControlRepository.getInstance().queryAlarmById(ids, object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
 
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                ThreadPool.getExecutor().execute({
+                ExecutorHolder.getExecutor().execute({
                     val json = response.body()
 
                     if (!TextUtils.isEmpty(json)) {
-                        val callback: ProcessCallback? = JsonUtil<ProcessCallback>().fromJson(json!!, ProcessCallback::class.java)
+                        val callback: ProcessCallback? = JsonUtils.fromJson(json!!, ProcessCallback::class.java)
 
                         // Anything other than the success code leaves every alarm unhandled
                         // locally. Network failures are ignored in the same way.
@@ -412,17 +412,17 @@ class AlarmCenterFragment : Fragment() {
      * all.
      */
     private fun saveProcessed(ids: List<String>) {
-        val processedAlarms = arrayListOf<AlarmEntity>()
+        val processedAlarms = arrayListOf<AlarmRecord>()
 
         if (ids.isNotEmpty()) {
             this.alarms.forEach {
-                if (ids.contains(it.alarmId)) {
+                if (ids.contains(it.msgId)) {
                     processedAlarms.add(it)
                 }
             }
 
             processedAlarms.forEach {
-                DatabaseManager.getInstance().update(it)
+                SmokeSensorRepository.INSTANCE().updateAlarm(it)
             }
 
             this.markProcessed(ids)
@@ -436,16 +436,16 @@ class AlarmCenterFragment : Fragment() {
      */
     private fun markProcessed(ids: List<String>) {
         // 已处理
-        ThreadPool.getExecutor().execute({
+        ExecutorHolder.getExecutor().execute({
             this.alarms.forEach {
-                if (ids.contains(it.alarmId)) {
+                if (ids.contains(it.msgId)) {
                     it.handled = true
                 }
             }
 
-            val delete = arrayListOf<AlarmEntity>()
+            val delete = arrayListOf<AlarmRecord>()
             this.unhandledAlarms.forEach {
-                if (ids.contains(it.alarmId)) {
+                if (ids.contains(it.msgId)) {
                     delete.add(it)
                 }
             }
@@ -466,7 +466,7 @@ class AlarmCenterFragment : Fragment() {
             // before post returns. Its showTabLayout then resets the title to "编辑".
             if (this.editing) {
                 this.menu?.findItem(R.id.editAlarm)?.title = "取消"
-                EventBus.getDefault().post(MessageEvent(EventType.CANCEL_EDIT))
+                EventBus.getDefault().post(DeviceInfo(EventType.CANCEL_EDIT))
             } else {
                 this.editing = !this.editing
                 this.menu?.findItem(R.id.editAlarm)?.title = "取消"
@@ -492,7 +492,7 @@ class AlarmCenterFragment : Fragment() {
                 this.translationAnimator?.duration = 500
                 this.translationAnimator?.start()
 
-                EventBus.getDefault().post(MessageEvent(EventType.START_EDIT))
+                EventBus.getDefault().post(DeviceInfo(EventType.START_EDIT))
             }
         }
 
@@ -516,13 +516,13 @@ class AlarmCenterFragment : Fragment() {
      * no device, every alarm for that imei is deleted from the database and from both lists.
      */
     private fun updateDeviceInfo(imei: String) {
-        ApiClient.getService().getDeviceInfo(imei, object : Callback<String> {
+        FireControlRepository.getInstance().queryDeviceByImei(imei, object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
 
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                ThreadPool.getExecutor().execute({
+                ExecutorHolder.getExecutor().execute({
                     val json = response.body()
 
                     if (TextUtils.isEmpty(json)) {
@@ -530,7 +530,7 @@ class AlarmCenterFragment : Fragment() {
                     }
 
                     // An empty body returns early, and a body that parses to null changes nothing.
-                    val detailInfo: GetImei? = JsonUtil<GetImei>().fromJson(json!!, GetImei::class.java as Class<GetImei>)
+                    val detailInfo: GetImei? = JsonUtils.fromJson(json!!, GetImei::class.java as Class<GetImei>)
 
                     if (detailInfo != null) {
                         try {
@@ -542,9 +542,9 @@ class AlarmCenterFragment : Fragment() {
                                         it.setAddress(device.address ?: "")
                                         it.setContact(device.contact ?: "")
                                         it.setPhone(device.phone ?: "")
-                                        it.setImgUrl(device.imgurl ?: "")
+                                        it.setUrl(device.imgurl ?: "")
 
-                                        DatabaseManager.getInstance().update(it)
+                                        SmokeSensorRepository.INSTANCE().updateAlarm(it)
                                     }
                                 }
 
@@ -553,21 +553,21 @@ class AlarmCenterFragment : Fragment() {
                                         it.setAddress(device.address ?: "")
                                         it.setContact(device.contact ?: "")
                                         it.setPhone(device.phone ?: "")
-                                        it.setImgUrl(device.imgurl ?: "")
+                                        it.setUrl(device.imgurl ?: "")
                                     }
                                 }
                             } else {
-                                val deleteList = arrayListOf<AlarmEntity>()
+                                val deleteList = arrayListOf<AlarmRecord>()
 
                                 this@AlarmCenterFragment.alarms.forEach({
                                     if (TextUtils.equals(it.imei, imei)) {
                                         deleteList.add(it)
 
-                                        DatabaseManager.getInstance().delete(it)
+                                        SmokeSensorRepository.INSTANCE().deleteAlarm(it)
                                     }
                                 })
 
-                                LogUtil.d(this@AlarmCenterFragment.tag, "size:${deleteList.size}")
+                                LogUtils.logError(this@AlarmCenterFragment.tag, "size:${deleteList.size}")
 
                                 this@AlarmCenterFragment.alarms.removeAll(deleteList)
                                 this@AlarmCenterFragment.unhandledAlarms.removeAll(deleteList)
@@ -575,7 +575,7 @@ class AlarmCenterFragment : Fragment() {
 
                             this@AlarmCenterFragment.refreshFragments()
                         } catch (e: Exception) {
-                            LogUtil.d(this@AlarmCenterFragment.tag, "eeeeee:${e.message}")
+                            LogUtils.logError(this@AlarmCenterFragment.tag, "eeeeee:${e.message}")
                         }
                     }
                 })

@@ -89,7 +89,7 @@ class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
         if (this.filter == FilterType.NOT_HANDLE) {
             Glide.with(activity!!)
                 .load(R.drawable.no_not_handled_alarm_msg)
-                .into(vNoAlarmData)
+                .into(vNoAlarmData!!)
         }
 
         pbProgressBar = view.findViewById(R.id.progress)

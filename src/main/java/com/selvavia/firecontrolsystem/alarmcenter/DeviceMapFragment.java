@@ -432,10 +432,10 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                 String tips = fragment.getString(R.string.aty_map_choose_tips);
                 // The order of the items must match the positions 0 and 1 handled in
                 // ChooseMapListener.
-                fragment.chooseDialog = listDialog.title(tips)
-                        .items(b.a.g.a(new String[]{fragment.getString(R.string.aty_map_choose_amap),
+                fragment.chooseDialog = listDialog.setTitle(tips)
+                        .setItems(kotlin.collections.CollectionsKt.listOf(new String[]{fragment.getString(R.string.aty_map_choose_amap),
                         fragment.getString(R.string.aty_map_choose_built_in)}))
-                        .onItemClick((AdapterView.OnItemClickListener) new ChooseMapListener(fragment, amapIntent));
+                        .setItemClickListener((AdapterView.OnItemClickListener) new ChooseMapListener(fragment, amapIntent));
                 if (fragment.chooseDialog != null) {
                     fragment.chooseDialog.show();
                 }

@@ -113,7 +113,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                 if (preferences != null) {
                     String key = PrefKeys.getSessionKey();
                     String emptyValue = "";
-                    preferences.putString2(key, emptyValue);
+                    preferences.putString(key, emptyValue);
                 }
 
                 FragmentActivity activity = SetFragment.this.getActivity();
@@ -168,7 +168,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                     }
 
                     // Response format: versionCode;forceFlag;downloadUrl
-                    List<String> parts = b.i.f.b(text, new String[]{";"});
+                    List<String> parts = kotlin.text.StringsKt.split(text, new String[]{";"}, false, 0);
                     if (((Collection)parts).size() >= 3) {
                         try {
                             int versionCode = Integer.parseInt(parts.get(0));
@@ -202,7 +202,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                 SetFragment.this.setVersionInfo(message != null ? message : "");
             }
         });
-        repository.api.get(url).enqueue(callback);
+        repository.api.fetchUrl(url).enqueue(callback);
     }
 
     private final void showUpdateDialog(final String url) {
@@ -315,7 +315,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
     public final void onDestroy() {
         FileDownloader task = this.downloadTask;
         if (task != null) {
-            task.cancelled = true;
+            task.setCancelled(true);
         }
 
         super.onDestroy();

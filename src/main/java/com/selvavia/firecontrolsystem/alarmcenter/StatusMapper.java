@@ -1,9 +1,9 @@
 package com.selvavia.firecontrolsystem.alarmcenter;
 
-import b.e_2;
+import kotlin.Metadata;
 import com.selvavia.firecontrolsystem.f.Status;
 
-@e_2
+@Metadata
 public final class StatusMapper {
 
     // Maps each status value (1-based) to its branch index in a switch

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.selvavia.firecontrolsystem.download.ExecutorHolder;
 import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
-import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository.DatabaseInitializer;
+import com.selvavia.firecontrolsystem.sqlite.DatabaseInitializer;
 import com.selvavia.firecontrolsystem.util.AppConfig;
 import com.selvavia.firecontrolsystem.util.CrashLogger;
 import com.selvavia.firecontrolsystem.util.CryptoUtils;
@@ -31,7 +31,7 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
       return App.appContext;
    }
 
-   public static final String getDataDir() {
+   public static final String getStorageDir() {
       return App.dataDir;
    }
 
@@ -42,7 +42,7 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
       String rootDir;
       // Release builds keep data under external storage in "firecontrolsystem"; other builds use
       // the internal files directory.
-      if(CryptoUtils.isReleaseBuild()) {
+      if(!CryptoUtils.isDebugBuild()) {
          rootDir = Environment.getExternalStorageDirectory() + "/firecontrolsystem";
       } else {
          File filesDir = this.getFilesDir();
@@ -50,7 +50,7 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
       }
 
       dataDir = rootDir;
-      SmokeSensorRepository repository = SmokeSensorRepository.getInstance();
+      SmokeSensorRepository repository = SmokeSensorRepository.INSTANCE();
       // Database setup runs on the executor, off the main thread.
       ExecutorHolder.getExecutor().execute((Runnable)(new DatabaseInitializer(repository)));
       // This handler only saves the stack trace; the previous default handler is not called.

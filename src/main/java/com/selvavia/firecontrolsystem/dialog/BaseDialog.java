@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.selvavia.firecontrolsystem.res.AppResources;
+import com.selvavia.firecontrolsystem.R;
 
 /**
  * Base for the app's dialogs. It applies the window animation and centring, and gives every
@@ -56,7 +56,7 @@ public class BaseDialog extends Dialog {
         super.onCreate(bundle);
         Window window = getWindow();
         if (window != null) {
-            window.setWindowAnimations(AppResources.style.dialogWindowAnim);
+            window.setWindowAnimations(R.style.dialogWindowAnim);
         }
         // WaitingDialog keeps the theme's window background; every other subclass draws its own
         // background over a transparent decor.

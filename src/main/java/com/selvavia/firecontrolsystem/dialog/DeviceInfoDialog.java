@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.l;
-import com.selvavia.firecontrolsystem.res.AppResources;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.Transformation;
+import com.selvavia.firecontrolsystem.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,35 +28,35 @@ public final class DeviceInfoDialog extends BaseDialog {
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.device_info_layout);
-        TextView textView = (TextView) findViewById(AppResources.id.nav);
+        setContentView(R.layout.device_info_layout);
+        TextView textView = (TextView) findViewById(R.id.nav);
         // The nav button gets a fixed label and only dismisses the dialog.
         textView.setText("确定");
-        ((TextView) findViewById(AppResources.id.nav)).setOnClickListener((View.OnClickListener) new CloseClickListener(this));
-        ImageView imageView = (ImageView) findViewById(AppResources.id.icon);
+        ((TextView) findViewById(R.id.nav)).setOnClickListener((View.OnClickListener) new CloseClickListener(this));
+        ImageView imageView = (ImageView) findViewById(R.id.icon);
         // Loads iconUrl into the icon view through ImageTarget, which hides the view when the
         // result is null.
-        com.bumptech.glide.c_2.a((View) imageView).a(this.iconUrl).a(com.bumptech.glide.f.d_2.a((l) new j())).a((h) new ImageTarget(imageView));
+        com.bumptech.glide.Glide.with((View) imageView).load(this.iconUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform((Transformation) new CircleCrop())).into((Target) new ImageTarget(imageView));
         List arrayList = new ArrayList();
-        TextView textView2 = (TextView) findViewById(AppResources.id.info1);
+        TextView textView2 = (TextView) findViewById(R.id.info1);
         arrayList.add(textView2);
-        TextView textView3 = (TextView) findViewById(AppResources.id.info2);
+        TextView textView3 = (TextView) findViewById(R.id.info2);
         arrayList.add(textView3);
-        TextView textView4 = (TextView) findViewById(AppResources.id.info3);
+        TextView textView4 = (TextView) findViewById(R.id.info3);
         arrayList.add(textView4);
-        TextView textView5 = (TextView) findViewById(AppResources.id.info4);
+        TextView textView5 = (TextView) findViewById(R.id.info4);
         arrayList.add(textView5);
-        TextView textView6 = (TextView) findViewById(AppResources.id.info5);
+        TextView textView6 = (TextView) findViewById(R.id.info5);
         arrayList.add(textView6);
-        TextView textView7 = (TextView) findViewById(AppResources.id.info6);
+        TextView textView7 = (TextView) findViewById(R.id.info6);
         arrayList.add(textView7);
-        TextView textView8 = (TextView) findViewById(AppResources.id.info7);
+        TextView textView8 = (TextView) findViewById(R.id.info7);
         arrayList.add(textView8);
-        TextView textView9 = (TextView) findViewById(AppResources.id.info8);
+        TextView textView9 = (TextView) findViewById(R.id.info8);
         arrayList.add(textView9);
-        TextView textView10 = (TextView) findViewById(AppResources.id.info9);
+        TextView textView10 = (TextView) findViewById(R.id.info9);
         arrayList.add(textView10);
-        TextView textView11 = (TextView) findViewById(AppResources.id.info10);
+        TextView textView11 = (TextView) findViewById(R.id.info10);
         arrayList.add(textView11);
         int i = 0;
         // Only the first ten entries are shown, in order, in info1 to info10. Later entries are

@@ -3,7 +3,7 @@ package com.selvavia.firecontrolsystem.dialog;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public final class ImageTarget extends com.bumptech.glide.f.a.f {
+public final class ImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final ImageView imageView;
 
     ImageTarget(ImageView imageView) {
@@ -15,7 +15,7 @@ public final class ImageTarget extends com.bumptech.glide.f.a.f {
      * INVISIBLE (4), which keeps the view's layout space.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) obj;
         if (drawable != null) {
             this.imageView.setBackground(drawable);

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import com.selvavia.firecontrolsystem.res.AppResources
+import com.selvavia.firecontrolsystem.R
 
 class ListDialog(context: Context) : BaseDialog(context) {
 
@@ -43,8 +43,8 @@ class ListDialog(context: Context) : BaseDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.LayoutIds.dialog_list_layout)
-        setWindowSize()
+        setContentView(R.layout.dialog_list_layout)
+        setWindowSize(this, 0, 0, 3)
 
         // The adapter wraps this.items itself, so later setItems calls change what the list shows
         // without a new adapter.
@@ -59,28 +59,28 @@ class ListDialog(context: Context) : BaseDialog(context) {
 
         // The title is read once here, so setTitle after the dialog is created does not change the
         // shown text.
-        findViewById<TextView>(AppResources.ViewIds.title).text = this.title
+        findViewById<TextView>(R.id.title).text = this.title
 
-        findViewById<ListView>(AppResources.ViewIds.list).adapter = this.adapter
+        findViewById<ListView>(R.id.list).adapter = this.adapter
 
-        findViewById<ListView>(AppResources.ViewIds.list).setOnItemClickListener { parent, view, position, id ->
+        findViewById<ListView>(R.id.list).setOnItemClickListener { parent, view, position, id ->
 
             this.dismiss()
             itemClickListener?.onItemClick(parent, view, position, id)
 
         }
 
-        val listRoot = findViewById<LinearLayout>(AppResources.ViewIds.listRoot)
+        val listRoot = findViewById<LinearLayout>(R.id.listRoot)
         // 首次绘制前重新设置窗口尺寸
         listRoot.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 // 设置完毕后立即移除，阻止再次触发
-                val listRoot = findViewById<LinearLayout>(AppResources.ViewIds.listRoot)
+                val listRoot = findViewById<LinearLayout>(R.id.listRoot)
                 // The listener is removed first so it runs only once, on the first draw after the
                 // list is laid out.
                 listRoot.viewTreeObserver.removeOnPreDrawListener(this)
 
-                setWindowSize()
+                setWindowSize(this@ListDialog, 0, 0, 3)
 
                 // Returning true lets the current draw continue with the new window size.
                 return true // false to cancel current pass

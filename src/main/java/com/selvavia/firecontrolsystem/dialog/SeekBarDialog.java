@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.selvavia.firecontrolsystem.res.AppResources;
+import com.selvavia.firecontrolsystem.R;
 
 /**
  * Set contentText, minText, maxText and progress before show. After dismissal, progress holds the
@@ -49,8 +49,8 @@ public final class SeekBarDialog extends BaseDialog implements SeekBar.OnSeekBar
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.dialog_progress_set_layout);
-        this.seekBar = (SeekBar) findViewById(AppResources.id.progress);
+        setContentView(R.layout.dialog_progress_set_layout);
+        this.seekBar = (SeekBar) findViewById(R.id.progress);
         // A non-numeric maxText leaves the bar's maximum unchanged and only prints the stack
         // trace. The max label still shows the raw text.
         try {
@@ -67,23 +67,23 @@ public final class SeekBarDialog extends BaseDialog implements SeekBar.OnSeekBar
         if (seekBar2 != null) {
             seekBar2.setProgress(this.progress);
         }
-        this.contentView = (TextView) findViewById(AppResources.id.content);
+        this.contentView = (TextView) findViewById(R.id.content);
         TextView textView = this.contentView;
         if (textView != null) {
             textView.setText(this.contentText);
         }
-        this.minValueView = (TextView) findViewById(AppResources.id.minValue);
+        this.minValueView = (TextView) findViewById(R.id.minValue);
         TextView textView2 = this.minValueView;
         if (textView2 != null) {
             // minText is only displayed; it never changes the bar's minimum.
             textView2.setText(this.minText);
         }
-        this.maxValueView = (TextView) findViewById(AppResources.id.maxValue);
+        this.maxValueView = (TextView) findViewById(R.id.maxValue);
         TextView textView3 = this.maxValueView;
         if (textView3 != null) {
             textView3.setText(this.maxText);
         }
-        this.currentValueView = (TextView) findViewById(AppResources.id.currentValue);
+        this.currentValueView = (TextView) findViewById(R.id.currentValue);
         TextView textView4 = this.currentValueView;
         if (textView4 != null) {
             textView4.setText(String.valueOf(this.progress));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selvavia.firecontrolsystem.res.AppResources;
+import com.selvavia.firecontrolsystem.R;
 
 /**
  * The setters return this for chaining. Texts are read once in onCreate, so they must be set
@@ -64,11 +64,11 @@ public final class TwoButtonDialog extends BaseDialog {
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.dialog_confirm_layout);
+        setContentView(R.layout.dialog_confirm_layout);
         // Mask 3 takes both defaults, 70% of the screen width and wrap-content height, so the two
         // zero arguments are ignored.
         BaseDialog.setWindowSize(this, 0, 0, 3);
-        ((TextView) findViewById(AppResources.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The dialog is dismissed before the callback runs, so a null listener simply
@@ -76,31 +76,31 @@ public final class TwoButtonDialog extends BaseDialog {
                 TwoButtonDialog.this.dismiss();
                 View.OnClickListener listener = TwoButtonDialog.getCancelListener(TwoButtonDialog.this);
                 if (listener != null) {
-                    listener.onClick((TextView) TwoButtonDialog.this.findViewById(AppResources.id.cancel));
+                    listener.onClick((TextView) TwoButtonDialog.this.findViewById(R.id.cancel));
                 }
             }
         });
-        ((TextView) findViewById(AppResources.id.confirm)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TwoButtonDialog.this.dismiss();
                 View.OnClickListener listener = TwoButtonDialog.getConfirmListener(TwoButtonDialog.this);
                 if (listener != null) {
-                    listener.onClick((TextView) TwoButtonDialog.this.findViewById(AppResources.id.confirm));
+                    listener.onClick((TextView) TwoButtonDialog.this.findViewById(R.id.confirm));
                 }
             }
         });
         // An empty or null text leaves the layout's own text on the button.
         if (!TextUtils.isEmpty(this.cancelText)) {
-            TextView textView = (TextView) findViewById(AppResources.id.cancel);
+            TextView textView = (TextView) findViewById(R.id.cancel);
             textView.setText(this.cancelText);
         }
         if (!TextUtils.isEmpty(this.confirmText)) {
-            TextView textView2 = (TextView) findViewById(AppResources.id.confirm);
+            TextView textView2 = (TextView) findViewById(R.id.confirm);
             textView2.setText(this.confirmText);
         }
         if (!TextUtils.isEmpty(this.content)) {
-            TextView textView3 = (TextView) findViewById(AppResources.id.content);
+            TextView textView3 = (TextView) findViewById(R.id.content);
             textView3.setText(this.content);
         }
     }

@@ -3,7 +3,7 @@ package com.selvavia.firecontrolsystem.dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.selvavia.firecontrolsystem.res.AppResources;
+import com.selvavia.firecontrolsystem.R;
 
 /**
  * Neither the back key nor an outside touch closes it, so the caller must dismiss it.
@@ -11,7 +11,7 @@ import com.selvavia.firecontrolsystem.res.AppResources;
 public final class WaitingDialog extends BaseDialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.dialog_waiting_layout);
+        setContentView(R.layout.dialog_waiting_layout);
         BaseDialog.setWindowSize(this, -2, 0, 2);
         setCancelable(false);
     }

@@ -1,6 +1,6 @@
 package com.selvavia.firecontrolsystem.download;
 
-import b.Metadata;
+import kotlin.Metadata;
 
 /**
  * Ordinals are stored in preferences as the voice type, so reordering changes saved meanings.

@@ -1,6 +1,6 @@
 package com.selvavia.firecontrolsystem.download;
 
-import b.Metadata;
+import kotlin.Metadata;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,9 +1,9 @@
 package com.selvavia.firecontrolsystem.f;
 
-import b.e.b.f;
-import b.e_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@e_2
+@Metadata
 public final class DeviceInfo {
 
     public int level;
@@ -12,12 +12,20 @@ public final class DeviceInfo {
     private int sortOrder = -1;
 
     private DeviceInfo(int level, String label, String description, int sortOrder) {
-        f.b(label, "data1");
-        f.b(description, "data2");
+        Intrinsics.checkParameterIsNotNull(label, "data1");
+        Intrinsics.checkParameterIsNotNull(description, "data2");
         this.level = level;
         this.label = label;
         this.description = description;
         this.sortOrder = sortOrder;
+    }
+
+    public DeviceInfo(int level) {
+        this(level, "", "", -1);
+    }
+
+    public DeviceInfo(int level, String label) {
+        this(level, label, "", -1);
     }
 
     // Bits of defaultsMask select the default value for label (2), description (4) and sortOrder (8)

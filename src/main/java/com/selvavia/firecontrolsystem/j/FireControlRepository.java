@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.selvavia.firecontrolsystem.bean.BaseCallback;
 import com.selvavia.firecontrolsystem.bean.LoginData;
+import com.selvavia.firecontrolsystem.f.DeviceInfo;
 import com.selvavia.firecontrolsystem.f.EventType;
-import com.selvavia.firecontrolsystem.event.MessageEvent;
 import com.selvavia.firecontrolsystem.util.AppConfig;
 import com.selvavia.firecontrolsystem.util.CryptoUtils;
 import com.selvavia.firecontrolsystem.util.JsonUtils;
@@ -72,7 +72,7 @@ public final class FireControlRepository {
 	 */
 	public FireControlRepository() {
 		OkHttpClient client;
-		if (CryptoUtils.isReleaseBuild()) {
+		if (!CryptoUtils.isDebugBuild()) {
 			// In OkHttp, a timeout of 0 means no timeout, so a stalled request waits indefinitely.
 			client = new OkHttpClient.Builder()
 					.connectTimeout(0, TimeUnit.SECONDS)
@@ -251,7 +251,7 @@ public final class FireControlRepository {
 			public final void onFailure(Call<String> call, Throwable t) {
 				LogUtils.logError(tag, "onFailure:" + t.getMessage());
 				String message = t.getMessage();
-				EventBus.getDefault().post(new MessageEvent(EventType.LOGIN_FAILED,
+				EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED,
 						message == null ? "" : message, null, 0, 12));
 			}
 
@@ -259,7 +259,7 @@ public final class FireControlRepository {
 			public final void onResponse(Call<String> call, Response<String> response) {
 				String body = response.body();
 				if (TextUtils.isEmpty(body)) {
-					EventBus.getDefault().post(new MessageEvent(EventType.LOGIN_FAILED, null, null, 0, 14));
+					EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED, null, null, 0, 14));
 					return;
 				}
 				JsonUtils<LoginData> jsonUtils1 = new JsonUtils<>();
@@ -281,7 +281,7 @@ public final class FireControlRepository {
 						tk = "";
 					}
 					// 解密后的tk以"@"分隔
-					List<String> list = StringsKt.split(CryptoUtils.decrypt(tk), new String[]{"@"}, false, 0);
+					List<String> list = StringsKt.split(CryptoUtils.aesDecrypt(tk), new String[]{"@"}, false, 0);
 					// With fewer than four fields, earlier stored token fields stay as they were
 					// and login still succeeds.
 					if (list.size() >= 4) {
@@ -298,14 +298,14 @@ public final class FireControlRepository {
 							prefs5.putString(PrefKeys.getTokenFourthFieldKey(), list.get(3));
 						}
 					}
-					EventBus.getDefault().post(new MessageEvent(EventType.LOGIN_SUCCESS, null, null, 0, 14));
+					EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_SUCCESS, null, null, 0, 14));
 					return;
 				}
 				String reason;
 				if (data == null || (reason = data.getReason()) == null) {
 					reason = "";
 				}
-				EventBus.getDefault().post(new MessageEvent(EventType.LOGIN_FAILED, reason, null, 0, 12));
+				EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED, reason, null, 0, 12));
 			}
 		});
 	}

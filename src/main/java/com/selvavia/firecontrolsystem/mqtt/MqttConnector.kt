@@ -60,9 +60,9 @@ class MqttConnector : MqttCallback {
                 }
                 client?.setCallback(this)
                 client?.connect(options)
-                topic = Preferences.getInstance()?.getString(PrefKeys.topic, "")
+                topic = Preferences.instance?.getString(PrefKeys.topic, "")
                         ?: ""
-                secondTopic = Preferences.getInstance()?.getString(PrefKeys.secondTopic, "")
+                secondTopic = Preferences.instance?.getString(PrefKeys.secondTopic, "")
                         ?: ""
                 if (!TextUtils.isEmpty(topic)) {
                     // Stored topics may already end in "/#"; stripping it first avoids a doubled
@@ -120,10 +120,10 @@ class MqttConnector : MqttCallback {
         val msgStr: String = message.toString()
         if (!TextUtils.isEmpty(msgStr)) {
             // Substring checks; the first branch that matches posts the event.
-            if (msgStr.contains("alarm")) {
-                EventBus.getDefault().post(DeviceInfo(EventType.ALARM, msgStr))
-            } else if (msgStr.contains("processalarm")) {
+            if (msgStr.contains("processalarm")) {
                 EventBus.getDefault().post(DeviceInfo(EventType.PROCESS_ALARM, msgStr))
+            } else if (msgStr.contains("alarm")) {
+                EventBus.getDefault().post(DeviceInfo(EventType.ALARM, msgStr))
             } else {
                 // Other payloads carry the notice after the first "≯"; e.g. "x≯fire drill" posts
                 // "fire drill", and any later fields are ignored.

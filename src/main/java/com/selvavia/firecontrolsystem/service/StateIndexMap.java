@@ -12,4 +12,10 @@ public final class StateIndexMap {
         indices[EventType.FAULT - 1] = 2;
         stateIndex = indices;
     }
+
+    // Branch numbers stored in stateIndex.
+    public static final class StateIndex {
+        public static final int NORMAL_STATE = 1;
+        public static final int OFFLINE = 2;
+    }
 }

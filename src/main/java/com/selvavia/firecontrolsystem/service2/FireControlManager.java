@@ -2,8 +2,8 @@ package com.selvavia.firecontrolsystem.service2;
 
 import android.content.Context;
 
-import b.Metadata;
-import b.e.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selvavia.firecontrolsystem.app.App;
 import com.selvavia.firecontrolsystem.download.DeviceState;
@@ -51,13 +51,13 @@ public final class FireControlManager implements RefreshListener {
      */
     private final void loadVoiceType() {
 
-        Preferences.Companion preferencesCompanion = Preferences.companion;
+        Preferences.Companion preferencesCompanion = Preferences.Companion;
 
         Preferences preferences = Preferences.Companion.getInstance();
         PrefKeys prefKeys;
         if (preferences != null) {
 
-            prefKeys = PrefKeys.instance;
+            prefKeys = PrefKeys.INSTANCE;
 
             this.voiceType = preferences.getInt(PrefKeys.voiceTypeKey(), DeviceState.FEMALE.ordinal());
             return;
@@ -103,7 +103,7 @@ public final class FireControlManager implements RefreshListener {
 
                     // Registers this manager so the player reports back through `onRefresh`, which
                     // clears `busy`.
-                    player.callback = ((RefreshListener) this);
+                    player.setCallback((RefreshListener) this);
 
                 }
 
@@ -127,7 +127,7 @@ public final class FireControlManager implements RefreshListener {
                 SpeechAlarm speech = this.speechAlarm;
                 if (speech != null) {
 
-                    speech.callback = ((RefreshListener) this);
+                    speech.setCallback((RefreshListener) this);
 
                 }
                 if (!this.messages.isEmpty()) {

@@ -23,7 +23,7 @@ public final class DatabaseInitializer implements Runnable {
     public final void run() {
         try {
             // The database file is "smokesensor.db"; both callbacks only log.
-            repository.database = Room.databaseBuilder(App.getAppContext(), SmokeSensorDatabase.class, "smokesensor.db")
+            repository.database = Room.databaseBuilder(App.getContext(), SmokeSensorDatabase.class, "smokesensor.db")
                 .addCallback(new RoomDatabase.Callback() {
                 @Override
                 public void onCreate(SupportSQLiteDatabase db) {

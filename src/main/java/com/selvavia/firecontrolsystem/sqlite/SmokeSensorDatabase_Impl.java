@@ -34,31 +34,7 @@ public final class SmokeSensorDatabase_Impl extends SmokeSensorDatabase {
 
     // Creates the temporary modification log table and triggers the first time the database is opened.
     static void initInvalidationTracker(SmokeSensorDatabase_Impl database, SupportSQLiteDatabase db) {
-        InvalidationTracker tracker = database.mInvalidationTracker;
-        // Locking on the tracker with the flag check means the temp table is created once; the
-        // CREATE TEMP TABLE has no IF NOT EXISTS and would fail a second time.
-        synchronized (tracker) {
-            if (tracker.mInitialized) {
-                Log.e("ROOM", "Invalidation tracker is initialized twice :/.");
-                return;
-            }
-            db.beginTransaction();
-            try {
-                db.execSQL("PRAGMA temp_store = MEMORY;");
-                db.execSQL("PRAGMA recursive_triggers='ON';");
-                // The log table is TEMP, so it lives only on this connection and is rebuilt on
-                // each open.
-                db.execSQL("CREATE TEMP TABLE room_table_modification_log(table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            // Triggers are synced only after the log table exists, because they write into it.
-            tracker.syncTriggers(db);
-            tracker.mCleanupStatement = db.compileStatement("UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1 ");
-            // The flag is set last, so an exception in any step above leaves it false.
-            tracker.mInitialized = true;
-        }
+        database.internalInitInvalidationTracker(db);
     }
 
     @Override
@@ -71,7 +47,7 @@ public final class SmokeSensorDatabase_Impl extends SmokeSensorDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `alarm`");
@@ -149,10 +125,7 @@ public final class SmokeSensorDatabase_Impl extends SmokeSensorDatabase {
                 HashSet<TableInfo.Index> _indicesAlarm = new HashSet(1);
                 _indicesAlarm.add(new TableInfo.Index("index_alarm_msgId", false, Arrays.asList(new String[]{"msgId"})));
                 TableInfo _infoAlarm = new TableInfo("alarm", _columnsAlarm, _foreignKeysAlarm, _indicesAlarm);
-                Map<String, TableInfo.Column> _existingColumns = TableInfo.readColumns(db, "alarm");
-                Set<TableInfo.ForeignKey> _existingForeignKeys = TableInfo.readForeignKeys(db, "alarm");
-                Set<TableInfo.Index> _existingIndices = TableInfo.readIndices(db, "alarm");
-                TableInfo _existingAlarm = new TableInfo("alarm", _existingColumns, _existingForeignKeys, _existingIndices);
+                TableInfo _existingAlarm = TableInfo.read(db, "alarm");
                 // Any difference in column type, nullability or index aborts the open with this
                 // exception.
                 if (!_infoAlarm.equals(_existingAlarm)) {
@@ -185,18 +158,25 @@ public final class SmokeSensorDatabase_Impl extends SmokeSensorDatabase {
         }, "187d9d50542537f7ccdb14f49ae80a87", "bf6dae5a4cb4440825bca3fa0d20de79");
         Context context = configuration.context;
 
-        SupportSQLiteOpenHelper.Configuration.Builder builder = new SupportSQLiteOpenHelper.Configuration.Builder(context);
-        builder.mName = configuration.name;
-        builder.mCallback = openHelper;
-        if (builder.mCallback == null) {
-            throw new IllegalArgumentException("Must set a callback to create the configuration.");
-        }
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
         // A null context from the configuration ends here with IllegalArgumentException.
-        if (builder.mContext == null) {
-            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-        }
-        SupportSQLiteOpenHelper.Configuration config = new SupportSQLiteOpenHelper.Configuration(builder.mContext, builder.mName, builder.mCallback);
+        SupportSQLiteOpenHelper.Configuration config = builder.build();
         return configuration.sqliteOpenHelperFactory.create(config);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `alarm`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

@@ -7,8 +7,9 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import b.Metadata;
-import b.e.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.selvavia.firecontrolsystem.R;
 import com.selvavia.firecontrolsystem.app.App;
@@ -94,7 +95,7 @@ public final class InfoTextBuilder {
 
         Intrinsics.checkParameterIsNotNull(alarm, "alarm");
 
-        CryptoUtils cryptoUtils = CryptoUtils.instance;
+        CryptoUtils cryptoUtils = CryptoUtils.INSTANCE;
 
         String typeName = CryptoUtils.getAlarmTypeName(alarm.type);
 
@@ -133,20 +134,20 @@ public final class InfoTextBuilder {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(user, "user");
 
-        List<String> parts = b.i.f.b((CharSequence) data, new String[]{","});
+        List<String> parts = StringsKt.split((CharSequence) data, new String[]{","}, false, 0);
 
         int size = parts.size();
         if (size >= 6) {
 
             // The `alarm→` marker is removed from the first part to leave the device id.
-            String deviceId = b.i.f.a(parts.get(0), "alarm→", "");
+            String deviceId = parts.get(0).replace("alarm→", "");
 
             String alarmCode = ((CharSequence) parts.get(1)).toString();
             String type = ((CharSequence) parts.get(2)).toString();
             String time = ((CharSequence) parts.get(3)).toString();
             String station = ((CharSequence) parts.get(4)).toString();
 
-            List<String> details = b.i.f.b((CharSequence) parts.get(5), new String[]{";"});
+            List<String> details = StringsKt.split((CharSequence) parts.get(5), new String[]{";"}, false, 0);
 
             size = details.size();
             if (size >= 13) {
@@ -336,7 +337,7 @@ public final class InfoTextBuilder {
         empty = TextUtils.isEmpty((CharSequence) alarm.type);
         if (!empty) {
 
-            CryptoUtils cryptoUtils = CryptoUtils.instance;
+            CryptoUtils cryptoUtils = CryptoUtils.INSTANCE;
 
             String type = "报警状态：" + CryptoUtils.getAlarmTypeName(alarm.type);
 

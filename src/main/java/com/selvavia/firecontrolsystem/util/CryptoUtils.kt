@@ -35,6 +35,7 @@ object CryptoUtils {
         return timeString
     }
 
+    @JvmStatic
     fun sha1(inStr: String): String {
         val sha: MessageDigest
         try {
@@ -59,6 +60,7 @@ object CryptoUtils {
         return hexValue.toString()
     }
 
+    @JvmStatic
     fun md5(value: String, charset: String): String {
         val digest: MessageDigest
         return try {
@@ -86,9 +88,10 @@ object CryptoUtils {
         return sb.toString()
     }
 
+    @JvmStatic
     fun isDebugBuild(): Boolean = TextUtils.equals("release", "debug")
 
-    fun copyBytes(array: ByteArray, to: Int): ByteArray? {
+    fun copyBytes(array: ByteArray, to: Int): ByteArray {
         if (to < 0) {
             LogUtils.logError(TAG, "from bigger than to")
             return ByteArray(1)
@@ -100,9 +103,10 @@ object CryptoUtils {
     }
 
     @SuppressLint("MissingPermission")
+    @JvmStatic
     fun getDeviceId() : String {
         try {
-            val mTelephonyMgr = App.appContext!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val mTelephonyMgr = App.getContext()!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             return mTelephonyMgr.deviceId
         } catch (e: Exception) {
             e.printStackTrace()
@@ -110,6 +114,7 @@ object CryptoUtils {
         return ""
     }
 
+    @JvmStatic
     fun aesEncrypt(src: String) : String {
         try {
             val initVector = AppConfig.mqttPassword
@@ -132,6 +137,7 @@ object CryptoUtils {
         }
     }
 
+    @JvmStatic
     fun aesDecrypt(content: String): String {
         val key = AppConfig.mqttUsername
         val initVector = AppConfig.mqttPassword
@@ -172,6 +178,7 @@ object CryptoUtils {
         }
     }
 
+    @JvmStatic
     fun getAlarmTypeName(type: String): String {
         var name = ""
 
@@ -191,6 +198,7 @@ object CryptoUtils {
         return name
     }
 
+    @JvmStatic
     fun getSourceName(src: String): String {
         var name = "未知"
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.l.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
-public final class CustomViewPager extends b_2 {
+public final class CustomViewPager extends ViewPager {
     private boolean scrollable = true;
 
     public CustomViewPager(Context context, AttributeSet attributeSet) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.amap.api.speech.ko;
+import com.amap.api.speech.ErrorReporter;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.Marker;
@@ -63,7 +63,7 @@ public final class CameraOverlay {
             this.context = context;
         } catch (Throwable e) {
             ErrorHandler.handle(e);
-            ko.c(e, "CameraOverlay", "CameraOverlay()");
+            ErrorReporter.reportError(e, "CameraOverlay", "CameraOverlay()");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.amap.api.navi.overlay;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -25,7 +26,7 @@ public final class CheckableImageView extends ImageView {
         }
     }
 
-    protected CheckableImageView() {
-        super(null);
+    protected CheckableImageView(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.amap.api.navi.overlay;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PaintFlagsDrawFilter;
@@ -55,7 +56,7 @@ public final class DirectionView extends ImageView {
         }
     }
 
-    protected DirectionView() {
-        super(null);
+    protected DirectionView(Context context) {
+        super(context);
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.ah;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.R;
 
@@ -17,7 +17,7 @@ import com.google.android.material.R;
  * Linear layout that paints one drawable over its children, placed by a gravity inside the view's
  * area, and keeps that drawable's state, hotspot and animation callbacks in step with the view.
  */
-public class ForegroundLinearLayout extends ah {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
   private Drawable foreground;
   // Area the foreground is placed in
   private final Rect d;
@@ -45,7 +45,7 @@ public class ForegroundLinearLayout extends ah {
     b = false;
     // Gravity is read before the drawable so that setForeground below already sees the XML
     // gravity. The XML gravity is stored as read; only setForegroundGravity fills in missing axes.
-    TypedArray typedArray = f.a(context, attributeSet, R.styleable.ForegroundLinearLayout, i, 0);
+    TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, i, 0);
       foregroundGravity = typedArray.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
       Drawable drawable = typedArray.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
       if (drawable != null) {

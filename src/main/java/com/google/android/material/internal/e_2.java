@@ -5,34 +5,34 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.j.l;
-import androidx.j.r;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import java.util.Map;
 
 /**
  * Animates a TextView's scale between the captured start and end values.
  */
-public final class e_2 extends l {
+public final class e_2 extends Transition {
   /**
    * Records only getScaleX into map a, and only for a TextView. The Y scale is never captured.
    */
-  private static void d(r transitionValues) {
-    if (transitionValues.b instanceof TextView) {
-      TextView textView = (TextView) transitionValues.b;
-      transitionValues.a.put("android:textscale:scale", textView.getScaleX());
+  private static void d(TransitionValues transitionValues) {
+    if (transitionValues.view instanceof TextView) {
+      TextView textView = (TextView) transitionValues.view;
+      transitionValues.values.put("android:textscale:scale", textView.getScaleX());
     }
   }
 
   @Override
-  public final Animator a(ViewGroup viewGroup, r transitionValues, r transitionValues2) {
+  public final Animator createAnimator(ViewGroup viewGroup, TransitionValues transitionValues, TransitionValues transitionValues2) {
     // No animator when either side is missing or is not a TextView.
-    if (transitionValues == null || transitionValues2 == null || !(transitionValues.b instanceof TextView) || !(transitionValues2.b instanceof TextView)) {
+    if (transitionValues == null || transitionValues2 == null || !(transitionValues.view instanceof TextView) || !(transitionValues2.view instanceof TextView)) {
       return null;
     }
-    final TextView textView = (TextView) transitionValues2.b;
-    Map map = transitionValues.a;
-    Map map2 = transitionValues2.a;
+    final TextView textView = (TextView) transitionValues2.view;
+    Map map = transitionValues.values;
+    Map map2 = transitionValues2.values;
     float f = 1.0f;
     // A missing recorded value counts as 1.0, so an uncaptured side is treated as unscaled.
     float floatValue = map.get("android:textscale:scale") != null ? (Float) map.get("android:textscale:scale") : 1.0f;
@@ -57,12 +57,12 @@ public final class e_2 extends l {
   }
 
   @Override
-  public final void a(r transitionValues) {
+  public final void captureStartValues(TransitionValues transitionValues) {
     d(transitionValues);
   }
 
   @Override
-  public final void b(r transitionValues) {
+  public final void captureEndValues(TransitionValues transitionValues) {
     d(transitionValues);
   }
 }

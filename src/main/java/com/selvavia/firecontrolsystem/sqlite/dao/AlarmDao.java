@@ -1,12 +1,12 @@
 package com.selvavia.firecontrolsystem.sqlite.dao;
 
-import b.e_2;
+import kotlin.Metadata;
 
 import com.selvavia.firecontrolsystem.sqlite.alarm.AlarmRecord;
 
 import java.util.List;
 
-@e_2
+@Metadata
 public interface AlarmDao {
     List<AlarmRecord> getAll();
 

@@ -32,7 +32,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         this.__db = __db;
         this.__insertionAdapterOfAlarmRecord = new EntityInsertionAdapter<AlarmRecord>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // There are 21 columns and 21 placeholders. Each bind index below must equal its
                 // column's position in this list; for example, temperature is 14th and goes to
                 // `tem`, and address is 16th and goes to `add`. With OR ABORT, a constraint
@@ -152,7 +152,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         };
         this.__deletionAdapterOfAlarmRecord = new EntityDeletionOrUpdateAdapter<AlarmRecord>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Rows are matched on msgId alone; the other fields of the passed record play no
                 // part. A record whose msgId is null deletes nothing, because `msgId = NULL` is
                 // never true in SQL.
@@ -170,7 +170,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         };
         this.__updateAdapterOfAlarmRecord = new EntityDeletionOrUpdateAdapter<AlarmRecord>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Every column is rewritten from the record, msgId included. The statement has 22
                 // placeholders, 21 in SET and one in WHERE, which match bind indexes 1 to 22
                 // below.
@@ -303,33 +303,33 @@ public final class AlarmDaoImpl implements AlarmDao {
         // The second argument is the number of `?` placeholders in _sql. It is 0 here and 1 in the
         // single-argument finder queries.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.e();
+        __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_statement);
         try {
             // These lookups run once per query, outside the row loop. The names are table column
             // names, which differ from the field names for "tem" (temperature) and "add"
             // (address).
-            final int _cursorIndexOfMsgId = CursorUtil.a(_cursor, "msgId");
-            final int _cursorIndexOfUser = CursorUtil.a(_cursor, "user");
-            final int _cursorIndexOfSmAlarm = CursorUtil.a(_cursor, "smAlarm");
-            final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-            final int _cursorIndexOfTime = CursorUtil.a(_cursor, "time");
-            final int _cursorIndexOfStation = CursorUtil.a(_cursor, "station");
-            final int _cursorIndexOfDevice = CursorUtil.a(_cursor, "device");
-            final int _cursorIndexOfImei = CursorUtil.a(_cursor, "imei");
-            final int _cursorIndexOfLng = CursorUtil.a(_cursor, "lng");
-            final int _cursorIndexOfLat = CursorUtil.a(_cursor, "lat");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfContact = CursorUtil.a(_cursor, "contact");
-            final int _cursorIndexOfPhone = CursorUtil.a(_cursor, "phone");
-            final int _cursorIndexOfTemperature = CursorUtil.a(_cursor, "tem");
-            final int _cursorIndexOfEnergy = CursorUtil.a(_cursor, "energy");
-            final int _cursorIndexOfAddress = CursorUtil.a(_cursor, "add");
-            final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "url");
-            final int _cursorIndexOfOem = CursorUtil.a(_cursor, "oem");
-            final int _cursorIndexOfVer = CursorUtil.a(_cursor, "ver");
-            final int _cursorIndexOfUnitid = CursorUtil.a(_cursor, "unitid");
-            final int _cursorIndexOfHandled = CursorUtil.a(_cursor, "handled");
+            final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfSmAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "smAlarm");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfStation = CursorUtil.getColumnIndexOrThrow(_cursor, "station");
+            final int _cursorIndexOfDevice = CursorUtil.getColumnIndexOrThrow(_cursor, "device");
+            final int _cursorIndexOfImei = CursorUtil.getColumnIndexOrThrow(_cursor, "imei");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "tem");
+            final int _cursorIndexOfEnergy = CursorUtil.getColumnIndexOrThrow(_cursor, "energy");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "add");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfOem = CursorUtil.getColumnIndexOrThrow(_cursor, "oem");
+            final int _cursorIndexOfVer = CursorUtil.getColumnIndexOrThrow(_cursor, "ver");
+            final int _cursorIndexOfUnitid = CursorUtil.getColumnIndexOrThrow(_cursor, "unitid");
+            final int _cursorIndexOfHandled = CursorUtil.getColumnIndexOrThrow(_cursor, "handled");
             // The initial capacity is the row count. A query with no rows yields an empty list,
             // never null.
             final List<AlarmRecord> _result = new ArrayList<AlarmRecord>(_cursor.getCount());
@@ -390,7 +390,7 @@ public final class AlarmDaoImpl implements AlarmDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -404,35 +404,35 @@ public final class AlarmDaoImpl implements AlarmDao {
         // empty, not the rows whose user is null.
         if (user == null) {
             // mark the argument as NULL
-            _statement.e[_argIndex] = 1;
+            _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, user);
         }
-        __db.e();
+        __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_statement);
         try {
             // The column lookups and row mapping match getAll.
-            final int _cursorIndexOfMsgId = CursorUtil.a(_cursor, "msgId");
-            final int _cursorIndexOfUser = CursorUtil.a(_cursor, "user");
-            final int _cursorIndexOfSmAlarm = CursorUtil.a(_cursor, "smAlarm");
-            final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-            final int _cursorIndexOfTime = CursorUtil.a(_cursor, "time");
-            final int _cursorIndexOfStation = CursorUtil.a(_cursor, "station");
-            final int _cursorIndexOfDevice = CursorUtil.a(_cursor, "device");
-            final int _cursorIndexOfImei = CursorUtil.a(_cursor, "imei");
-            final int _cursorIndexOfLng = CursorUtil.a(_cursor, "lng");
-            final int _cursorIndexOfLat = CursorUtil.a(_cursor, "lat");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfContact = CursorUtil.a(_cursor, "contact");
-            final int _cursorIndexOfPhone = CursorUtil.a(_cursor, "phone");
-            final int _cursorIndexOfTemperature = CursorUtil.a(_cursor, "tem");
-            final int _cursorIndexOfEnergy = CursorUtil.a(_cursor, "energy");
-            final int _cursorIndexOfAddress = CursorUtil.a(_cursor, "add");
-            final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "url");
-            final int _cursorIndexOfOem = CursorUtil.a(_cursor, "oem");
-            final int _cursorIndexOfVer = CursorUtil.a(_cursor, "ver");
-            final int _cursorIndexOfUnitid = CursorUtil.a(_cursor, "unitid");
-            final int _cursorIndexOfHandled = CursorUtil.a(_cursor, "handled");
+            final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfSmAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "smAlarm");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfStation = CursorUtil.getColumnIndexOrThrow(_cursor, "station");
+            final int _cursorIndexOfDevice = CursorUtil.getColumnIndexOrThrow(_cursor, "device");
+            final int _cursorIndexOfImei = CursorUtil.getColumnIndexOrThrow(_cursor, "imei");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "tem");
+            final int _cursorIndexOfEnergy = CursorUtil.getColumnIndexOrThrow(_cursor, "energy");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "add");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfOem = CursorUtil.getColumnIndexOrThrow(_cursor, "oem");
+            final int _cursorIndexOfVer = CursorUtil.getColumnIndexOrThrow(_cursor, "ver");
+            final int _cursorIndexOfUnitid = CursorUtil.getColumnIndexOrThrow(_cursor, "unitid");
+            final int _cursorIndexOfHandled = CursorUtil.getColumnIndexOrThrow(_cursor, "handled");
             // A user with no records gives an empty list.
             final List<AlarmRecord> _result = new ArrayList<AlarmRecord>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -488,23 +488,23 @@ public final class AlarmDaoImpl implements AlarmDao {
         } finally {
             // The cursor is closed even if mapping a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(AlarmRecord alarmRecord) {
-        __db.e();
+        __db.assertNotMainThread();
         // h() is reached only when the adapter call returns without throwing. g() runs on every
         // path through finally, so each f() is paired with exactly one g().
-        __db.f();
+        __db.beginTransaction();
         try {
             // If INSERT OR ABORT hits a constraint, the exception is thrown here and skips h(). It
             // reaches the caller only after g() has run in finally.
-            __insertionAdapterOfAlarmRecord.a(alarmRecord);
-            __db.h();
+            __insertionAdapterOfAlarmRecord.insert(alarmRecord);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -518,35 +518,35 @@ public final class AlarmDaoImpl implements AlarmDao {
         // As in findByUser, a null msgId matches no row and yields an empty list.
         if (msgId == null) {
             // mark the argument as NULL
-            _statement.e[_argIndex] = 1;
+            _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, msgId);
         }
-        __db.e();
+        __db.assertNotMainThread();
         final Cursor _cursor = __db.query(_statement);
         try {
             // The column lookups and row mapping match getAll.
-            final int _cursorIndexOfMsgId = CursorUtil.a(_cursor, "msgId");
-            final int _cursorIndexOfUser = CursorUtil.a(_cursor, "user");
-            final int _cursorIndexOfSmAlarm = CursorUtil.a(_cursor, "smAlarm");
-            final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-            final int _cursorIndexOfTime = CursorUtil.a(_cursor, "time");
-            final int _cursorIndexOfStation = CursorUtil.a(_cursor, "station");
-            final int _cursorIndexOfDevice = CursorUtil.a(_cursor, "device");
-            final int _cursorIndexOfImei = CursorUtil.a(_cursor, "imei");
-            final int _cursorIndexOfLng = CursorUtil.a(_cursor, "lng");
-            final int _cursorIndexOfLat = CursorUtil.a(_cursor, "lat");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfContact = CursorUtil.a(_cursor, "contact");
-            final int _cursorIndexOfPhone = CursorUtil.a(_cursor, "phone");
-            final int _cursorIndexOfTemperature = CursorUtil.a(_cursor, "tem");
-            final int _cursorIndexOfEnergy = CursorUtil.a(_cursor, "energy");
-            final int _cursorIndexOfAddress = CursorUtil.a(_cursor, "add");
-            final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "url");
-            final int _cursorIndexOfOem = CursorUtil.a(_cursor, "oem");
-            final int _cursorIndexOfVer = CursorUtil.a(_cursor, "ver");
-            final int _cursorIndexOfUnitid = CursorUtil.a(_cursor, "unitid");
-            final int _cursorIndexOfHandled = CursorUtil.a(_cursor, "handled");
+            final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+            final int _cursorIndexOfSmAlarm = CursorUtil.getColumnIndexOrThrow(_cursor, "smAlarm");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfStation = CursorUtil.getColumnIndexOrThrow(_cursor, "station");
+            final int _cursorIndexOfDevice = CursorUtil.getColumnIndexOrThrow(_cursor, "device");
+            final int _cursorIndexOfImei = CursorUtil.getColumnIndexOrThrow(_cursor, "imei");
+            final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+            final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "tem");
+            final int _cursorIndexOfEnergy = CursorUtil.getColumnIndexOrThrow(_cursor, "energy");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "add");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfOem = CursorUtil.getColumnIndexOrThrow(_cursor, "oem");
+            final int _cursorIndexOfVer = CursorUtil.getColumnIndexOrThrow(_cursor, "ver");
+            final int _cursorIndexOfUnitid = CursorUtil.getColumnIndexOrThrow(_cursor, "unitid");
+            final int _cursorIndexOfHandled = CursorUtil.getColumnIndexOrThrow(_cursor, "handled");
             final List<AlarmRecord> _result = new ArrayList<AlarmRecord>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final AlarmRecord _item;
@@ -601,36 +601,36 @@ public final class AlarmDaoImpl implements AlarmDao {
         } finally {
             // The cursor is closed even if mapping a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public void update(AlarmRecord alarmRecord) {
-        __db.e();
-        __db.f();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // The row is matched on the record's msgId. If no row has it, or msgId is null,
             // nothing changes and no error is raised, because nothing here reports how many rows
             // were affected.
             __updateAdapterOfAlarmRecord.handle(alarmRecord);
-            __db.h();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(AlarmRecord alarmRecord) {
-        __db.e();
-        __db.f();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // As with update, a record whose msgId is null or absent from the table deletes
             // nothing and raises no error.
             __deletionAdapterOfAlarmRecord.handle(alarmRecord);
-            __db.h();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 }

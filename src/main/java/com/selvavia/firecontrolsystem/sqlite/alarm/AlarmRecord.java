@@ -1,11 +1,11 @@
 package com.selvavia.firecontrolsystem.sqlite.alarm;
 
-import b.e.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @description: 报警记录
  */
-public final class Alarm {
+public final class AlarmRecord {
     /**
      * Fields marked final can only be set by a constructor; the others can change later. Every
      * field, final or not, takes part in equals and hashCode.
@@ -49,7 +49,7 @@ public final class Alarm {
      * all twenty bits the mask constructor checks (1 up to 524288) are set. The extra top bit
      * 1048576 is not checked.
      */
-    public Alarm() {
+    public AlarmRecord() {
         this(null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, 2097151);
     }
@@ -74,7 +74,7 @@ public final class Alarm {
         this.url = url;
     }
 
-    public Alarm(String msgId, String user, String smAlarm, String type, String time, String station, String device, String imei, String lng, String lat, String name, String contact, String phone, String temperature, String energy, String address, String url, String oem, String ver, String unitid, boolean handled) {
+    public AlarmRecord(String msgId, String user, String smAlarm, String type, String time, String station, String device, String imei, String lng, String lat, String name, String contact, String phone, String temperature, String energy, String address, String url, String oem, String ver, String unitid, boolean handled) {
         this.msgId = msgId;
         this.user = user;
         this.smAlarm = smAlarm;
@@ -101,7 +101,7 @@ public final class Alarm {
     /**
      * mask 中置位的参数取空字符串，handled 取 false
      */
-    public Alarm(String msgId, String user, String smAlarm, String type, String time, String station, String device, String imei, String lng, String lat, String name, String contact, String phone, String temperature, String energy, String address, String url, String oem, String ver, String unitid, int mask) {
+    public AlarmRecord(String msgId, String user, String smAlarm, String type, String time, String station, String device, String imei, String lng, String lat, String name, String contact, String phone, String temperature, String energy, String address, String url, String oem, String ver, String unitid, int mask) {
         // Bit n of mask blanks the (n+1)-th string parameter, from 1 for msgId up to 524288 for
         // unitid. For example, mask 6 (2 + 4) blanks user and smAlarm and keeps the rest as
         // passed. handled is always false, whatever the mask.
@@ -111,11 +111,11 @@ public final class Alarm {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof Alarm) {
-                Alarm alarm = (Alarm) obj;
+            if (obj instanceof AlarmRecord) {
+                AlarmRecord alarm = (AlarmRecord) obj;
                 // Compares all twenty strings and handled. A field added here must also be added
                 // to hashCode, and the reverse.
-                if (f.a(this.msgId, alarm.msgId) && f.a(this.user, alarm.user) && f.a(this.smAlarm, alarm.smAlarm) && f.a(this.type, alarm.type) && f.a(this.time, alarm.time) && f.a(this.station, alarm.station) && f.a(this.device, alarm.device) && f.a(this.imei, alarm.imei) && f.a(this.lng, alarm.lng) && f.a(this.lat, alarm.lat) && f.a(this.name, alarm.name) && f.a(this.contact, alarm.contact) && f.a(this.phone, alarm.phone) && f.a(this.temperature, alarm.temperature) && f.a(this.energy, alarm.energy) && f.a(this.address, alarm.address) && f.a(this.url, alarm.url) && f.a(this.oem, alarm.oem) && f.a(this.ver, alarm.ver) && f.a(this.unitid, alarm.unitid)) {
+                if (Intrinsics.areEqual(this.msgId, alarm.msgId) && Intrinsics.areEqual(this.user, alarm.user) && Intrinsics.areEqual(this.smAlarm, alarm.smAlarm) && Intrinsics.areEqual(this.type, alarm.type) && Intrinsics.areEqual(this.time, alarm.time) && Intrinsics.areEqual(this.station, alarm.station) && Intrinsics.areEqual(this.device, alarm.device) && Intrinsics.areEqual(this.imei, alarm.imei) && Intrinsics.areEqual(this.lng, alarm.lng) && Intrinsics.areEqual(this.lat, alarm.lat) && Intrinsics.areEqual(this.name, alarm.name) && Intrinsics.areEqual(this.contact, alarm.contact) && Intrinsics.areEqual(this.phone, alarm.phone) && Intrinsics.areEqual(this.temperature, alarm.temperature) && Intrinsics.areEqual(this.energy, alarm.energy) && Intrinsics.areEqual(this.address, alarm.address) && Intrinsics.areEqual(this.url, alarm.url) && Intrinsics.areEqual(this.oem, alarm.oem) && Intrinsics.areEqual(this.ver, alarm.ver) && Intrinsics.areEqual(this.unitid, alarm.unitid)) {
                     if (this.handled == alarm.handled) {
                         return true;
                     }

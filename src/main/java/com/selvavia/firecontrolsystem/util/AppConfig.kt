@@ -1,0 +1,44 @@
+package com.selvavia.firecontrolsystem.util
+
+import com.selvavia.firecontrolsystem.app.App
+
+object AppConfig {
+    @JvmStatic
+    val serverUrl = "http://127.0.0.1:8090/"
+    @JvmStatic
+    val updateUrl = "http://127.0.0.1:8090/update"
+    const val mqttBrokerUrl = "tcp://127.0.0.1:1883"
+    const val mqttClientId = "firecontrol-app"
+    // AES key and IV, 16 characters each
+    const val mqttUsername = "FireControlKey16"
+    const val mqttPassword = "FireControlIv016"
+    @JvmStatic
+    val hashKey = "fireControlHash"
+    @JvmStatic
+    val sessionExpiredReason = "session expired"
+    const val maxLogFileSize = 2L * 1024 * 1024
+
+    @JvmStatic
+    val crashLogPath: String
+        get() = App.getStorageDir() + "/log/crash.log"
+    val mqttLogPath: String
+        get() = logPath()
+    val messageLogPath: String
+        get() = App.getStorageDir() + "/log/message.log"
+
+    @JvmStatic
+    fun logPath(): String = App.getStorageDir() + "/log/mqtt.log"
+
+    @JvmStatic
+    fun successCode(): String = "0"
+
+    @JvmStatic
+    fun getDefaultDeviceStatus(): String = successCode()
+
+    // Speech service account: placeholders, the speech stand-in checks none of them.
+    fun getAppId(): String = "speechAppId"
+
+    fun getCloudAccessKey(): String = "speechAccessKey"
+
+    fun getCloudSecretKey(): String = "speechSecretKey"
+}

@@ -1,0 +1,127 @@
+package example;
+
+import android.content.Context;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.view.*;
+import android.widget.*;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.transition.TransitionValues;
+import com.amap.api.maps.MapView;
+import com.amap.api.navi.data.*;
+import com.amap.api.navi.overlay.*;
+import com.amap.api.navi.support.*;
+import com.amap.api.speech.SpeechManager;
+import com.google.android.material.internal.*;
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElementKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+/** The host's part for the navi, speech and library pieces; prints what each piece produced. */
+@RunWith(RobolectricTestRunner.class)
+public class PiecesExample {
+    public static class Voice {
+        public void playText(String t) { p("external player: " + t); }
+        public void stop() { p("external player stopped"); }
+    }
+
+    static <T> T make(Class<T> t, Context c) throws Exception {
+        Constructor<T> k = t.getDeclaredConstructor(Context.class);
+        k.setAccessible(true);
+        return k.newInstance(c);
+    }
+
+    static void idle(long ms) { ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS); }
+
+    static Bitmap bmp(int w, int h) { return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888); }
+
+    static void p(Object o) { System.out.println(o); }
+
+    @Test
+    public void run() throws Exception {
+        Context x = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat);
+        MapView mv = new MapView(x);
+        RouteMarkerOverlay route = new RouteMarkerOverlay(x, mv.getMap());
+        RouteEvent hazard = new RouteEvent(), other = new RouteEvent();
+        hazard.type = 81; other.type = 7;
+        route.addEventMarkers(Arrays.asList(hazard, other));
+        route.addTrafficMarkers(Arrays.asList(new TrafficInfo())); // status 0: jam
+        p("route markers " + route.markers.size() + ", on map " + mv.getMap().getMapScreenMarkers().size());
+        CameraOverlay cam = new CameraOverlay(x);
+        cam.setVisible(false);
+        p("camera icon " + (cam.cameraIcon != null) + ", visible " + cam.visible);
+        DirectionView dv = make(DirectionView.class, x);
+        dv.setDirectionBitmap(bmp(10, 10));
+        dv.setRotate(45.7f);
+        dv.layout(0, 0, 40, 40);
+        dv.draw(new Canvas(bmp(40, 40)));
+        p("direction matrix " + dv.getImageMatrix().toShortString());
+        CheckableImageView check = make(CheckableImageView.class, x);
+        check.checkedBitmap = bmp(8, 8);
+        check.setChecked(true);
+        p("checked " + check.checked + ", shows it " + (((BitmapDrawable) check.getDrawable()).getBitmap() == check.checkedBitmap));
+        SpeechManager sm = make(SpeechManager.class, x);
+        sm.onGetNavigationText("前方路口右转");
+        ExternalVoicePlayer pl = ExternalVoicePlayer.getInstance(x);
+        pl.voiceObject = new Voice();
+        pl.voiceClass = Voice.class;
+        pl.enabled = ExternalVoiceConfig.enabled = true;
+        sm.onGetNavigationText("请直行");
+        ExternalVoiceConfig.enabled = false;
+        sm.onGetNavigationText("即将到达目的地");
+        idle(10);
+        sm.onArriveDestination();
+        sm.onGetNavigationText("after arrival");
+        idle(10);
+        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("AliTTS")) p("engine " + i.msg);
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(x);
+        GradientDrawable fg = new GradientDrawable();
+        fg.setSize(20, 10);
+        layout.setForeground(fg);
+        layout.setForegroundGravity(Gravity.BOTTOM | Gravity.END);
+        layout.addView(new View(x), new LinearLayout.LayoutParams(100, 50));
+        layout.measure(View.MeasureSpec.EXACTLY | 100, View.MeasureSpec.EXACTLY | 50);
+        layout.layout(0, 0, 100, 50);
+        layout.draw(new Canvas(bmp(100, 50)));
+        p("foreground gravity " + layout.getForegroundGravity() + ", bounds " + fg.getBounds().toShortString());
+        FrameLayout parent = new FrameLayout(x);
+        TextView text = new TextView(x);
+        parent.addView(text);
+        e_2 scale = new e_2();
+        TransitionValues start = new TransitionValues(), end = new TransitionValues();
+        start.view = end.view = text;
+        scale.captureStartValues(start);
+        text.setScaleX(2f);
+        scale.captureEndValues(end);
+        android.animation.Animator an = scale.createAnimator(parent, start, end);
+        an.setDuration(300);
+        an.start();
+        idle(400);
+        p("text scale " + start.values + " -> " + end.values + ", ran to " + text.getScaleX() + "/" + text.getScaleY());
+        okio.Timeout base = new okio.Timeout();
+        d.h forward = new d.h(base);
+        forward.timeout(5, TimeUnit.SECONDS);
+        forward.deadlineNanoTime(123456789L);
+        p("delegate: timeout " + base.timeoutNanos() + ", deadline " + base.deadlineNanoTime());
+        forward.clearDeadline();
+        forward.clearTimeout();
+        p("cleared: timeout " + base.timeoutNanos() + ", has deadline " + forward.hasDeadline());
+        ThreadLocal<String> user = new ThreadLocal<>(), unit = new ThreadLocal<>();
+        user.set("outside");
+        CoroutineContext one = ThreadContextElementKt.asContextElement(user, "alice");
+        CoroutineContext two = one.plus(ThreadContextElementKt.asContextElement(unit, "unit-7"));
+        Object state = c.a.a.r.INSTANCE.a(one, null);
+        p("1 element: inside " + user.get() + ", old " + state);
+        c.a.a.r.INSTANCE.b(one, state);
+        state = c.a.a.r.INSTANCE.a(two, null);
+        p("restored " + user.get() + "; " + c.a.a.r.INSTANCE.a(two) + " elements: inside " + user.get() + "/" + unit.get());
+        c.a.a.r.INSTANCE.b(two, state);
+        p("restored " + user.get() + "/" + unit.get());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap navi SDK (native engine, not served): a NaviTrafficFacility the navi callbacks pass; the stand-in fills none.
+package com.amap.api.navi.model;
+
+public class NaviTrafficFacility {
+}
