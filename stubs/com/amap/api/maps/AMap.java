@@ -106,17 +106,6 @@ public final class AMap {
         }
     }
 
-    // A tap on the map: a marker at that point takes it first, else the map click listener.
-    public void performClick(LatLng latLng, Marker marker) {
-        if (marker != null) {
-            if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-                marker.showInfoWindow();
-            }
-        } else if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
-    }
-
     // For Marker.remove().
     public void removeMarker(Marker marker) {
         markers.remove(marker);

@@ -83,6 +83,8 @@ public final class FireControlManager implements RefreshListener {
 
                 Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
                 LogUtils.logError(tag, "none return");
+                this.messages.remove(0);
+                this.busy = false;
                 return;
 
             }

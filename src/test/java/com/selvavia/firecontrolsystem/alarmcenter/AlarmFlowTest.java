@@ -249,5 +249,14 @@ public class AlarmFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(spoken(), spoken().endsWith(": 第二条"));
         assertTrue(voice.messages.isEmpty());
+        // "none" drops the message unspoken and leaves the queue free for the next voice
+        prefs().putInt(PrefKeys.voiceTypeKey(), DeviceState.NONE.ordinal());
+        voice.messages.add("第三条");
+        voice.playNext();
+        assertTrue(voice.messages.isEmpty());
+        prefs().putInt(PrefKeys.voiceTypeKey(), DeviceState.MALE.ordinal());
+        voice.messages.add("第四条");
+        voice.playNext();
+        assertTrue(spoken(), spoken().endsWith(": 第四条") && !spoken().contains("第三条"));
     }
 }
