@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // the phone's device id, registered on the server stand-in
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000090");
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
         boolean typed = user.isEmpty();
         while (System.currentTimeMillis() < end) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -24,9 +25,12 @@ import java.util.function.BooleanSupplier;
 /** Test helper: the server stand-in and an MQTT broker on this machine, and waiting on the app. */
 public final class TestEnv {
     public static final String USER = "admin", PASSWORD = "123456", TOPIC = "firecontrol/admin";
+    /** This phone's device id, registered on the server stand-in (stubs/server/data.json). */
+    public static final String DEVICE_ID = "860000000000090";
 
-    /** Starts both once per test run (the flag is JVM-wide, outside Robolectric's class loaders). */
+    /** Registers the phone's device id; starts both once per test run (the flag is JVM-wide, outside Robolectric's class loaders). */
     public static synchronized void servers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
         if (System.getProperty("fc.servers") != null) return;
         server.FireServer.start(8090, "stubs/server/data.json");
         Properties p = new Properties();
