@@ -8,6 +8,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.selvavia.firecontrolsystem.j.FireControlRepository;
+import com.selvavia.firecontrolsystem.sqlite.DatabaseInitializer;
+import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
+import com.selvavia.firecontrolsystem.util.PrefKeys;
+import com.selvavia.firecontrolsystem.util.Preferences;
+
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
@@ -45,6 +51,20 @@ public final class TestEnv {
             new Server().startServer(new MemoryConfig(p));
         }
         System.setProperty("fc.servers", "up");
+    }
+
+    /** This test's app logged in as the login screen leaves it: account stored, session and topics kept. */
+    public static void logIn() throws Exception {
+        servers();
+        grantPermissions();
+        Preferences.clearInstance();
+        // App runs this on a worker; here it is sure to be this test's database
+        new DatabaseInitializer(SmokeSensorRepository.INSTANCE()).run();
+        Preferences prefs = Preferences.Companion.getInstance();
+        prefs.putString(PrefKeys.userNameKey(), USER);
+        prefs.putString(PrefKeys.passwordKey(), PASSWORD);
+        FireControlRepository.getInstance().login(USER, PASSWORD);
+        until("topics", () -> TOPIC.equals(prefs.getString(PrefKeys.topic, "")));
     }
 
     public static void grantPermissions() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.location.Location;
-import android.text.TextUtils;
 import android.view.*;
 import android.widget.*;
 
@@ -21,7 +20,6 @@ import com.selvavia.firecontrolsystem.R;
 import com.selvavia.firecontrolsystem.TestEnv;
 import com.selvavia.firecontrolsystem.dialog.*;
 import com.selvavia.firecontrolsystem.download.ExecutorHolder;
-import com.selvavia.firecontrolsystem.j.FireControlRepository;
 import com.selvavia.firecontrolsystem.sqlite.*;
 import com.selvavia.firecontrolsystem.sqlite.alarm.AlarmRecord;
 import com.selvavia.firecontrolsystem.text.InfoTextBuilder;
@@ -46,13 +44,7 @@ public class DetailsTest {
 
     @Before
     public void logIn() throws Exception {
-        TestEnv.servers();
-        TestEnv.grantPermissions();
-        Preferences.clearInstance();
-        // App runs this on a worker; here it is sure to be this test's database
-        new DatabaseInitializer(SmokeSensorRepository.INSTANCE()).run();
-        FireControlRepository.getInstance().login(TestEnv.USER, TestEnv.PASSWORD);
-        until("session", () -> !TextUtils.isEmpty(Preferences.Companion.getInstance().getString(PrefKeys.getSessionIdKey(), "")));
+        TestEnv.logIn();
     }
 
     @After

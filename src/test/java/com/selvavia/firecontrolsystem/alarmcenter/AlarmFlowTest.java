@@ -25,10 +25,8 @@ import com.selvavia.firecontrolsystem.download.DeviceState;
 import com.selvavia.firecontrolsystem.download.ExecutorHolder;
 import com.selvavia.firecontrolsystem.f.DeviceInfo;
 import com.selvavia.firecontrolsystem.f.EventType;
-import com.selvavia.firecontrolsystem.j.FireControlRepository;
 import com.selvavia.firecontrolsystem.service.MyService;
 import com.selvavia.firecontrolsystem.service2.FireControlManager;
-import com.selvavia.firecontrolsystem.sqlite.DatabaseInitializer;
 import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
 import com.selvavia.firecontrolsystem.sqlite.alarm.AlarmRecord;
 import com.selvavia.firecontrolsystem.util.PrefKeys;
@@ -65,14 +63,7 @@ public class AlarmFlowTest {
 
     @Before
     public void logIn() throws Exception {
-        TestEnv.servers();
-        TestEnv.grantPermissions();
-        Preferences.clearInstance();
-        new DatabaseInitializer(SmokeSensorRepository.INSTANCE()).run();
-        prefs().putString(PrefKeys.userNameKey(), TestEnv.USER);
-        prefs().putString(PrefKeys.passwordKey(), TestEnv.PASSWORD);
-        FireControlRepository.getInstance().login(TestEnv.USER, TestEnv.PASSWORD);
-        TestEnv.until("topics", () -> TestEnv.TOPIC.equals(prefs().getString(PrefKeys.topic, "")));
+        TestEnv.logIn();
         // the voice queue is JVM-wide: empty it and let it play again
         FireControlManager voice = FireControlManager.Companion.getInstance();
         voice.messages.clear();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -27,9 +26,6 @@ import com.selvavia.firecontrolsystem.activity.MainActivity;
 import com.selvavia.firecontrolsystem.activity.VoiceSetActivity;
 import com.selvavia.firecontrolsystem.app.App;
 import com.selvavia.firecontrolsystem.dialog.TwoButtonDialog;
-import com.selvavia.firecontrolsystem.j.FireControlRepository;
-import com.selvavia.firecontrolsystem.sqlite.DatabaseInitializer;
-import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
 import com.selvavia.firecontrolsystem.util.PrefKeys;
 import com.selvavia.firecontrolsystem.util.Preferences;
 
@@ -54,13 +50,7 @@ public class SettingsTest {
 
     @Before
     public void logIn() throws Exception {
-        TestEnv.servers();
-        TestEnv.grantPermissions();
-        Preferences.clearInstance();
-        new DatabaseInitializer(SmokeSensorRepository.INSTANCE()).run();
-        prefs().putString(PrefKeys.userNameKey(), TestEnv.USER);
-        FireControlRepository.getInstance().login(TestEnv.USER, TestEnv.PASSWORD);
-        TestEnv.until("session", () -> !TextUtils.isEmpty(prefs().getString(PrefKeys.getSessionIdKey(), "")));
+        TestEnv.logIn();
     }
 
     private static Preferences prefs() {
