@@ -16,19 +16,17 @@ import java.util.List;
 public class AMapLocationClient {
     // AMap's error code for a missing location permission.
     public static final int ERROR_NO_PERMISSION = 12;
+    // AMap's default interval between fixes.
+    private static final long INTERVAL_MS = 2000;
 
     private final Context context;
     private final LocationManager locationManager;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private boolean started;
 
     private final LocationListener gpsListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (option.isOnceLocation()) {
-                stopLocation();
-            }
             AMapLocation result = new AMapLocation(location);
             result.setPoiName(placeName(location));
             deliver(result);
@@ -52,10 +50,6 @@ public class AMapLocationClient {
         this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
-    }
-
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
@@ -65,7 +59,7 @@ public class AMapLocationClient {
             return;
         }
         try {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.getInterval(), 0f, gpsListener, Looper.getMainLooper());
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, INTERVAL_MS, 0f, gpsListener, Looper.getMainLooper());
             started = true;
         } catch (SecurityException e) {
             AMapLocation result = new AMapLocation(LocationManager.GPS_PROVIDER);

@@ -19,12 +19,8 @@ public class SpeechSynthesizer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> params = new HashMap<>();
-    private Context context;
     private SpeechSynthesizerListener listener;
     private TtsMode mode;
-    private int streamType;
-    private float leftVolume = 1.0f;
-    private float rightVolume = 1.0f;
     private int utterances;
 
     public static synchronized SpeechSynthesizer getInstance() {
@@ -34,12 +30,11 @@ public class SpeechSynthesizer {
         return instance;
     }
 
+    // No sound is made, so the context, stream and volume the app sets have nothing to act on.
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void setAudioStreamType(int streamType) {
-        this.streamType = streamType;
     }
 
     public void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
@@ -64,8 +59,6 @@ public class SpeechSynthesizer {
     }
 
     public void setStereoVolume(float left, float right) {
-        leftVolume = left;
-        rightVolume = right;
     }
 
     /** Synthesizes and plays text: synthesis start/finish, then speech start/finish. */
