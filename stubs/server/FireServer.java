@@ -129,12 +129,9 @@ public final class FireServer {
     }
 
     private static JsonObject login(JsonObject q) throws Exception {
-        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         String user;
         try {
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
-            user = new String(c.doFinal(unhex(s(q, "uno"))), StandardCharsets.UTF_8);
+            user = new String(aes(Cipher.DECRYPT_MODE).doFinal(unhex(s(q, "uno"))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return fail("用户名或密码错误");
         }
@@ -147,16 +144,22 @@ public final class FireServer {
         if (!known) return fail("machine id illegal");
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, user);
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
         String tk = user + "@" + s(u, "topic") + "@" + s(u, "secondTopic") + "@" + System.currentTimeMillis();
         JsonObject r = reply("0", "");
         r.addProperty("sid", sid);
-        r.addProperty("tk", hex(null, c.doFinal(tk.getBytes(StandardCharsets.UTF_8))));
+        r.addProperty("tk", hex(null, aes(Cipher.ENCRYPT_MODE).doFinal(tk.getBytes(StandardCharsets.UTF_8))));
         r.addProperty("role", s(u, "role"));
         r.add("unit", data.get("units"));
         r.add("property", data.get("properties"));
         return r;
+    }
+
+    /** The app's AES: its key and IV, CBC with PKCS padding. */
+    private static Cipher aes(int mode) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
+        return c;
     }
 
     private static JsonObject withDevice(JsonObject alarm) {
