@@ -26,6 +26,7 @@ import com.selvavia.firecontrolsystem.f.DeviceInfo;
 import com.selvavia.firecontrolsystem.f.EventType;
 import com.selvavia.firecontrolsystem.service.MyService;
 import com.selvavia.firecontrolsystem.sqlite.SmokeSensorDatabase;
+import com.selvavia.firecontrolsystem.sqlite.DatabaseInitializer;
 import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
 import com.selvavia.firecontrolsystem.util.LogUtils;
 import com.selvavia.firecontrolsystem.util.Preferences;
@@ -270,6 +271,8 @@ public final class MainActivity extends AppCompatActivity {
             SmokeSensorDatabase smokeSensorDatabase = companion3.database;
             if (null != smokeSensorDatabase) {
                 smokeSensorDatabase.close();
+                // the next main screen in this process gets a freshly built database
+                new DatabaseInitializer(companion3).run();
             }
         } catch (Exception e) {
             e.printStackTrace();

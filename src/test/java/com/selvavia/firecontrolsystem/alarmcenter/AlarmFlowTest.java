@@ -190,6 +190,12 @@ public class AlarmFlowTest {
         settle();
         assertEquals(Arrays.asList(2, 2, 2), Arrays.asList(count(a, 0), count(a, 1), rows().size()));
         c.pause().stop().destroy();
+        // a new main screen in the same process (log out, log in) lists, stores and receives again
+        ActivityController<MainActivity> again = main();
+        TestEnv.publish(TestEnv.TOPIC, A1.replace("100001,", "100003,"));
+        TestEnv.until("listed", () -> count(again.get(), 0) == 3); // the two stored and the new one
+        assertEquals(3, rows().size());
+        again.pause().stop().destroy();
     }
 
     @Test
