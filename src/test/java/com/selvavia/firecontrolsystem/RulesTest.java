@@ -103,21 +103,21 @@ public class RulesTest {
         assertEquals(11, hits.get());
         assertEquals("session expired", JsonUtils.fromJson(replies.get(0), BaseCallback.class).getReason());
 
-        // a password that no longer logs in: the chain ends, the callback never hears
+        // a password that no longer logs in: the callback hears the refusal
         replies.clear();
         hits.set(0);
         localRepo("refuse").queryDeviceByImei(IMEI, recorder);
         settle(2);
-        assertTrue(replies.isEmpty());
+        assertEquals(Collections.singletonList("failure java.io.IOException: refused"), replies);
     }
 
     @Test
-    public void unparsableJsonGivesNullAndNoCallback() throws Exception {
+    public void unparsableJsonGivesNullAndAFailure() throws Exception {
         assertNull(JsonUtils.fromJson("{\"result\":", BaseCallback.class));
         assertNull(JsonUtils.fromJson("<html>502</html>", BaseCallback.class));
         localRepo("garbage").postSigned(new HashMap<>(Collections.singletonMap("m", "getalarmbyid")), recorder, 5);
         settle(1);
-        assertTrue(replies.isEmpty());
+        assertEquals(Collections.singletonList("failure java.io.IOException: unreadable reply: HTTP 200"), replies);
     }
 
     @Test

@@ -27,6 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
+import java.io.IOException;
 import java.net.Proxy;
 import java.util.HashMap;
 import java.util.List;
@@ -73,17 +74,17 @@ public final class FireControlRepository {
 	public FireControlRepository() {
 		OkHttpClient client;
 		if (!CryptoUtils.isDebugBuild()) {
-			// In OkHttp, a timeout of 0 means no timeout, so a stalled request waits indefinitely.
+			// A stalled request ends in onFailure after 30 seconds (in OkHttp 0 would mean no timeout).
 			client = new OkHttpClient.Builder()
-					.connectTimeout(0, TimeUnit.SECONDS)
-					.readTimeout(0, TimeUnit.SECONDS)
-					.writeTimeout(0, TimeUnit.SECONDS).build();
+					.connectTimeout(30, TimeUnit.SECONDS)
+					.readTimeout(30, TimeUnit.SECONDS)
+					.writeTimeout(30, TimeUnit.SECONDS).build();
 		} else {
 			// 不使用代理
 			client = new OkHttpClient.Builder()
-					.connectTimeout(0, TimeUnit.SECONDS)
-					.readTimeout(0, TimeUnit.SECONDS)
-					.writeTimeout(0, TimeUnit.SECONDS)
+					.connectTimeout(30, TimeUnit.SECONDS)
+					.readTimeout(30, TimeUnit.SECONDS)
+					.writeTimeout(30, TimeUnit.SECONDS)
 					.proxy(Proxy.NO_PROXY)
 					.build();
 		}
@@ -196,7 +197,7 @@ public final class FireControlRepository {
 					String body = String.valueOf(response.body());
 					result = !TextUtils.isEmpty(body) ? (BaseCallback) JsonUtils.fromJson(body, BaseCallback.class) : null;
 				}
-				// If the body is empty or unparsable, the callback is never called.
+				// An empty or unparsable body (e.g. an HTTP error status) reaches the callback as a failure.
 				if (result != null) {
 					// 会话失效时重新登录，拿到新的会话ID后重试，次数用完则不再重试
 					if (retries > 0 && TextUtils.equals(result.getReason(), AppConfig.getSessionExpiredReason())) {
@@ -209,6 +210,8 @@ public final class FireControlRepository {
 					if (callback != null) {
 						callback.onResponse(call, response);
 					}
+				} else if (callback != null) {
+					callback.onFailure(call, new IOException("unreadable reply" + (response != null ? ": HTTP " + response.code() : "")));
 				}
 			}
 
@@ -329,9 +332,11 @@ public final class FireControlRepository {
 		@Override
 		public void onResponse(Call<String> call, Response<String> response) {
 			String body = response.body();
-			// An empty reply or a failed login ends the chain silently; the original callback is
-			// never called.
-			if (TextUtils.isEmpty(body)) return;
+			// An empty reply or a failed login reaches the original callback as a failure.
+			if (TextUtils.isEmpty(body)) {
+				if (callback != null) callback.onFailure(call, new IOException("empty login reply"));
+				return;
+			}
 
 			JsonUtils<LoginData> jsonUtils1 = new JsonUtils<>();
 
@@ -348,14 +353,17 @@ public final class FireControlRepository {
 				// session.
 				map.put("sid", sid != null ? sid : "");
 				repository.postSigned(map, callback, retries - 1);
+			} else if (callback != null) {
+				callback.onFailure(call, new IOException(initData != null ? initData.getReason() : "unreadable login reply"));
 			}
 		}
 
 		/**
-		 * A failed re-login is dropped and the original callback is never called.
+		 * A failed re-login is passed on to the original callback.
 		 */
 		@Override
 		public void onFailure(Call<String> call, Throwable t) {
+			if (callback != null) callback.onFailure(call, t);
 		}
 	}
 
