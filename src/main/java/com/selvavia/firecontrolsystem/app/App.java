@@ -25,6 +25,10 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
     * Stays empty until onCreate runs.
     */
    private static String dataDir = "";
+   /**
+    * The default handler found at start (on a device the one that ends the process).
+    */
+   private Thread.UncaughtExceptionHandler previousHandler;
    public static final App.Companion companion = new App.Companion((byte)0);
 
    public static final Context getContext() {
@@ -53,13 +57,16 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
       SmokeSensorRepository repository = SmokeSensorRepository.INSTANCE();
       // Database setup runs on the executor, off the main thread.
       ExecutorHolder.getExecutor().execute((Runnable)(new DatabaseInitializer(repository)));
-      // This handler only saves the stack trace; the previous default handler is not called.
+      // This handler saves the stack trace, then hands the crash on to the previous default handler.
+      Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+      if (previous != this) previousHandler = previous; // a second onCreate keeps the first one
       Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)this);
    }
 
    @Override
    public final void uncaughtException(Thread thread, Throwable throwable) {
       CrashLogger.saveStackTrace(AppConfig.getCrashLogPath(), throwable);
+      if (previousHandler != null) previousHandler.uncaughtException(thread, throwable);
    }
 
    public static final class Companion {

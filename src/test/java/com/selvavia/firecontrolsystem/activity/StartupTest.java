@@ -67,6 +67,8 @@ public class StartupTest {
         // the repository is JVM-wide: drop what an earlier test's App built, then start the App again
         repo.database = null;
         repo.alarmDao = null;
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e); // on a device: the one that ends the process
         app.onCreate();
         TestEnv.until("database", () -> repo.alarmDao != null);
         AlarmRecord alarm = new AlarmRecord("100001", "admin", "1", "f-fire", "2024-05-01 10:20:30", "城西消防站", "",
@@ -90,6 +92,7 @@ public class StartupTest {
         crashing.join();
         String log = new String(Files.readAllBytes(new File(AppConfig.getCrashLogPath()).toPath()), "UTF-8");
         assertTrue(log, log.contains("java.lang.IllegalStateException: boom in a worker"));
+        assertEquals("java.lang.IllegalStateException: boom in a worker", String.valueOf(passedOn[0]));
     }
 
     @Test
