@@ -10,8 +10,8 @@ import com.selvavia.firecontrolsystem.util.PrefKeys
 import com.selvavia.firecontrolsystem.util.Preferences
 
 /**
- * Plays the alarm sound once, with optional vibration; on completion or error it stops, restores
- * the music stream volume and notifies callback.
+ * Plays the alarm sound as many times as the play count setting says, with optional vibration; on
+ * the last completion or an error it stops, restores the music stream volume and notifies callback.
  */
 class AlarmPlayer(context: Context) : MediaPlayer.OnCompletionListener {
 
@@ -37,7 +37,8 @@ class AlarmPlayer(context: Context) : MediaPlayer.OnCompletionListener {
         // Remembered so restoreVolume can put the stream back once the alarm ends.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 
-        val vol: Int = Preferences.instance?.getInt(PrefKeys.volumeKey(), 100) ?: maxVolume * 100
+        // The stored value is a stream volume index, as the voice settings screen keeps it (default 15).
+        val vol: Int = Preferences.instance?.getInt(PrefKeys.volumeKey(), 15) ?: 15
         if (savedVolume != vol)
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0)
     }
@@ -97,6 +98,10 @@ class AlarmPlayer(context: Context) : MediaPlayer.OnCompletionListener {
     }
 
     override fun onCompletion(mediaPlayer: MediaPlayer) {
+        if (--loopCount > 0) {
+            mediaPlayer.start()
+            return
+        }
         stop()
         restoreVolume()
         callback?.onRefresh()

@@ -27,7 +27,7 @@ class SpeechAlarm(context: Context, speaker: Int) : SpeechSynthesizerListener {
     private var vibrator: Vibrator? = null
 
     private var playCount: Int = 0
-    private var savedVolume: Int = 0
+    private var savedVolume: Int = -1
     private var pendingText: String? = null
 
     var callback: RefreshListener? = null
@@ -99,6 +99,12 @@ class SpeechAlarm(context: Context, speaker: Int) : SpeechSynthesizerListener {
         if (this.vibrator != null) {
             this.vibrator?.cancel()
         }
+
+        // Puts back the media volume that setVolume found, once.
+        if (savedVolume >= 0) {
+            (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0)
+            savedVolume = -1
+        }
     }
 
     fun speak(content: String) {
@@ -130,9 +136,14 @@ class SpeechAlarm(context: Context, speaker: Int) : SpeechSynthesizerListener {
     }
 
     /**
-     * Releasing here also cancels the vibration started in onSpeechStart.
+     * The text is spoken again until the play count is used up; releasing then also cancels the
+     * vibration started in onSpeechStart.
      */
     override fun onSpeechFinish(s: String) {
+        if (--playCount > 0) {
+            synthesizer?.speak(pendingText)
+            return
+        }
         release()
         callback?.onRefresh()
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.selvavia.firecontrolsystem.download.ExecutorHolder;
 import com.selvavia.firecontrolsystem.f.DeviceInfo;
 import com.selvavia.firecontrolsystem.f.EventType;
 import com.selvavia.firecontrolsystem.service.MyService;
+import com.selvavia.firecontrolsystem.service2.AlarmPlayer;
 import com.selvavia.firecontrolsystem.service2.FireControlManager;
 import com.selvavia.firecontrolsystem.sqlite.SmokeSensorRepository;
 import com.selvavia.firecontrolsystem.sqlite.alarm.AlarmRecord;
@@ -168,14 +170,22 @@ public class AlarmFlowTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String before = spoken();
+        prefs().putInt(PrefKeys.playCountKey(), 2);
         receive(a, A2, 2);
         assertEquals(1, players.size());
         assertEquals(R.raw.fire_control_alarm, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState()); // the second time
         assertEquals(before, spoken());
         assertEquals("收到1条消息", notice());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        // a phone with 25 media volume steps and the volume setting left at 15/15 rings at 15
+        AudioManager am = app.getSystemService(AudioManager.class);
+        shadowOf(am).setStreamMaxVolume(25);
+        new AlarmPlayer(app).start();
+        assertEquals(15, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         service.destroy();
         c.pause().stop().destroy();
     }
@@ -255,5 +265,12 @@ public class AlarmFlowTest {
         voice.messages.add("第四条");
         voice.playNext();
         assertTrue(spoken(), spoken().endsWith(": 第四条") && !spoken().contains("第三条"));
+        // a play count of 2 speaks the text twice
+        shadowOf(Looper.getMainLooper()).idle();
+        prefs().putInt(PrefKeys.playCountKey(), 2);
+        voice.messages.add("第五条");
+        voice.playNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(spoken(), 2, spoken().split("第五条").length);
     }
 }
