@@ -14,6 +14,7 @@ class FileDownloader(fileName: String, var url: String, private val listener: De
     /**
      * Checked before each read, so a cancel stops the loop after at most one more chunk.
      */
+    @Volatile
     var cancelled = false
 
     init {
@@ -83,10 +84,14 @@ class FileDownloader(fileName: String, var url: String, private val listener: De
                     if (received >= contentLength) {
                         tempFile.renameTo(targetFile)
                         downLoader.listener?.onSelect(displayName)
+                    } else {
+                        // A connection that ends early fails like an exception does.
+                        downLoader.listener?.onRemove(displayName)
+                        tempFile.delete()
                     }
                 } else {
-                    // Cancel reports onError and drops the partial file; an exception reports
-                    // onRemove instead.
+                    // Cancel reports onError and drops the partial file; an exception or a short
+                    // download reports onRemove instead.
                     downLoader.listener?.onError(displayName)
                     tempFile.delete()
                 }
