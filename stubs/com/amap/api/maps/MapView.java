@@ -44,6 +44,9 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     public void onLowMemory() {
     }
 

@@ -89,7 +89,7 @@ class AlarmAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         if (position < 0 || position >= beans.size) return
         holder as ViewHolder
-        // Partial update: only the bean is refreshed from the payload values, the views are left as they are
+        // Partial update: the bean is refreshed from the payload values, then its views are bound again
         beans[position].let { alarmCenter ->
             alarmCenter.titleStr = payloads[0] as String
             alarmCenter.contact = payloads[1] as String
@@ -100,6 +100,7 @@ class AlarmAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             alarmCenter.handled = payloads[6] as Boolean
             alarmCenter.position = payloads[7] as String
         }
+        onBindViewHolder(holder, position)
         // Listeners are rebound here with this bind's position, the same as in the full bind.
         holder.rootView.setOnClickListener {
             itemClickListener?.onItemClickListener(position)

@@ -87,10 +87,9 @@ class AlarmCenterFragment : Fragment() {
         ExecutorHolder.getExecutor().submit(Runnable {
             val deviceList = SmokeSensorRepository.INSTANCE().alarmDao?.getAll()
 
-            // selectedName holds every alarm id already seen, so that RECEIVE_ALARM can drop
-            // repeats with a substring check. Ids from the database are appended with no
-            // separator, while live ones get a trailing ";".
-            deviceList?.forEach { this.selectedName += it.msgId }
+            // selectedName holds every alarm id already seen, each followed by ";", so that
+            // RECEIVE_ALARM can drop repeats by looking for the whole id between separators.
+            deviceList?.forEach { this.selectedName += "${it.msgId};" }
         })
 
         EventBus.getDefault().register(this)
@@ -141,7 +140,7 @@ class AlarmCenterFragment : Fragment() {
         this.unhandledAlarmsFragment = AlarmListFragment(AlarmListFragment.FilterType.NOT_HANDLE)
 
         val fragments = listOf<Fragment>(this.allAlarmsFragment!!, this.unhandledAlarmsFragment!!)
-        this.viewPager?.adapter = FragmentListAdapter(this@AlarmCenterFragment.fragmentManager!!, fragments)
+        this.viewPager?.adapter = FragmentListAdapter(this@AlarmCenterFragment.childFragmentManager, fragments)
         this.viewPager?.currentItem = 0
         this.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
@@ -162,6 +161,7 @@ class AlarmCenterFragment : Fragment() {
                 // The !! throws when alarmDao is null. That exception is caught below, so
                 // refreshFragments is skipped and both lists stay empty.
                 this.alarms = ArrayList(SmokeSensorRepository.INSTANCE().alarmDao?.findByUser(this.imei)!!)
+                this.unhandledAlarms = arrayListOf()
                 var unprocessIds = ""
 
                 if (this.alarms.isNotEmpty()) {
@@ -230,10 +230,10 @@ class AlarmCenterFragment : Fragment() {
                         val alarmModel = InfoTextBuilder.parseAlarm(it, Preferences.instance?.getString(PrefKeys.account(), "") ?: "")
                         LogUtils.logError(this.tag, "${alarmModel?.msgId}")
 
-                        // The substring check skips any alarm whose id already appears in
+                        // The check skips any alarm whose whole id already appears in
                         // selectedName. The id is recorded before the insert, so a failed insert
                         // is still treated as seen.
-                        if (alarmModel != null && !this.selectedName.contains(alarmModel.msgId)) {
+                        if (alarmModel != null && !";${this.selectedName}".contains(";${alarmModel.msgId};")) {
                             this.selectedName += ("${alarmModel.msgId};")
                             this.alarms.add(0, alarmModel)
 
@@ -422,6 +422,7 @@ class AlarmCenterFragment : Fragment() {
             }
 
             processedAlarms.forEach {
+                it.handled = true
                 SmokeSensorRepository.INSTANCE().updateAlarm(it)
             }
 
@@ -502,6 +503,8 @@ class AlarmCenterFragment : Fragment() {
     @SuppressLint("ObjectAnimatorBinding")
     private fun showTabLayout() {
         this.menu?.findItem(R.id.editAlarm)?.title = "编辑"
+        // A hide still running is ended first, so its end listener cannot hide the bar again.
+        this.translationAnimator?.cancel()
         this.tabLayout?.visibility = View.VISIBLE
         // These are the reverse keyframes. The bar holds at -h for half the run, then slides back
         // to 0. It is made VISIBLE first so the slide can be seen.

@@ -3,6 +3,8 @@ package com.selvavia.firecontrolsystem.alarmcenter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @brief 报警列表
  */
-class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
+class AlarmListFragment(filter: FilterType = FilterType.ALL) :
     Fragment(),
     ToggleListener,
     ItemClickListener {
@@ -49,6 +51,13 @@ class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
     ///////////////////////////////////////////////////////////////////////////
 
     private val tag = this.javaClass.simpleName
+
+    // Kept in the arguments, which a fragment recreated by the system gets back.
+    init {
+        arguments = Bundle().apply { putString("filter", filter.name) }
+    }
+
+    private val filter get() = FilterType.valueOf(arguments!!.getString("filter")!!)
 
     // 列表
     private var mAdapter: AlarmAdapter? = null
@@ -149,15 +158,15 @@ class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
 
         if (checked) {
             // check
-            if (!selectIds.contains(id)) {
+            if (!",$selectIds".contains(",$id")) {
                 selectIds += id
             }
         } else {
             // uncheck
-            if (selectIds.contains(id)) {
+            if (",$selectIds".contains(",$id")) {
                 // Unchecking removes the id together with its trailing comma, so an empty string
-                // means nothing is selected.
-                selectIds = selectIds.replace(id, "")
+                // means nothing is selected. The leading comma makes only whole ids match.
+                selectIds = ",$selectIds".replace(",$id", ",").substring(1)
             }
         }
 
@@ -191,10 +200,15 @@ class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
     }
 
     /**
-     * This may be called before the view exists or off the main thread. mBeans is rebuilt on the
-     * calling thread, and only the view refresh is posted to the UI thread.
+     * This may be called before the view exists or off the main thread. A call off the main thread
+     * is passed on to it with a copy of the list, so messages and mBeans change only there.
      */
     fun setMessages(list: List<AlarmRecord>) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            val copy = ArrayList(list)
+            Handler(Looper.getMainLooper()).post { setMessages(copy) }
+            return
+        }
         try {
             messages = ArrayList(list)
 
@@ -243,7 +257,7 @@ class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
             mAdapter?.notifyDataSetChanged()
             return
         }
-        if (messages == null || position < 0 || messages!!.size < position) {
+        if (messages == null || position < 0 || messages!!.size <= position) {
             return
         }
         val msgId = messages?.get(position)?.msgId
@@ -254,7 +268,7 @@ class AlarmListFragment(private val filter: FilterType = FilterType.ALL) :
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity as Activity, mRecyclerView as View, "at"
         )
-        activity?.startActivity(intent)
+        activity?.startActivity(intent, options.toBundle())
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -198,8 +198,33 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        if(this.mapView != null) {
+            this.mapView.onResume();
+        }
+
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if(this.mapView != null) {
+            this.mapView.onPause();
+        }
+
+    }
+
+    @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // Location was started with the view, so it stops with it and no fix reaches this
+        // fragment afterwards.
+        com.selvavia.firecontrolsystem.util.LocationManager.getInstance().stopLocation();
+        if(this.mapView != null) {
+            this.mapView.onDestroy();
+        }
+
         if(this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -209,6 +234,11 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
     @Override
     public final void onLocationChanged(final com.amap.api.location.AMapLocation amapLocation) {
         double lngValue;
+        // A failed fix (nonzero error code) carries no position, so it is skipped.
+        if(amapLocation != null && amapLocation.getErrorCode() != 0) {
+            return;
+        }
+
         // The first fix only records the position and places the marker. It is not saved to
         // preferences.
         if(this.firstFix) {
@@ -416,7 +446,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
     public static final void openNavigation(DeviceMapFragment fragment) {
         try {
             // lat and lon are the device end point, taken from the search result.
-            Intent amapIntent = Intent.getIntent("androidamap://navi?sourceApplication=\u6211&poiname=" + fragment.poiName + "&lat="
+            Intent amapIntent = Intent.getIntent("androidamap://navi?sourceApplication=\u6211&poiname=" + android.net.Uri.encode(fragment.poiName) + "&lat="
                     + fragment.endLat + "&lon=" + fragment.endLng + "&dev=0&style=2");
             FragmentActivity activity = fragment.getActivity();
             // Only when some app resolves this intent is the choice dialog offered. Otherwise
@@ -516,6 +546,10 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
 
         @Override
         public final void onFailure(retrofit2.Call<String> call, Throwable t) {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                Toast.makeText(activity, "查询设备失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

@@ -129,9 +129,10 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
             }
         }));
         this.apkPath = App.getStorageDir() + "/app.apk";
-        // An update found during the background check is shown once the view exists
+        // An update found during the background check is shown once, when the view exists
         if (!TextUtils.isEmpty((CharSequence)this.pendingUrl)) {
             this.showUpdateDialog(this.pendingUrl);
+            this.pendingUrl = "";
         }
 
         return view;
@@ -297,6 +298,11 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
             ItemSetBean bean = this.versionInfo;
             if (bean != null) {
                 bean.itemTipsStr = info;
+            }
+
+            TextView tipsView = this.checkUpdateTips;
+            if (tipsView != null) {
+                tipsView.setText((CharSequence)info);
             }
 
         }

@@ -10,13 +10,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavia.firecontrolsystem.R;
 import com.selvavia.firecontrolsystem.TestEnv;
@@ -84,9 +87,19 @@ public class AlarmFlowTest {
     }
 
     /** page 0: all alarms, 1: unhandled */
+    private static Fragment page(MainActivity a, int page) {
+        return ((Fragment) fragment(a, AlarmCenterFragment.class)).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+    }
+
+    /** the last added of that type: after a recreate, the one MainActivity added */
+    private static Object fragment(MainActivity a, Class<?> type) {
+        return a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).reduce((x, y) -> y).get();
+    }
+
     private static RecyclerView list(MainActivity a, int page) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
-        return f.getView().findViewById(R.id.alarmList);
+        ViewGroup pager = ((Fragment) fragment(a, AlarmCenterFragment.class)).getView().findViewById(R.id.viewPager);
+        return pager.getChildAt(page).findViewById(R.id.alarmList);
     }
 
     private static int count(MainActivity a, int page) { return list(a, page).getAdapter().getItemCount(); }
@@ -138,7 +151,16 @@ public class AlarmFlowTest {
         // an available update (SetFragment's notice) opens the settings tab
         EventBus.getDefault().post(new DeviceInfo(EventType.OPEN_SETTINGS));
         tab(a, nav, R.id.tab_set, "设置", SetFragment.class);
+        // failed fixes (no position) keep the saved one; leaving stops locating
+        prefs().putString(PrefKeys.latKey(), "30.279");
+        AMapLocation failed = new AMapLocation(LocationManager.GPS_PROVIDER);
+        failed.setErrorCode(12);
+        DeviceMapFragment map = (DeviceMapFragment) fragment(a, DeviceMapFragment.class);
+        map.onLocationChanged(failed);
+        map.onLocationChanged(failed);
+        assertEquals("30.279", prefs().getString(PrefKeys.latKey(), ""));
         c.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -189,9 +211,15 @@ public class AlarmFlowTest {
         receive(a, A2, 2);
         settle();
         assertEquals(Arrays.asList(2, 2, 2), Arrays.asList(count(a, 0), count(a, 1), rows().size()));
+        c.recreate(); // turned: the new screen lists them again
+        TestEnv.until("relisted", () -> count(c.get(), 0) == 2);
         c.pause().stop().destroy();
         // a new main screen in the same process (log out, log in) lists, stores and receives again
         ActivityController<MainActivity> again = main();
+        // the server has 100002 processed: it leaves the unhandled tab and is stored handled
+        TestEnv.until("processed", () -> count(again.get(), 1) == 1);
+        settle();
+        assertTrue(rows().stream().anyMatch(r -> r.msgId.equals("100002") && r.handled));
         TestEnv.publish(TestEnv.TOPIC, A1.replace("100001,", "100003,"));
         TestEnv.until("listed", () -> count(again.get(), 0) == 3); // the two stored and the new one
         assertEquals(3, rows().size());
@@ -208,6 +236,16 @@ public class AlarmFlowTest {
         TestEnv.until("handled", () -> count(a, 1) == 1 && "已处理".equals(text(a, 0, 1, R.id.handled)));
         assertEquals("报警位置：天目山路8号", text(a, 1, 0, R.id.pos));
         assertEquals("未处理", text(a, 0, 0, R.id.handled));
+        // a partial update (a payload per field) shows its values
+        for (Object p : new Object[]{"新标题", "李四", "139", "2024-05-02", "f-fire", "", true, "新址"})
+            list(a, 0).getAdapter().notifyItemChanged(1, p);
+        TestEnv.until("rebound", () -> "新标题".equals(text(a, 0, 1, R.id.title)));
+        // a list given off the main thread changes what a tap opens only once it is shown
+        Thread off = new Thread(() -> ((AlarmListFragment) page(a, 0)).setMessages(new ArrayList<>()));
+        off.start();
+        off.join();
+        list(a, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("100002", shadowOf(a).getNextStartedActivity().getStringExtra("msgId"));
         c.pause().stop().destroy();
     }
 
@@ -232,6 +270,16 @@ public class AlarmFlowTest {
         TestEnv.until("deleted", () -> count(a, 0) == 0 && count(a, 1) == 0);
         assertTrue(rows().isEmpty());
         assertFalse(delete.isEnabled());
+        // an id that ends a seen one is new; both are selected and deleted
+        receive(a, A2, 1);
+        receive(a, A2.replace("100002,", "00002,"), 2);
+        shadowOf(a).clickMenuItem(R.id.editAlarm);
+        TestEnv.until("boxes", () -> list(a, 0).getChildAt(1).findViewById(R.id.alarmSelected).getVisibility() == View.VISIBLE);
+        list(a, 0).getChildAt(1).performClick();
+        list(a, 0).getChildAt(0).performClick();
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestEnv.until("both deleted", () -> count(a, 0) == 0);
         c.pause().stop().destroy();
     }
 
