@@ -60,8 +60,17 @@ public class PiecesExample {
         dv.setDirectionBitmap(bmp(10, 10));
         dv.setRotate(45.7f);
         dv.layout(0, 0, 40, 40);
-        dv.draw(new Canvas(bmp(40, 40)));
-        p("direction matrix " + dv.getImageMatrix().toShortString());
+        float[] pivot = new float[2];
+        dv.draw(new Canvas(bmp(40, 40)) {   // rotate(deg, px, py) moves to the pivot and back
+            @Override
+            public void translate(float dx, float dy) {
+                if (dx > 0) { pivot[0] = dx; pivot[1] = dy; }
+                super.translate(dx, dy);
+            }
+        });
+        String turned = dv.getImageMatrix().toShortString() + ", turned about " + pivot[0] + "," + pivot[1];
+        p("direction matrix " + turned);
+        org.junit.Assert.assertEquals("[4.0, 0.0, 0.0][0.0, 4.0, 0.0][0.0, 0.0, 1.0], turned about 20.0,20.0", turned);
         CheckableImageView check = make(CheckableImageView.class, x);
         check.checkedBitmap = bmp(8, 8);
         check.setChecked(true);

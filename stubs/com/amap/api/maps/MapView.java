@@ -44,6 +44,11 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    // The map is released with the view: its markers and info window go.
+    public void onDestroy() {
+        map.clear();
+    }
+
     public void onLowMemory() {
     }
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -180,7 +181,7 @@ public final class AlarmDetailsActivity
     private                   String             name                   = "";
     /**
      * Current position taken from onLocationChanged. It is null until a fix arrives, and null
-     * again if a fix comes in as null.
+     * again if a fix comes in as null or with an error code.
      */
     private                   Double             startLat;
     private                   Double             startLng;
@@ -205,7 +206,7 @@ public final class AlarmDetailsActivity
     private final void chooseNavWay() {
         try {
             final Intent intent = Intent.getIntent(
-                    "androidamap://navi?sourceApplication=我&poiname=" + this.name + "&lat="
+                    "androidamap://navi?sourceApplication=我&poiname=" + Uri.encode(this.name) + "&lat="
                             + this.endLat +
                             "&lon=" + this.endLng + "&dev=0&style=2");
 
@@ -469,9 +470,9 @@ public final class AlarmDetailsActivity
                             ExecutorHolder.getExecutor().execute(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    // The local record is flagged handled whatever the server
-                                    // returned, before the result is checked on the UI thread.
-                                    if (AlarmDetailsActivity.this.alarm != null) {
+                                    // Only a result the server accepted flags the local record
+                                    // handled; the UI thread then checks the same result.
+                                    if (AlarmDetailsActivity.this.alarm != null && TextUtils.equals(AppConfig.getDefaultDeviceStatus(), baseCallback != null ? baseCallback.getResult() : null)) {
                                         try {
                                             AlarmRecord record = AlarmDetailsActivity.this.alarm;
                                             if (record != null) {
@@ -886,7 +887,7 @@ public final class AlarmDetailsActivity
                 if (TextUtils.equals(AppConfig.getDefaultDeviceStatus(),
                         processCallback != null ? processCallback.getResult() : null)) {
                     List<Alarm> alarms = processCallback != null ? processCallback.getAlarms() : null;
-                    if (alarms != null) {
+                    if (alarms != null && !alarms.isEmpty()) {
                         // Only the first alarm in the response is read.
                         Alarm firstAlarm = alarms.get(0);
                         List<com.selvavia.firecontrolsystem.bean.Process> processList =
@@ -1193,9 +1194,12 @@ public final class AlarmDetailsActivity
 
     @Override
     public final void onDestroy() {
-        // Dismisses the dialogs held in fields and cancels both animators; cancelling goes through
-        // the cancel listeners, which clear isAnimate.
+        // Dismisses the dialogs held in fields, stops a location request still running, destroys
+        // the map view and cancels both animators; cancelling goes through the cancel listeners,
+        // which clear isAnimate.
         super.onDestroy();
+        LocationManager.getInstance().stopLocation();
+        ((MapView) this.findViewById(R.id.map)).onDestroy();
         ListDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -1228,7 +1232,8 @@ public final class AlarmDetailsActivity
     @Override
     public final void onLocationChanged(final AMapLocation aMapLocation) {
         // Posts the UI work: it closes the waiting dialog, stores the start position and POI name,
-        // then moves on to the navigation choice.
+        // then moves on to the navigation choice. Only the first fix after a tap, while the
+        // waiting dialog shows, is used; later fixes open no further choice.
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -1238,12 +1243,14 @@ public final class AlarmDetailsActivity
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
                     }
+                } else {
+                    return;
                 }
 
-                AlarmDetailsActivity.this.startLat = aMapLocation != null ? Double.valueOf(aMapLocation
-                        .getLatitude()) : null;
-                AlarmDetailsActivity.this.startLng = aMapLocation != null ? Double.valueOf(aMapLocation
-                        .getLongitude()) : null;
+                AlarmDetailsActivity.this.startLat = aMapLocation != null && aMapLocation.getErrorCode() == 0
+                        ? Double.valueOf(aMapLocation.getLatitude()) : null;
+                AlarmDetailsActivity.this.startLng = aMapLocation != null && aMapLocation.getErrorCode() == 0
+                        ? Double.valueOf(aMapLocation.getLongitude()) : null;
                 AlarmDetailsActivity activity = AlarmDetailsActivity.this;
                 String poiName = aMapLocation != null ? aMapLocation.getPoiName() : null;
                 if (poiName == null) {
@@ -1258,15 +1265,15 @@ public final class AlarmDetailsActivity
         });
         // This runs outside the posted runnable, so the preferences are written on whatever thread
         // delivers the fix, possibly before the runnable runs. A null fix stores "0.0" for both
-        // keys.
+        // keys; a fix with an error code leaves the stored position as it was.
         Preferences preferences = Preferences.Companion.getInstance();
-        if (preferences != null) {
+        if (preferences != null && (aMapLocation == null || aMapLocation.getErrorCode() == 0)) {
             preferences.putString(PrefKeys.latitudeKey(),
                     String.valueOf(aMapLocation != null ? aMapLocation.getLatitude() : 0.0D));
         }
 
         preferences = Preferences.Companion.getInstance();
-        if (preferences != null) {
+        if (preferences != null && (aMapLocation == null || aMapLocation.getErrorCode() == 0)) {
             preferences.putString(PrefKeys.longitudeKey(),
                     String.valueOf(aMapLocation != null ? aMapLocation.getLongitude() : 0.0D));
         }

@@ -1,6 +1,7 @@
 package com.selvavia.firecontrolsystem.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
         setContentView(R.layout.activity_map);
         MapView mapView = findViewById(R.id.mapView);
         // MapView needs its lifecycle calls forwarded; the overrides below do this for resume,
-        // pause, saved state and low memory.
+        // pause, saved state, low memory and destroy.
         mapView.onCreate(savedInstanceState);
 
         ActionBar supportActionBar = getSupportActionBar();
@@ -108,10 +109,10 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
                 if (waitingDialog != null)
                     waitingDialog.dismiss();
 
-                // A null location leaves the start coordinates null, so navInApp later returns
-                // without starting anything.
-                startLat = aMapLocation != null ? aMapLocation.getLatitude() : null;
-                startLng = aMapLocation != null ? aMapLocation.getLongitude() : null;
+                // A null location, or one with an error code (its coordinates are 0,0), leaves the
+                // start coordinates null, so navInApp later returns without starting anything.
+                startLat = aMapLocation != null && aMapLocation.getErrorCode() == 0 ? aMapLocation.getLatitude() : null;
+                startLng = aMapLocation != null && aMapLocation.getErrorCode() == 0 ? aMapLocation.getLongitude() : null;
                 name = aMapLocation != null && aMapLocation.getPoiName() != null ? aMapLocation.getPoiName() : "";
                 chooseNavWay();
             }
@@ -123,7 +124,7 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
         try {
             // Only the destination and place name go into the URI; the external app picks the
             // start point itself.
-            intent = Intent.getIntent("androidamap://navi?sourceApplication=我" + "&poiname=" + name +
+            intent = Intent.getIntent("androidamap://navi?sourceApplication=我" + "&poiname=" + Uri.encode(name) +
                     "&lat=" + endLat + "&lon=" + endLng + "&dev=0&style=2");
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
@@ -209,6 +210,11 @@ public final class MapActivity extends AppCompatActivity implements AMapLocation
 
         if (waitingDialog != null)
             waitingDialog.dismiss();
+
+        // A location request still running would report to this dead activity.
+        LocationManager.getInstance().stopLocation();
+        MapView mapView = findViewById(R.id.mapView);
+        mapView.onDestroy();
     }
 
     @Override

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.location.Location;
+import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.*;
 import com.amap.api.maps.*;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.*;
@@ -69,6 +71,13 @@ public class DetailsTest {
 
     @Test
     public void handlingNeedsTextThenIsKept() throws Exception {
+        // an alarm the server does not know: refused, so not handled here either
+        AlarmDetailsActivity unknown = details(A1.replace("100001", "100009"));
+        ((EditText) unknown.findViewById(R.id.handleResult)).setText("现场已处置");
+        unknown.findViewById(R.id.submit).performClick();
+        until("refusal", () -> (app.getString(R.string.aty_details_handle_fail) + "alarm not found").equals(toast()));
+        assertFalse(db(() -> SmokeSensorRepository.INSTANCE().alarmDao.findByMsgId("100009").get(0).handled));
+
         AlarmDetailsActivity a = details(A3);
         EditText text = a.findViewById(R.id.handleResult);
         a.findViewById(R.id.submit).performClick();
@@ -100,10 +109,7 @@ public class DetailsTest {
 
         a.findViewById(R.id.nav).performClick();
         assertTrue(dialog() instanceof WaitingDialog);
-        Location fix = new Location("gps");
-        fix.setLatitude(30.28);
-        fix.setLongitude(120.15);
-        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        fix(30.28, 120.15);
         until("choice", () -> dialog() instanceof ListDialog);
         ListView ways = dialog().findViewById(R.id.list);
         assertEquals("高德地图 内置导航", ways.getAdapter().getItem(0) + " " + ways.getAdapter().getItem(1));
@@ -112,14 +118,27 @@ public class DetailsTest {
         assertEquals(NavigationActivity.class.getName(), nav.getComponent().getClassName());
         assertArrayEquals(new double[]{30.28, 120.15, 30.279, 120.14}, new double[]{nav.getDoubleExtra("startLat", 0),
                 nav.getDoubleExtra("startLng", 0), nav.getDoubleExtra("endLat", 0), nav.getDoubleExtra("endLng", 0)}, 1e-9);
+        // the next fix, 3 s on, opens no second choice
+        Dialog chosen = dialog();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        fix(30.281, 120.151);
+        assertSame(chosen, dialog());
     }
 
     @Test
     public void mapMarksPositionOrClosesOnBadData() throws Exception {
-        AMap map = ((MapView) start(MapActivity.class, mapAt("30.2790")).findViewById(R.id.mapView)).getMap();
+        MapActivity m = start(MapActivity.class, mapAt("30.2790"));
+        AMap map = ((MapView) m.findViewById(R.id.mapView)).getMap();
         until("marker", () -> map.getMapScreenMarkers().size() == 1);
         LatLng p = map.getMapScreenMarkers().get(0).getPosition();
         assertArrayEquals(new double[]{30.279, 120.14}, new double[]{p.latitude, p.longitude}, 1e-9);
+        // locating fails (0,0 with an error code): no route from there; closed, the screen stops locating and frees its map
+        m.nav(null);
+        m.onLocationChanged(failed());
+        assertNull(shadowOf(m).getNextStartedActivity());
+        m.nav(null);
+        close(m);
+        assertTrue(gps().getLocationUpdateListeners().isEmpty() && map.getMapScreenMarkers().isEmpty());
 
         MapActivity bad = start(MapActivity.class, mapAt("北纬30"));
         assertEquals(app.getString(R.string.aty_map_data_error), toast());
@@ -180,6 +199,20 @@ public class DetailsTest {
         assertEquals(app.getString(R.string.aty_navigation_route_failed), toast());
     }
 
+    @Test
+    public void detailsNavSkipsFailedFixAndStopsOnClose() throws Exception {
+        AlarmDetailsActivity a = details(A1);
+        a.findViewById(R.id.nav).performClick();
+        a.onLocationChanged(failed());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("none", Preferences.Companion.getInstance().getString(PrefKeys.latitudeKey(), "none"));
+
+        a.findViewById(R.id.nav).performClick();
+        MapView map = a.findViewById(R.id.map);
+        close(a);
+        assertTrue(gps().getLocationUpdateListeners().isEmpty() && map.getMap().getMapScreenMarkers().isEmpty());
+    }
+
     private Intent mapAt(String lat) {
         return new Intent(app, MapActivity.class).putExtra("lat", lat).putExtra("lng", "120.1400");
     }
@@ -187,6 +220,35 @@ public class DetailsTest {
     private Intent route(double endLat) {
         return new Intent(app, NavigationActivity.class).putExtra("startLat", 30.28).putExtra("startLng", 120.15)
                 .putExtra("endLat", endLat).putExtra("endLng", 120.14);
+    }
+
+    private void close(Activity a) {
+        for (ActivityController<?> c : started)
+            if (c.get() == a) {
+                started.remove(c);
+                c.pause().stop().destroy();
+                return;
+            }
+    }
+
+    private ShadowLocationManager gps() {
+        return shadowOf(app.getSystemService(android.location.LocationManager.class));
+    }
+
+    private void fix(double lat, double lng) {
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        gps().simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // locating failed: 0,0 with an error code
+    private static AMapLocation failed() {
+        AMapLocation failed = new AMapLocation("gps");
+        failed.setErrorCode(AMapLocationClient.ERROR_NO_PERMISSION);
+        return failed;
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

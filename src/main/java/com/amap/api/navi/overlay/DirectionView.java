@@ -25,14 +25,23 @@ public final class DirectionView extends ImageView {
     @Override
     protected final void onDraw(Canvas canvas) {
         try {
-            // The rotation is set on the image matrix just before super.onDraw, so ImageView draws
-            // the bitmap with it, pivoting on width/2, height/2.
-            getImageMatrix().setRotate(rotation, width / 2f, height / 2f);
+            // The canvas is turned about the view's centre (width/2, height/2) for the image alone,
+            // so ImageView still draws the bitmap with its own (scale) matrix.
+            canvas.save();
+            canvas.rotate(rotation, width / 2f, height / 2f);
             canvas.setDrawFilter(drawFilter);
             super.onDraw(canvas);
+            canvas.restore();
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
     }
 
     public final void setDirectionBitmap(Bitmap bitmap) {
