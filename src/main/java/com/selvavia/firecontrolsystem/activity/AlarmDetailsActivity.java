@@ -1231,6 +1231,8 @@ public final class AlarmDetailsActivity
 
     @Override
     public final void onLocationChanged(final AMapLocation aMapLocation) {
+        // A fix with an error code carries no position (0,0).
+        final boolean failed = aMapLocation != null && aMapLocation.getErrorCode() != 0;
         // Posts the UI work: it closes the waiting dialog, stores the start position and POI name,
         // then moves on to the navigation choice. Only the first fix after a tap, while the
         // waiting dialog shows, is used; later fixes open no further choice.
@@ -1247,9 +1249,9 @@ public final class AlarmDetailsActivity
                     return;
                 }
 
-                AlarmDetailsActivity.this.startLat = aMapLocation != null && aMapLocation.getErrorCode() == 0
+                AlarmDetailsActivity.this.startLat = aMapLocation != null && !failed
                         ? Double.valueOf(aMapLocation.getLatitude()) : null;
-                AlarmDetailsActivity.this.startLng = aMapLocation != null && aMapLocation.getErrorCode() == 0
+                AlarmDetailsActivity.this.startLng = aMapLocation != null && !failed
                         ? Double.valueOf(aMapLocation.getLongitude()) : null;
                 AlarmDetailsActivity activity = AlarmDetailsActivity.this;
                 String poiName = aMapLocation != null ? aMapLocation.getPoiName() : null;
@@ -1267,13 +1269,13 @@ public final class AlarmDetailsActivity
         // delivers the fix, possibly before the runnable runs. A null fix stores "0.0" for both
         // keys; a fix with an error code leaves the stored position as it was.
         Preferences preferences = Preferences.Companion.getInstance();
-        if (preferences != null && (aMapLocation == null || aMapLocation.getErrorCode() == 0)) {
+        if (preferences != null && !failed) {
             preferences.putString(PrefKeys.latitudeKey(),
                     String.valueOf(aMapLocation != null ? aMapLocation.getLatitude() : 0.0D));
         }
 
         preferences = Preferences.Companion.getInstance();
-        if (preferences != null && (aMapLocation == null || aMapLocation.getErrorCode() == 0)) {
+        if (preferences != null && !failed) {
             preferences.putString(PrefKeys.longitudeKey(),
                     String.valueOf(aMapLocation != null ? aMapLocation.getLongitude() : 0.0D));
         }

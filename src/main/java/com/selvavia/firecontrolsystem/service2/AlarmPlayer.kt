@@ -32,7 +32,6 @@ class AlarmPlayer(context: Context) : MediaPlayer.OnCompletionListener {
 
     private fun setVolume() {
         val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val maxVolume: Int = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 
         // Remembered so restoreVolume can put the stream back once the alarm ends.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
