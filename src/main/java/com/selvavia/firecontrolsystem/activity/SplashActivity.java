@@ -1,13 +1,13 @@
 package com.selvavia.firecontrolsystem.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -46,7 +46,7 @@ public final class SplashActivity extends AppCompatActivity {
          for(checkSum = 0; index < length; ++index) {
             // checkSelfPermission gives 0 when granted and -1 when denied, so each denial lowers
             // the sum. For example, two denials out of three give -2.
-            checkSum += ContextCompat.checkSelfPermission((Context)this, requested[index]);
+            checkSum += ContextCompat.checkSelfPermission(this, requested[index]);
          }
 
          if(checkSum != 0) {
@@ -59,10 +59,6 @@ public final class SplashActivity extends AppCompatActivity {
          this.login();
       }
 
-   }
-
-   public static final boolean access$isRequestPermission$p(SplashActivity activity) {
-      return activity.isRequestPermission;
    }
 
    /**
@@ -89,7 +85,7 @@ public final class SplashActivity extends AppCompatActivity {
          }
       }
 
-      if(!TextUtils.isEmpty((CharSequence)account) && !TextUtils.isEmpty((CharSequence)password)) {
+      if(!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
          FireControlRepository.getInstance().login(account, password);
       } else {
          this.toLogin();
@@ -98,45 +94,45 @@ public final class SplashActivity extends AppCompatActivity {
    }
 
    private final void toLogin() {
-      Runnable runnable = (Runnable)(new Runnable() {
+      Runnable runnable = new Runnable() {
          @Override
          public final void run() {
-            SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, LoginActivity.class));
+            SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class));
             SplashActivity.this.finish();
          }
-      });
+      };
       // Posted to the UI thread, so callers on any thread may use it.
       this.runOnUiThread(runnable);
    }
 
    private final void toMain() {
-      Runnable runnable = (Runnable)(new Runnable() {
+      Runnable runnable = new Runnable() {
          @Override
          public final void run() {
-            SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, MainActivity.class));
+            SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
             SplashActivity.this.finish();
          }
-      });
+      };
       this.runOnUiThread(runnable);
    }
 
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-      this.getWindow().setFlags(1024, 1024);
+      // FLAG_FULLSCREEN hides the status bar.
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.setContentView(R.layout.activity_splash);
       this.checkPermission();
       // Registration comes after checkPermission, so a non-sticky event posted before this line is
       // not delivered here.
-      EventBus.getDefault().register((Object)this);
+      EventBus.getDefault().register(this);
    }
 
    @Override
    public final void onDestroy() {
       super.onDestroy();
       // Pairs with the registration in onCreate.
-      EventBus.getDefault().unregister((Object)this);
+      EventBus.getDefault().unregister(this);
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
@@ -173,25 +169,24 @@ public final class SplashActivity extends AppCompatActivity {
          }
 
          if(resultSum != 0) {
-            this.dialog = (new TwoButtonDialog((Context)this)).setContent("未授予必要的权限").setCancelText("退出").setConfirmText("去授权").setCancelListener((View.OnClickListener)(new View.OnClickListener() {
+            this.dialog = (new TwoButtonDialog(this)).setContent("未授予必要的权限").setCancelText("退出").setConfirmText("去授权").setCancelListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   SplashActivity.this.finish();
                }
-            })).setConfirmListener((View.OnClickListener)(new View.OnClickListener() {
+            }).setConfirmListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   Intent intent = new Intent();
-                  // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                  intent.addFlags(268435456);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                  intent.setData(Uri.fromParts("package", SplashActivity.this.getPackageName(), (String)null));
+                  intent.setData(Uri.fromParts("package", SplashActivity.this.getPackageName(), null));
                   SplashActivity.this.startActivity(intent);
                   // Makes onResume check the permissions again once the user comes back from the
                   // settings screen.
                   SplashActivity.this.isRequestPermission = true;
                }
-            }));
+            });
             TwoButtonDialog permissionDialog = this.dialog;
             if(permissionDialog != null) {
                // Not cancelable, so the dialog closes only through exit or authorize.
