@@ -85,8 +85,8 @@ public final class MainActivity extends AppCompatActivity {
         BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
         // Returning true marks the tapped item as selected, even for ids the switch does not
         // handle.
-        bottomNavigation.setOnNavigationItemSelectedListener(it -> {
-            switch (it.getItemId()) {
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> {
+            switch (item.getItemId()) {
                 case R.id.tab_alarm_center:
                     setTitle("接警中心");
                     toggleFrg(alarmCenterFragment);
@@ -162,10 +162,10 @@ public final class MainActivity extends AppCompatActivity {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
-        dialog = new TwoButtonDialog(this).setConfirmListener(view1 -> {
-            EventBus.getDefault().post(new DeviceInfo(EventType.CONFIRM_DELETE, null, null, 0, 14));
+        dialog = new TwoButtonDialog(this).setConfirmListener(button -> {
+            EventBus.getDefault().post(new DeviceInfo(EventType.CONFIRM_DELETE));
             showNav();
-        }).setCancelListener(view1 -> cancelEdit()).setContent("确定删除选中的报警吗？").setConfirmText("删除").setCancelText("取消");
+        }).setCancelListener(button -> cancelEdit()).setContent("确定删除选中的报警吗？").setConfirmText("删除").setCancelText("取消");
         if (dialog != null)
             dialog.show();
     }
@@ -189,7 +189,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     private void cancelEdit() {
         showNav();
-        EventBus.getDefault().post(new DeviceInfo(EventType.CANCEL_EDIT, null, null, 0, 14));
+        EventBus.getDefault().post(new DeviceInfo(EventType.CANCEL_EDIT));
         isEdit = false;
     }
 
@@ -236,7 +236,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // Every resume broadcasts RESUME to all subscribers.
-        EventBus.getDefault().post(new DeviceInfo(EventType.RESUME, null, null, 0, 14));
+        EventBus.getDefault().post(new DeviceInfo(EventType.RESUME));
     }
 
     @Override
@@ -244,35 +244,34 @@ public final class MainActivity extends AppCompatActivity {
         // The speech and alarm players are released, and then nulled on the shared manager, so
         // later code finds null rather than a released object.
         super.onDestroy();
-        Preferences.Companion companion = Preferences.Companion;
-        if (companion.getInstance() != null)
+        if (Preferences.Companion.getInstance() != null)
             Preferences.clearInstance();
 
         if (serviceIntent != null)
             stopService(serviceIntent);
 
-        FireControlManager companion2 = FireControlManager.Companion.getInstance();
-        SpeechAlarm soundAndVoice = companion2.speechAlarm;
-        if (null != soundAndVoice) {
-            soundAndVoice.release();
+        FireControlManager manager = FireControlManager.Companion.getInstance();
+        SpeechAlarm speechAlarm = manager.speechAlarm;
+        if (null != speechAlarm) {
+            speechAlarm.release();
         }
-        companion2.speechAlarm = null;
-        AlarmPlayer alarmController = companion2.alarmPlayer;
-        if (null != alarmController) {
-            alarmController.stop();
+        manager.speechAlarm = null;
+        AlarmPlayer alarmPlayer = manager.alarmPlayer;
+        if (null != alarmPlayer) {
+            alarmPlayer.stop();
         }
-        companion2.alarmPlayer = null;
+        manager.alarmPlayer = null;
 
         EventBus.getDefault().unregister(this);
 
-        SmokeSensorRepository companion3 = SmokeSensorRepository.INSTANCE();
+        SmokeSensorRepository repository = SmokeSensorRepository.INSTANCE();
         // Any exception from the database call is printed and swallowed so teardown completes.
         try {
-            SmokeSensorDatabase smokeSensorDatabase = companion3.database;
+            SmokeSensorDatabase smokeSensorDatabase = repository.database;
             if (null != smokeSensorDatabase) {
                 smokeSensorDatabase.close();
                 // the next main screen in this process gets a freshly built database
-                new DatabaseInitializer(companion3).run();
+                new DatabaseInitializer(repository).run();
             }
         } catch (Exception e) {
             e.printStackTrace();
