@@ -361,7 +361,7 @@ public final class AlarmDetailsActivity
         ((Button) this.findViewById(R.id.submit))
                 .setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 EditText handleResult = (EditText) AlarmDetailsActivity.this.findViewById(R
                         .id.handleResult);
                 String handleResultString = handleResult.getText().toString();
@@ -460,10 +460,9 @@ public final class AlarmDetailsActivity
 
                         @Override
                         public final void onResponse(Call<String> call, Response<String> response) {
-                            new JsonUtils<>();
                             // The parsed BaseCallback may be null; the success check below then
                             // treats the response as a failure.
-                            final BaseCallback baseCallback = (BaseCallback) JsonUtils.fromJson(
+                            final BaseCallback baseCallback = JsonUtils.fromJson(
                                     response.body(), BaseCallback.class);
                             // The local record and event work runs on the executor, and the UI is
                             // restored from there afterwards.
@@ -494,11 +493,10 @@ public final class AlarmDetailsActivity
                                                 alarmMsgId = "";
                                             }
 
-                                            // This event puts the record's msgId in the second
-                                            // argument with 12, while the success event below puts
-                                            // the msgId field in the third argument with 10.
-                                            eventBus.post(new DeviceInfo(eventType, alarmMsgId, null,
-                                                    0, 12));
+                                            // This event carries the record's msgId as the label,
+                                            // while the success event below carries the msgId field
+                                            // as the description.
+                                            eventBus.post(new DeviceInfo(eventType, alarmMsgId));
                                         } catch (Exception exception) {
                                             LogUtils.logError("AlarmDetailsActivity",
                                                     "eee:" + exception.getMessage());
@@ -521,7 +519,7 @@ public final class AlarmDetailsActivity
                                             // AppConfig.getDefaultDeviceStatus(); only then is a
                                             // second event sent and the screen closed.
                                             if (TextUtils.equals(AppConfig.getDefaultDeviceStatus(), baseCallback != null ? baseCallback.getResult() : null)) {
-                                                Toast.makeText(AlarmDetailsActivity.this, R.string.aty_details_handle_success, 0).show();
+                                                Toast.makeText(AlarmDetailsActivity.this, R.string.aty_details_handle_success, Toast.LENGTH_SHORT).show();
                                                 EventBus.getDefault().post(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
                                                 AlarmDetailsActivity.this.finish();
                                             } else {
@@ -530,7 +528,7 @@ public final class AlarmDetailsActivity
                                                 // to the fail text, and the form stays open for
                                                 // another try.
                                                 CharSequence message = AlarmDetailsActivity.this.getString(R.string.aty_details_handle_fail) + (baseCallback != null ? baseCallback.getReason() : null);
-                                                Toast.makeText(context, message, 0).show();
+                                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -598,8 +596,7 @@ public final class AlarmDetailsActivity
                                 if (TextUtils.isEmpty(data)) {
                                     return;
                                 }
-                                new JsonUtils<>();
-                                final GetImei imeiCallback = (GetImei) JsonUtils.fromJson(data, GetImei.class);
+                                final GetImei imeiCallback = JsonUtils.fromJson(data, GetImei.class);
                                 String result = imeiCallback != null ? imeiCallback.getResult() : null;
                                 if (result == null) {
                                     result = "";
@@ -617,7 +614,7 @@ public final class AlarmDetailsActivity
                                         AlarmDetailsActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public final void run() {
-                                                Toast.makeText(AlarmDetailsActivity.this, "该设备不存在", 0).show();
+                                                Toast.makeText(AlarmDetailsActivity.this, "该设备不存在", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         EventBus eventBus = EventBus.getDefault();
@@ -628,13 +625,12 @@ public final class AlarmDetailsActivity
                                             imei = "";
                                         }
 
-                                        eventBus.post(new DeviceInfo(eventType, imei, null, 0, 12));
+                                        eventBus.post(new DeviceInfo(eventType, imei));
                                         return;
                                     }
 
                                     Device device = imeiCallback.getDevice();
                                     String pid = device != null ? device.getPid() : null;
-                                    new JsonUtils<>();
                                     Preferences preferences = Preferences.Companion.getInstance();
                                     String loginDataJson;
                                     if (preferences != null) {
@@ -646,7 +642,7 @@ public final class AlarmDetailsActivity
                                         loginDataJson = null;
                                     }
 
-                                    LoginData myLoginData = (LoginData) JsonUtils.fromJson(loginDataJson,
+                                    LoginData myLoginData = JsonUtils.fromJson(loginDataJson,
                                                     LoginData.class);
                                     // These holders keep the names found below, so the runnable
                                     // posted to the UI thread can read them after the loops
@@ -880,8 +876,7 @@ public final class AlarmDetailsActivity
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
-                new JsonUtils<>();
-                ProcessCallback processCallback = (ProcessCallback) JsonUtils.fromJson(data, ProcessCallback
+                ProcessCallback processCallback = JsonUtils.fromJson(data, ProcessCallback
                         .class);
                 List processes = null;
                 if (TextUtils.equals(AppConfig.getDefaultDeviceStatus(),
@@ -1037,7 +1032,7 @@ public final class AlarmDetailsActivity
             if (amap != null) {
                 amap.setOnMapClickListener(new AMap.OnMapClickListener() {
                     @Override
-                    public final void onMapClick(LatLng it) {
+                    public final void onMapClick(LatLng latLng) {
                     }
                 });
             }
@@ -1100,7 +1095,7 @@ public final class AlarmDetailsActivity
      */
     public final void commentToggle(View view) {
         if (this.isAnimate) {
-            Toast.makeText(this, "点击过于频繁", 0).show();
+            Toast.makeText(this, "点击过于频繁", Toast.LENGTH_SHORT).show();
         } else {
             // XOR with true flips the flag. The first tap turns false into true and opens the
             // panel that init closed.
@@ -1127,8 +1122,8 @@ public final class AlarmDetailsActivity
     /**
      * Logs under the given activity's simple name rather than this one's.
      */
-    public final void log(AppCompatActivity activity, String m) {
-        LogUtils.logError(activity.getClass().getSimpleName(), m);
+    public final void log(AppCompatActivity activity, String message) {
+        LogUtils.logError(activity.getClass().getSimpleName(), message);
     }
 
     /**
@@ -1153,7 +1148,7 @@ public final class AlarmDetailsActivity
             if (waitingDialog != null) {
                 waitingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public final void onCancel(DialogInterface it) {
+                    public final void onCancel(DialogInterface dialogInterface) {
                         LocationManager.getInstance().stopLocation();
                     }
                 });
@@ -1185,7 +1180,7 @@ public final class AlarmDetailsActivity
 
             actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setTitle((CharSequence) this.getString(R.string.aty_details_title));
+                actionBar.setTitle(this.getString(R.string.aty_details_title));
             }
 
             this.init();
@@ -1253,13 +1248,12 @@ public final class AlarmDetailsActivity
                         ? Double.valueOf(aMapLocation.getLatitude()) : null;
                 AlarmDetailsActivity.this.startLng = aMapLocation != null && !failed
                         ? Double.valueOf(aMapLocation.getLongitude()) : null;
-                AlarmDetailsActivity activity = AlarmDetailsActivity.this;
                 String poiName = aMapLocation != null ? aMapLocation.getPoiName() : null;
                 if (poiName == null) {
                     poiName = "";
                 }
 
-                activity.name = poiName;
+                AlarmDetailsActivity.this.name = poiName;
                 // chooseNavWay runs only after the start coordinates and name are set, because
                 // both navigation routes read them.
                 AlarmDetailsActivity.this.chooseNavWay();
