@@ -63,8 +63,8 @@ class LoginActivity : AppCompatActivity() {
             EventType.LOGIN_SUCCESS -> {
                 runOnUiThread {
                     dialog?.dismiss()
-                    val itt = Intent(this@LoginActivity, MainActivity::class.java)
-                    startActivity(itt)
+                    val intent = Intent(this@LoginActivity, MainActivity::class.java)
+                    startActivity(intent)
                     Preferences.instance?.putString(PrefKeys.passwordKey(), pwdStr)
                     finish()
                 }
@@ -91,8 +91,8 @@ class LoginActivity : AppCompatActivity() {
     private fun showNoRegisterDialog() {
         imeiTipsDialog = TwoButtonDialog(this)
         imeiTipsDialog?.setConfirmListener(View.OnClickListener {
-                    val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cm.setPrimaryClip(ClipData.newPlainText("data", "消防APP授权码：" + CryptoUtils.getDeviceId()))
+                    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("data", "消防APP授权码：" + CryptoUtils.getDeviceId()))
                     Toast.makeText(this@LoginActivity, "复制成功", Toast.LENGTH_SHORT).show()
                 })
                 ?.setCancelText("取消")

@@ -24,7 +24,7 @@ class VoiceSetActivity : AppCompatActivity() {
 
     private var volumeSetDialog: SeekBarDialog? = null
 
-    private var am: AudioManager? = null
+    private var audioManager: AudioManager? = null
 
     private var maxVolume = 15
 
@@ -40,8 +40,8 @@ class VoiceSetActivity : AppCompatActivity() {
     }
 
     private fun init() {
-        am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        maxVolume = am?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 15
+        audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 15
 
         findViewById<Switch>(R.id.vibrateSwitch).isChecked = Preferences.instance?.getBoolean(PrefKeys.vibrateKey()) ?: true
 
