@@ -25,25 +25,13 @@ public final class TwoButtonDialog extends BaseDialog {
 
     private String title = "";
 
-    /**
-     * The click handlers read the listener through these getters when a click happens. A listener
-     * set after creation is therefore still used.
-     */
-    public static final View.OnClickListener getCancelListener(TwoButtonDialog twoButtonDialog) {
-        return twoButtonDialog.cancelListener;
-    }
-
-    public static final View.OnClickListener getConfirmListener(TwoButtonDialog twoButtonDialog) {
-        return twoButtonDialog.confirmListener;
-    }
-
     public final TwoButtonDialog setCancelListener(View.OnClickListener onClickListener) {
         this.cancelListener = onClickListener;
         return this;
     }
 
-    public final TwoButtonDialog setCancelText(String str) {
-        this.cancelText = str;
+    public final TwoButtonDialog setCancelText(String cancelText) {
+        this.cancelText = cancelText;
         return this;
     }
 
@@ -52,13 +40,13 @@ public final class TwoButtonDialog extends BaseDialog {
         return this;
     }
 
-    public final TwoButtonDialog setConfirmText(String str) {
-        this.confirmText = str;
+    public final TwoButtonDialog setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
         return this;
     }
 
-    public final TwoButtonDialog setContent(String str) {
-        this.content = str;
+    public final TwoButtonDialog setContent(String content) {
+        this.content = content;
         return this;
     }
 
@@ -74,7 +62,7 @@ public final class TwoButtonDialog extends BaseDialog {
                 // The dialog is dismissed before the callback runs, so a null listener simply
                 // closes it. The callback receives the button view.
                 TwoButtonDialog.this.dismiss();
-                View.OnClickListener listener = TwoButtonDialog.getCancelListener(TwoButtonDialog.this);
+                View.OnClickListener listener = TwoButtonDialog.this.cancelListener;
                 if (listener != null) {
                     listener.onClick((TextView) TwoButtonDialog.this.findViewById(R.id.cancel));
                 }
@@ -84,7 +72,7 @@ public final class TwoButtonDialog extends BaseDialog {
             @Override
             public final void onClick(View view) {
                 TwoButtonDialog.this.dismiss();
-                View.OnClickListener listener = TwoButtonDialog.getConfirmListener(TwoButtonDialog.this);
+                View.OnClickListener listener = TwoButtonDialog.this.confirmListener;
                 if (listener != null) {
                     listener.onClick((TextView) TwoButtonDialog.this.findViewById(R.id.confirm));
                 }
@@ -92,37 +80,34 @@ public final class TwoButtonDialog extends BaseDialog {
         });
         // An empty or null text leaves the layout's own text on the button.
         if (!TextUtils.isEmpty(this.cancelText)) {
-            TextView textView = (TextView) findViewById(R.id.cancel);
-            textView.setText(this.cancelText);
+            TextView cancelButton = (TextView) findViewById(R.id.cancel);
+            cancelButton.setText(this.cancelText);
         }
         if (!TextUtils.isEmpty(this.confirmText)) {
-            TextView textView2 = (TextView) findViewById(R.id.confirm);
-            textView2.setText(this.confirmText);
+            TextView confirmButton = (TextView) findViewById(R.id.confirm);
+            confirmButton.setText(this.confirmText);
         }
         if (!TextUtils.isEmpty(this.content)) {
-            TextView textView3 = (TextView) findViewById(R.id.content);
-            textView3.setText(this.content);
+            TextView contentView = (TextView) findViewById(R.id.content);
+            contentView.setText(this.content);
         }
     }
 
     /**
      * Resolves the resource at call time. An unknown id throws Resources.NotFoundException.
      */
-    public final TwoButtonDialog setCancelText(int i) {
-        String string = getContext().getString(i);
-        this.cancelText = string;
+    public final TwoButtonDialog setCancelText(int resId) {
+        this.cancelText = getContext().getString(resId);
         return this;
     }
 
-    public final TwoButtonDialog setConfirmText(int i) {
-        String string = getContext().getString(i);
-        this.confirmText = string;
+    public final TwoButtonDialog setConfirmText(int resId) {
+        this.confirmText = getContext().getString(resId);
         return this;
     }
 
-    public final TwoButtonDialog setContent(int i) {
-        String string = getContext().getString(i);
-        this.content = string;
+    public final TwoButtonDialog setContent(int resId) {
+        this.content = getContext().getString(resId);
         return this;
     }
 
