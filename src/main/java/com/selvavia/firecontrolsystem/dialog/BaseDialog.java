@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -25,28 +26,26 @@ public class BaseDialog extends Dialog {
     }
 
     // Mask bit 1 selects the default width (70% of the screen), bit 2 the default height (wrap content).
-    public static void setWindowSize(BaseDialog baseDialog, int i, int i2, int i3) {
+    public static void setWindowSize(BaseDialog dialog, int width, int height, int defaultsMask) {
         // Example: a 1080 px wide screen gives 1080 * 7 / 10 = 756 px. The width argument is
         // ignored when bit 1 is set.
-        if ((i3 & 1) != 0) {
-            Context context = baseDialog.getContext();
-            Resources resources = context.getResources();
-            i = (int) ((((float) resources.getDisplayMetrics().widthPixels) * 7.0f) / ((float) 10));
+        if ((defaultsMask & 1) != 0) {
+            Resources resources = dialog.getContext().getResources();
+            width = (int) (resources.getDisplayMetrics().widthPixels * 7.0f / 10);
         }
-        if ((i3 & 2) != 0) {
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-            i2 = -2;
+        if ((defaultsMask & 2) != 0) {
+            height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
-        Window window = baseDialog.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         // With no window, nothing is applied and no error is raised.
         if (attributes != null) {
-            attributes.width = i;
+            attributes.width = width;
         }
         if (attributes != null) {
-            attributes.height = i2;
+            attributes.height = height;
         }
-        Window window2 = baseDialog.getWindow();
+        Window window2 = dialog.getWindow();
         if (window2 != null) {
             window2.setAttributes(attributes);
         }
@@ -71,8 +70,7 @@ public class BaseDialog extends Dialog {
         Window window4 = getWindow();
         WindowManager.LayoutParams attributes = window4 != null ? window4.getAttributes() : null;
         if (attributes != null) {
-            // 17 is Gravity.CENTER, so the dialog is centred on screen.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
         }
         Window window5 = getWindow();
         if (window5 != null) {

@@ -2,6 +2,7 @@ package com.selvavia.firecontrolsystem.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.selvavia.firecontrolsystem.R;
 
@@ -12,7 +13,7 @@ public final class WaitingDialog extends BaseDialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_waiting_layout);
-        BaseDialog.setWindowSize(this, -2, 0, 2);
+        BaseDialog.setWindowSize(this, WindowManager.LayoutParams.WRAP_CONTENT, 0, 2);
         setCancelable(false);
     }
 
