@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final DeviceInfoDialog dialog;
 
-    CloseClickListener(DeviceInfoDialog deviceInfoDialog) {
-        this.dialog = deviceInfoDialog;
+    CloseClickListener(DeviceInfoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
