@@ -33,11 +33,11 @@ public final class SeekBarDialog extends BaseDialog implements SeekBar.OnSeekBar
     /**
      * The fromUser flag is ignored, so programmatic changes also update progress and the label.
      */
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.progress = i;
-        TextView textView = this.currentValueView;
-        if (textView != null) {
-            textView.setText(String.valueOf(i));
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.progress = progress;
+        TextView currentValue = this.currentValueView;
+        if (currentValue != null) {
+            currentValue.setText(String.valueOf(progress));
         }
     }
 
@@ -63,35 +63,35 @@ public final class SeekBarDialog extends BaseDialog implements SeekBar.OnSeekBar
         }
         // The max is set before the progress so the bar does not clip the value against its
         // previous maximum.
-        SeekBar seekBar2 = this.seekBar;
-        if (seekBar2 != null) {
-            seekBar2.setProgress(this.progress);
+        SeekBar bar = this.seekBar;
+        if (bar != null) {
+            bar.setProgress(this.progress);
         }
         this.contentView = (TextView) findViewById(R.id.content);
-        TextView textView = this.contentView;
-        if (textView != null) {
-            textView.setText(this.contentText);
+        TextView content = this.contentView;
+        if (content != null) {
+            content.setText(this.contentText);
         }
         this.minValueView = (TextView) findViewById(R.id.minValue);
-        TextView textView2 = this.minValueView;
-        if (textView2 != null) {
+        TextView minValue = this.minValueView;
+        if (minValue != null) {
             // minText is only displayed; it never changes the bar's minimum.
-            textView2.setText(this.minText);
+            minValue.setText(this.minText);
         }
         this.maxValueView = (TextView) findViewById(R.id.maxValue);
-        TextView textView3 = this.maxValueView;
-        if (textView3 != null) {
-            textView3.setText(this.maxText);
+        TextView maxValue = this.maxValueView;
+        if (maxValue != null) {
+            maxValue.setText(this.maxText);
         }
         this.currentValueView = (TextView) findViewById(R.id.currentValue);
-        TextView textView4 = this.currentValueView;
-        if (textView4 != null) {
-            textView4.setText(String.valueOf(this.progress));
+        TextView currentValue = this.currentValueView;
+        if (currentValue != null) {
+            currentValue.setText(String.valueOf(this.progress));
         }
         // The listener is attached after the initial setProgress, so that call does not trigger
         // onProgressChanged.
-        if (seekBar2 != null) {
-            seekBar2.setOnSeekBarChangeListener(this);
+        if (bar != null) {
+            bar.setOnSeekBarChangeListener(this);
         }
         BaseDialog.setWindowSize(this, 0, 0, 3);
     }
