@@ -11,14 +11,11 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.transition.Transition;
 import com.selvavia.firecontrolsystem.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -34,17 +31,13 @@ public final class DeviceInfoWindowAdapter implements AMap.InfoWindowAdapter {
    private List<? extends SpannableStringBuilder> infoLines;
    private View.OnClickListener navClickListener;
 
-   public DeviceInfoWindowAdapter(Context context, String imageUrl, List<? extends SpannableStringBuilder> list, View.OnClickListener navClickListener) {
+   public DeviceInfoWindowAdapter(Context context, String imageUrl, List<? extends SpannableStringBuilder> infoLines, View.OnClickListener navClickListener) {
       this.infoLines = Collections.emptyList();
       this.context = context;
       this.imageUrl = imageUrl;
       // Copied, so later changes to the caller's list do not alter the window.
-      this.infoLines = (List)(new ArrayList((Collection)list));
+      this.infoLines = new ArrayList<>(infoLines);
       this.navClickListener = navClickListener;
-   }
-
-   public static final View.OnClickListener access$getNavClickListener$p(DeviceInfoWindowAdapter adapter) {
-      return adapter.navClickListener;
    }
 
    @Override
@@ -58,21 +51,21 @@ public final class DeviceInfoWindowAdapter implements AMap.InfoWindowAdapter {
       // A new view is inflated on every call and nothing is reused.
       View root = LayoutInflater.from(this.context).inflate(R.layout.device_info_layout, null, false);
       final ImageView icon = (ImageView)root.findViewById(R.id.icon);
-      com.bumptech.glide.Glide.with((View)icon).load(this.imageUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform((Transformation)(new CircleCrop()))).into((Target)(new SimpleTarget() {
+      com.bumptech.glide.Glide.with(icon).load(this.imageUrl).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(new SimpleTarget() {
          @Override
          public final void onResourceReady(Object resource, Transition transition) {
             Drawable drawable = (Drawable)resource;
-            // With no drawable the icon becomes INVISIBLE (4) and keeps its space in the layout.
+            // With no drawable the icon becomes INVISIBLE and keeps its space in the layout.
             if(drawable != null) {
                icon.setBackground(drawable);
             } else {
-               icon.setVisibility(4);
+               icon.setVisibility(View.INVISIBLE);
             }
 
          }
-      }));
+      });
       // The order here must match info1 to info11, because line i goes to the i-th view.
-      List infoViews = (List)(new ArrayList());
+      List infoViews = new ArrayList();
       View infoView = root.findViewById(R.id.info1);
       infoViews.add(infoView);
       infoView = root.findViewById(R.id.info2);
@@ -105,23 +98,23 @@ public final class DeviceInfoWindowAdapter implements AMap.InfoWindowAdapter {
          // are not shown. Views without a line keep the visibility set in the layout.
          if(index < 11) {
             ((TextView)infoViews.get(index)).setText((CharSequence)line);
-            ((TextView)infoViews.get(index)).setVisibility(0);
+            ((TextView)infoViews.get(index)).setVisibility(View.VISIBLE);
          }
 
          ++index;
       }
 
-      ((TextView)root.findViewById(R.id.nav)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((TextView)root.findViewById(R.id.nav)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            View.OnClickListener listener = DeviceInfoWindowAdapter.access$getNavClickListener$p(DeviceInfoWindowAdapter.this);
+            View.OnClickListener listener = DeviceInfoWindowAdapter.this.navClickListener;
             // With no listener the click does nothing.
             if(listener != null) {
                listener.onClick(view);
             }
 
          }
-      }));
+      });
       return root;
    }
 }
