@@ -20,7 +20,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
    /**
     * Public and mutable; callers fill or replace it directly.
     */
-   public List<CommentBean> comments = (List)(new ArrayList());
+   public List<CommentBean> comments = new ArrayList<>();
 
    @Override
    public final int getItemCount() {
@@ -31,8 +31,8 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Inflated with a null parent, so the layout_ attributes of the root element are not
       // applied.
-      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comments_layout, (ViewGroup)null, false);
-      return (RecyclerView.ViewHolder)(new CommentViewHolder(view));
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comments_layout, null, false);
+      return new CommentViewHolder(view);
    }
 
    @Override
@@ -40,14 +40,14 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
       CommentViewHolder holder = (CommentViewHolder)viewHolder;
       // An out-of-range position leaves the recycled holder with its previous texts.
       if(position >= 0 && position < this.comments.size()) {
-         CommentBean bean = (CommentBean)this.comments.get(position);
-         holder.handleUserView.setText((CharSequence)bean.handledUserSSB);
-         holder.fromView.setText((CharSequence)bean.fromSSB);
-         holder.userFromView.setText((CharSequence)bean.userFromSSB);
-         holder.commentView.setText((CharSequence)bean.commentSSB);
-         holder.handleWayView.setText((CharSequence)bean.waySSB);
-         holder.handleTimeView.setText((CharSequence)bean.handleTimeSSB);
-         holder.isSilenceView.setText((CharSequence)bean.isSilence);
+         CommentBean bean = this.comments.get(position);
+         holder.handleUserView.setText(bean.handledUserSSB);
+         holder.fromView.setText(bean.fromSSB);
+         holder.userFromView.setText(bean.userFromSSB);
+         holder.commentView.setText(bean.commentSSB);
+         holder.handleWayView.setText(bean.waySSB);
+         holder.handleTimeView.setText(bean.handleTimeSSB);
+         holder.isSilenceView.setText(bean.isSilence);
       }
 
    }

@@ -14,20 +14,19 @@ import com.selvavia.firecontrolsystem.h.ItemClickListener;
 import com.selvavia.firecontrolsystem.text.InfoTextBuilder;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
  * Lists devices with name, online state and IMEI, and reports clicks by position.
  */
 public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-   private List<Search> devices = (List)(new ArrayList());
+   private List<Search> devices = new ArrayList<>();
    public ItemClickListener listener;
 
    private void bindItem(final DeviceViewHolder holder, final int position) {
       // Out-of-range positions leave the holder unchanged.
       if(position >= 0 && position < this.devices.size()) {
-         ((View)holder.rootView).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                ItemClickListener clickListener = DeviceListAdapter.this.listener;
@@ -38,26 +37,26 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                }
 
             }
-         }));
-         Search item = (Search)this.devices.get(position);
+         });
+         Search item = this.devices.get(position);
          TextView textView = holder.deviceNameView;
-         textView.setText((CharSequence)item.getName());
+         textView.setText(item.getName());
          textView = holder.isOnlineView;
          StringBuilder builder = new StringBuilder("是否在线：");
          String online;
          // Only the exact string "1" counts as online; null or any other value shows 否.
-         if(TextUtils.equals((CharSequence)item.getIsonline(), (CharSequence)"1")) {
+         if(TextUtils.equals(item.getIsonline(), "1")) {
             online = "是";
          } else {
             online = "否";
          }
 
          // 5 is the length of the label "是否在线：", so the label alone is the prefix passed.
-         textView.setText((CharSequence)InfoTextBuilder.colorize(builder.append(online).toString(), 5));
+         textView.setText(InfoTextBuilder.colorize(builder.append(online).toString(), 5));
          textView = holder.imeiView;
          builder = new StringBuilder();
          // "IMEI:" is also 5 characters long. A null device id is appended as "null".
-         textView.setText((CharSequence)InfoTextBuilder.colorize(builder.append("IMEI:").append(item.getDevice_id()).toString(), 5));
+         textView.setText(InfoTextBuilder.colorize(builder.append("IMEI:").append(item.getDevice_id()).toString(), 5));
       }
 
    }
@@ -70,8 +69,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_list_layout, (ViewGroup)null, false);
-      return (RecyclerView.ViewHolder)(new DeviceViewHolder(view));
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_list_layout, null, false);
+      return new DeviceViewHolder(view);
    }
 
    @Override
@@ -87,7 +86,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
       if(payloads.isEmpty()) {
          this.bindItem(holder, position);
          if(position >= 0 && position < this.devices.size()) {
-            holder.rootView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            holder.rootView.setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   ItemClickListener clickListener = DeviceListAdapter.this.listener;
@@ -96,10 +95,10 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                   }
 
                }
-            }));
+            });
          }
       } else if(position >= 0 && position < this.devices.size()) {
-         holder.rootView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                ItemClickListener clickListener = DeviceListAdapter.this.listener;
@@ -108,7 +107,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                }
 
             }
-         }));
+         });
       }
 
    }
@@ -117,9 +116,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
       // Always stores a new list, copied from the input, and does not notify the adapter of the
       // change.
       if(list.isEmpty()) {
-         this.devices = (List)(new ArrayList());
+         this.devices = new ArrayList<>();
       } else {
-         this.devices = (List)(new ArrayList((Collection)list));
+         this.devices = new ArrayList<>(list);
       }
 
    }

@@ -21,7 +21,7 @@ public final class FragmentListAdapter extends FragmentPagerAdapter {
    @Override
    public final Fragment getItem(int position) {
       // position must lie within the list.
-      return (Fragment)this.fragments.get(position);
+      return this.fragments.get(position);
    }
 
    @Override
