@@ -41,15 +41,15 @@ class AlarmAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Positions outside beans bind nothing and leave the holder's earlier content.
         if (position < 0 || position >= beans.size) return
-        val it = holder as ViewHolder
+        val viewHolder = holder as ViewHolder
         // Listeners report the position given to this bind, not one looked up at click time.
-        it.rootView.setOnClickListener { itemClickListener?.onItemClickListener(position) }
-        it.checkBox.setOnClickListener {
+        viewHolder.rootView.setOnClickListener { itemClickListener?.onItemClickListener(position) }
+        viewHolder.checkBox.setOnClickListener {
             // CheckBox toggles itself before the click listener runs, so isChecked is the new
             // state.
             checkChangeListener?.onToggle(position, holder.checkBox.isChecked)
         }
-        it.rootView.setOnLongClickListener {
+        viewHolder.rootView.setOnLongClickListener {
             // Returning true consumes the long press, so no click follows it.
             true
         }
