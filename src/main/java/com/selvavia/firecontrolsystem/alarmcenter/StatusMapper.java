@@ -1,9 +1,7 @@
 package com.selvavia.firecontrolsystem.alarmcenter;
 
-import kotlin.Metadata;
 import com.selvavia.firecontrolsystem.f.Status;
 
-@Metadata
 public final class StatusMapper {
 
     // Maps each status value (1-based) to its branch index in a switch

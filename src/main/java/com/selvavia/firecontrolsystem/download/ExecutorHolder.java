@@ -1,19 +1,15 @@
 package com.selvavia.firecontrolsystem.download;
 
-import kotlin.Metadata;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Holds one cached thread pool shared by every caller; it is built when the class loads.
  */
-@Metadata
 public final class ExecutorHolder {
 
     public static final Companion companion = new Companion((byte) 0);
 
-    @Metadata
     public static final class Companion {
 
         private Companion() {}

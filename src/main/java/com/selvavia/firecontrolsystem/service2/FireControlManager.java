@@ -2,7 +2,6 @@ package com.selvavia.firecontrolsystem.service2;
 
 import android.content.Context;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.selvavia.firecontrolsystem.app.App;
@@ -19,7 +18,6 @@ import java.util.List;
  * Plays queued messages one at a time. `busy` blocks new playback until a player calls
  * `onRefresh`, which then plays the next queued message.
  */
-@Metadata
 public final class FireControlManager implements RefreshListener {
 
     private static FireControlManager instance;
@@ -173,7 +171,6 @@ public final class FireControlManager implements RefreshListener {
 
     }
 
-    @Metadata
     public static final class Companion {
 
         private Companion() {}
