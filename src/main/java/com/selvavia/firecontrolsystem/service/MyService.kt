@@ -48,11 +48,11 @@ class MyService : Service() {
         // On O and later the channel must exist before startForeground posts the notice, so it is
         // created first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val m = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
             channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
             channel.importance = NotificationManager.IMPORTANCE_HIGH
-            m.createNotificationChannel(channel)
+            manager.createNotificationChannel(channel)
             builder.setChannelId(channelId)
         } else {
 
@@ -86,8 +86,8 @@ class MyService : Service() {
         // level is 1-based into stateIndex: level 1 reads entry 0, and level 0 was already dropped
         // above. A level above the table size would throw here.
         when (StateIndexMap.stateIndex[index - 1]) {
-            StateIndexMap.StateIndex.NORMAL_STATE -> {
-                // The count keeps growing across NORMAL_STATE events and resets only on OFFLINE.
+            StateIndexMap.StateIndex.ALARM -> {
+                // The count keeps growing across ALARM events and resets only on RESUME.
                 // For example, the third event titles the notice "收到3条消息".
                 notificationCount++
                 val notificationIntent = Intent(this, MainActivity::class.java)
@@ -120,11 +120,11 @@ class MyService : Service() {
                     builder.build()
                 }
                 // Id 1024 (notificationId + 1023) keeps message notices apart from the foreground
-                // notice with id 1, so notify never replaces it. OFFLINE cancels this same id.
+                // notice with id 1, so notify never replaces it. RESUME cancels this same id.
                 notificationManager?.notify(notificationId + 1023, currentNotification)
             }
 
-            StateIndexMap.StateIndex.OFFLINE -> {
+            StateIndexMap.StateIndex.RESUME -> {
                 notificationCount = 0
                 notificationManager?.cancel(notificationId + 1023)
             }

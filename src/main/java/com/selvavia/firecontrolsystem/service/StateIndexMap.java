@@ -9,13 +9,13 @@ public final class StateIndexMap {
         int[] indices = new int[EventType.values().length];
         // Index is the constant minus one, so constants start at 1; any type not set here keeps 0.
         indices[EventType.ALARM - 1] = 1;
-        indices[EventType.FAULT - 1] = 2;
+        indices[EventType.RESUME - 1] = 2;
         stateIndex = indices;
     }
 
     // Branch numbers stored in stateIndex.
     public static final class StateIndex {
-        public static final int NORMAL_STATE = 1;
-        public static final int OFFLINE = 2;
+        public static final int ALARM = 1;
+        public static final int RESUME = 2;
     }
 }
