@@ -29,8 +29,8 @@ class MqttConnector : MqttCallback {
     private var secondTopic = ""
     private fun buildConnectOptions(): MqttConnectOptions {
         return MqttConnectOptions().apply {
-            password = AppConfig.mqttClientId.toCharArray()
-            userName = AppConfig.mqttClientId
+            password = AppConfig.mqttLogin.toCharArray()
+            userName = AppConfig.mqttLogin
             // A persistent session keeps QoS 2 subscriptions and queued messages on the broker;
             // the client id is fixed once the client is built, so later connect calls resume the
             // same session.

@@ -8,10 +8,10 @@ object AppConfig {
     @JvmStatic
     val updateUrl = "http://127.0.0.1:8090/update"
     const val mqttBrokerUrl = "tcp://127.0.0.1:1883"
-    const val mqttClientId = "firecontrol-app"
+    const val mqttLogin = "firecontrol-app"
     // AES key and IV, 16 characters each
-    const val mqttUsername = "FireControlKey16"
-    const val mqttPassword = "FireControlIv016"
+    const val aesKey = "FireControlKey16"
+    const val aesIv = "FireControlIv016"
     @JvmStatic
     val hashKey = "fireControlHash"
     @JvmStatic

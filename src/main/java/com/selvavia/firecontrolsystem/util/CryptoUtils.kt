@@ -48,14 +48,14 @@ object CryptoUtils {
         }
 
         val byteArray = inStr.toByteArray()
-        val md5Bytes = sha.digest(byteArray)
+        val shaBytes = sha.digest(byteArray)
         val hexValue = StringBuffer()
-        for (i in md5Bytes.indices) {
-            val bytes = md5Bytes[i].toInt() and 0xFF
-            if (bytes < 16) {
+        for (i in shaBytes.indices) {
+            val byteValue = shaBytes[i].toInt() and 0xFF
+            if (byteValue < 16) {
                 hexValue.append("0")
             }
-            hexValue.append(Integer.toHexString(bytes))
+            hexValue.append(Integer.toHexString(byteValue))
         }
         return hexValue.toString()
     }
@@ -117,8 +117,8 @@ object CryptoUtils {
     @JvmStatic
     fun aesEncrypt(src: String) : String {
         try {
-            val initVector = AppConfig.mqttPassword
-            val key = AppConfig.mqttUsername
+            val initVector = AppConfig.aesIv
+            val key = AppConfig.aesKey
             // 判断Key
             if (key.length != 16) {
                 print("Key长度不是16位")
@@ -139,8 +139,8 @@ object CryptoUtils {
 
     @JvmStatic
     fun aesDecrypt(content: String): String {
-        val key = AppConfig.mqttUsername
-        val initVector = AppConfig.mqttPassword
+        val key = AppConfig.aesKey
+        val initVector = AppConfig.aesIv
         try {
             // 判断Key
             if (key.length != 16) {
@@ -165,14 +165,14 @@ object CryptoUtils {
             val newHex = hex.toUpperCase()
             val length = newHex.length / 2
             val hexChars = newHex.toCharArray()
-            val d = ByteArray(length)
+            val bytes = ByteArray(length)
 
             for (i in 0 until length) {
                 val pos = i * 2
-                d[i] = (hexCharValue(hexChars[pos]) shl 4 or hexCharValue(hexChars[pos + 1])).toByte()
+                bytes[i] = (hexCharValue(hexChars[pos]) shl 4 or hexCharValue(hexChars[pos + 1])).toByte()
             }
 
-            return d
+            return bytes
         } else {
             return null
         }
