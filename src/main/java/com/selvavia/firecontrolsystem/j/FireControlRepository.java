@@ -183,19 +183,17 @@ public final class FireControlRepository {
 	 * @param retries   失败重试次数
 	 */
 	public void postSigned(final HashMap<String, String> map, final Callback<String> callback, final int retries) {
-		JsonUtils<Object> jsonUtils = new JsonUtils<>();
 		String json = JsonUtils.toJson(map);
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 		api.postRequest(requestBody).enqueue(new Callback<String>() {
 			@Override
 			public final void onResponse(Call<String> call, Response<String> response) {
-				JsonUtils<BaseCallback> jsonUtils1 = new JsonUtils<>();
 				BaseCallback result = null;
 				if (response != null) {
 					// A null body becomes the text "null", so it reaches fromJson rather than the
 					// empty check.
 					String body = String.valueOf(response.body());
-					result = !TextUtils.isEmpty(body) ? (BaseCallback) JsonUtils.fromJson(body, BaseCallback.class) : null;
+					result = !TextUtils.isEmpty(body) ? JsonUtils.fromJson(body, BaseCallback.class) : null;
 				}
 				// An empty or unparsable body (e.g. an HTTP error status) reaches the callback as a failure.
 				if (result != null) {
@@ -255,18 +253,17 @@ public final class FireControlRepository {
 				LogUtils.logError(tag, "onFailure:" + t.getMessage());
 				String message = t.getMessage();
 				EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED,
-						message == null ? "" : message, null, 0, 12));
+						message == null ? "" : message));
 			}
 
 			@Override
 			public final void onResponse(Call<String> call, Response<String> response) {
 				String body = response.body();
 				if (TextUtils.isEmpty(body)) {
-					EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED, null, null, 0, 14));
+					EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED));
 					return;
 				}
-				JsonUtils<LoginData> jsonUtils1 = new JsonUtils<>();
-				LoginData data = (LoginData) JsonUtils.fromJson(body, LoginData.class);
+				LoginData data = JsonUtils.fromJson(body, LoginData.class);
 				// 成功
 				if (TextUtils.equals(data != null ? data.getResult() : null, "0")) {
 					Preferences prefs = Preferences.Companion.getInstance();
@@ -301,14 +298,14 @@ public final class FireControlRepository {
 							prefs5.putString(PrefKeys.getTokenFourthFieldKey(), list.get(3));
 						}
 					}
-					EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_SUCCESS, null, null, 0, 14));
+					EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_SUCCESS));
 					return;
 				}
 				String reason;
 				if (data == null || (reason = data.getReason()) == null) {
 					reason = "";
 				}
-				EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED, reason, null, 0, 12));
+				EventBus.getDefault().post(new DeviceInfo(EventType.LOGIN_FAILED, reason));
 			}
 		});
 	}
@@ -338,9 +335,7 @@ public final class FireControlRepository {
 				return;
 			}
 
-			JsonUtils<LoginData> jsonUtils1 = new JsonUtils<>();
-
-			LoginData initData = (LoginData) JsonUtils.fromJson(body, LoginData.class);
+			LoginData initData = JsonUtils.fromJson(body, LoginData.class);
 			// 成功
 			if (TextUtils.equals(initData != null ? initData.getResult() : null, "0")) {
 				final String sid = initData != null ? initData.getSid() : null;
