@@ -17,17 +17,15 @@ public final class JsonRequestConverter implements Converter<String, RequestBody
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json;charset=UTF-8");
 
     @Override
-    public final RequestBody convert(String s) throws IOException {
-        String str = s;
+    public final RequestBody convert(String value) throws IOException {
         Buffer buffer = new Buffer();
         // A null string makes the write throw.
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), Charset.forName("UTF-8"));
-        writer.write(str);
+        writer.write(value);
         // Flush pushes the writer's buffered characters into the buffer. Skipping it could leave
         // the body empty or cut short.
         writer.flush();
-        RequestBody create = RequestBody.create(MEDIA_TYPE, buffer.readByteString());
-        return create;
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     public static final class ConstructorMarker {
