@@ -35,7 +35,7 @@ public final class FireControlManager implements RefreshListener {
 
         // Keeps the application context so this singleton does not hold on to an activity.
         this.context = context.getApplicationContext();
-        this.messages = ((List) new ArrayList());
+        this.messages = new ArrayList<>();
 
     }
 
@@ -49,13 +49,8 @@ public final class FireControlManager implements RefreshListener {
      */
     private final void loadVoiceType() {
 
-        Preferences.Companion preferencesCompanion = Preferences.Companion;
-
         Preferences preferences = Preferences.Companion.getInstance();
-        PrefKeys prefKeys;
         if (preferences != null) {
-
-            prefKeys = PrefKeys.INSTANCE;
 
             this.voiceType = preferences.getInt(PrefKeys.voiceTypeKey(), DeviceState.FEMALE.ordinal());
             return;
@@ -77,10 +72,8 @@ public final class FireControlManager implements RefreshListener {
 
             if (this.voiceType == DeviceState.NONE.ordinal()) {
 
-                String tag = this.tag;
-
-                Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
-                LogUtils.logError(tag, "none return");
+                Intrinsics.checkExpressionValueIsNotNull(this.tag, "TAG");
+                LogUtils.logError(this.tag, "none return");
                 this.messages.remove(0);
                 this.busy = false;
                 return;
@@ -88,10 +81,8 @@ public final class FireControlManager implements RefreshListener {
             }
             if (this.voiceType == DeviceState.ALARM.ordinal()) {
 
-                String tag = this.tag;
-
-                Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
-                LogUtils.logError(tag, "alarm");
+                Intrinsics.checkExpressionValueIsNotNull(this.tag, "TAG");
+                LogUtils.logError(this.tag, "alarm");
 
                 // In alarm mode the head message is dropped and a fixed alarm sound plays in place
                 // of its text.
@@ -103,7 +94,7 @@ public final class FireControlManager implements RefreshListener {
 
                     // Registers this manager so the player reports back through `onRefresh`, which
                     // clears `busy`.
-                    player.setCallback((RefreshListener) this);
+                    player.setCallback(this);
 
                 }
 
@@ -116,10 +107,8 @@ public final class FireControlManager implements RefreshListener {
             }
             if ((this.voiceType == DeviceState.FEMALE.ordinal()) || (this.voiceType == DeviceState.MALE.ordinal())) {
 
-                String tag = this.tag;
-
-                Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
-                LogUtils.logError(tag, "type:" + this.voiceType);
+                Intrinsics.checkExpressionValueIsNotNull(this.tag, "TAG");
+                LogUtils.logError(this.tag, "type:" + this.voiceType);
 
                 // Each message gets a new `SpeechAlarm` built with the voice type just read.
                 this.speechAlarm = new SpeechAlarm(this.context, this.voiceType);
@@ -127,7 +116,7 @@ public final class FireControlManager implements RefreshListener {
                 SpeechAlarm speech = this.speechAlarm;
                 if (speech != null) {
 
-                    speech.setCallback((RefreshListener) this);
+                    speech.setCallback(this);
 
                 }
                 if (!this.messages.isEmpty()) {
@@ -150,10 +139,8 @@ public final class FireControlManager implements RefreshListener {
 
         }
 
-        String tag = this.tag;
-
-        Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
-        LogUtils.logError(tag, "return .... ");
+        Intrinsics.checkExpressionValueIsNotNull(this.tag, "TAG");
+        LogUtils.logError(this.tag, "return .... ");
 
     }
 
