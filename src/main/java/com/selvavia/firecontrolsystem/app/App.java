@@ -42,7 +42,7 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
    @Override
    public final void onCreate() {
       super.onCreate();
-      appContext = (Context)this;
+      appContext = this;
       String rootDir;
       // Release builds keep data under external storage in "firecontrolsystem"; other builds use
       // the internal files directory.
@@ -56,11 +56,11 @@ public final class App extends Application implements Thread.UncaughtExceptionHa
       dataDir = rootDir;
       SmokeSensorRepository repository = SmokeSensorRepository.INSTANCE();
       // Database setup runs on the executor, off the main thread.
-      ExecutorHolder.getExecutor().execute((Runnable)(new DatabaseInitializer(repository)));
+      ExecutorHolder.getExecutor().execute(new DatabaseInitializer(repository));
       // This handler saves the stack trace, then hands the crash on to the previous default handler.
       Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
       if (previous != this) previousHandler = previous; // a second onCreate keeps the first one
-      Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)this);
+      Thread.setDefaultUncaughtExceptionHandler(this);
    }
 
    @Override
