@@ -1,6 +1,6 @@
 package com.selvavia.firecontrolsystem.alarmcenter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +35,6 @@ import com.selvavia.firecontrolsystem.util.PrefKeys;
 import com.selvavia.firecontrolsystem.util.Preferences;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,8 +64,8 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         String userName;
         View view = inflater.inflate(R.layout.fragment_set, container, false);
-        this.checkUpdateTips = (TextView)view.findViewById(R.id.checkUpdateTips);
-        this.logOutTips = (TextView)view.findViewById(R.id.logOutTips);
+        this.checkUpdateTips = view.findViewById(R.id.checkUpdateTips);
+        this.logOutTips = view.findViewById(R.id.logOutTips);
         TextView tipsView = this.logOutTips;
         if (tipsView != null) {
             StringBuilder builder = (new StringBuilder()).append("当前用户：");
@@ -77,36 +76,36 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                 userName = null;
             }
 
-            tipsView.setText((CharSequence)builder.append(userName).toString());
+            tipsView.setText(builder.append(userName).toString());
         }
 
-        ((RelativeLayout)view.findViewById(R.id.voiceSetContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((RelativeLayout)view.findViewById(R.id.voiceSetContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = SetFragment.this.getActivity();
                 if (activity != null) {
-                    activity.startActivity(new Intent((Context)SetFragment.this.getActivity(), VoiceSetActivity.class));
+                    activity.startActivity(new Intent(SetFragment.this.getActivity(), VoiceSetActivity.class));
                 }
 
             }
-        }));
-        ((RelativeLayout)view.findViewById(R.id.checkUpdateContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((RelativeLayout)view.findViewById(R.id.checkUpdateContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SetFragment.this.requestVersion(false);
             }
-        }));
-        ((RelativeLayout)view.findViewById(R.id.aboutSoftwareContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((RelativeLayout)view.findViewById(R.id.aboutSoftwareContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = SetFragment.this.getActivity();
                 if (activity != null) {
-                    activity.startActivity(new Intent((Context)SetFragment.this.getActivity(), AboutActivity.class));
+                    activity.startActivity(new Intent(SetFragment.this.getActivity(), AboutActivity.class));
                 }
 
             }
-        }));
-        ((RelativeLayout)view.findViewById(R.id.logOutContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((RelativeLayout)view.findViewById(R.id.logOutContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Preferences preferences = Preferences.Companion.getInstance();
@@ -118,7 +117,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
 
                 FragmentActivity activity = SetFragment.this.getActivity();
                 if (activity != null) {
-                    activity.startActivity(new Intent((Context)SetFragment.this.getActivity(), LoginActivity.class));
+                    activity.startActivity(new Intent(SetFragment.this.getActivity(), LoginActivity.class));
                 }
 
                 activity = SetFragment.this.getActivity();
@@ -127,10 +126,10 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                 }
 
             }
-        }));
+        });
         this.apkPath = App.getStorageDir() + "/app.apk";
         // An update found during the background check is shown once, when the view exists
-        if (!TextUtils.isEmpty((CharSequence)this.pendingUrl)) {
+        if (!TextUtils.isEmpty(this.pendingUrl)) {
             this.showUpdateDialog(this.pendingUrl);
             this.pendingUrl = "";
         }
@@ -155,31 +154,28 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
         this.checking = true;
         FireControlRepository repository = FireControlRepository.getInstance();
         final String url = AppConfig.getUpdateUrl();
-        final Callback<String> callback = (Callback<String>)(new Callback<String>() {
+        final Callback<String> callback = new Callback<String>() {
             @Override
             public final void onResponse(Call<String> call, Response<String> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                String version = response.body();
-                String body = version;
-                CharSequence text = (CharSequence)version;
-                if (!TextUtils.isEmpty(text)) {
+                String body = response.body();
+                if (!TextUtils.isEmpty(body)) {
                     if (body == null) {
                         Intrinsics.throwNpe();
                     }
 
                     // Response format: versionCode;forceFlag;downloadUrl
-                    List<String> parts = kotlin.text.StringsKt.split(text, new String[]{";"}, false, 0);
-                    if (((Collection)parts).size() >= 3) {
+                    List<String> parts = kotlin.text.StringsKt.split(body, new String[]{";"}, false, 0);
+                    if (parts.size() >= 3) {
                         try {
                             int versionCode = Integer.parseInt(parts.get(0));
-                            SetFragment.this.forceUpdate = TextUtils.equals((CharSequence)parts.get(1), (CharSequence)"1");
+                            SetFragment.this.forceUpdate = TextUtils.equals(parts.get(1), "1");
                             SetFragment.this.downloadUrl = parts.get(2);
-                            if (versionCode > 2 && !TextUtils.isEmpty((CharSequence)SetFragment.this.downloadUrl)) {
+                            if (versionCode > 2 && !TextUtils.isEmpty(SetFragment.this.downloadUrl)) {
                                 if (isBackGround) {
                                     SetFragment.this.pendingUrl = SetFragment.this.downloadUrl;
-                                    EventBus eventBus = EventBus.getDefault();
-                                    eventBus.post((Object)(new DeviceInfo(EventType.UPDATE_AVAILABLE, (String)null, (String)null, 0, 14)));
+                                    EventBus.getDefault().post(new DeviceInfo(EventType.UPDATE_AVAILABLE));
                                 } else {
                                     SetFragment.this.showUpdateDialog(SetFragment.this.downloadUrl);
                                 }
@@ -202,14 +198,14 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                 String message = t.getMessage();
                 SetFragment.this.setVersionInfo(message != null ? message : "");
             }
-        });
+        };
         repository.api.fetchUrl(url).enqueue(callback);
     }
 
     private final void showUpdateDialog(final String url) {
         FragmentActivity hostActivity = this.getActivity();
         if (hostActivity != null) {
-            hostActivity.runOnUiThread((Runnable)(new Runnable() {
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     FragmentActivity activity;
@@ -221,13 +217,13 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                         }
 
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                        SetFragment.this.dialog = (new TwoButtonDialog((Context)activity)).setContent("发现新版本，是否更新").setConfirmText("更新").setCancelText("退出").setConfirmListener((View.OnClickListener)(new View.OnClickListener() {
+                        SetFragment.this.dialog = (new TwoButtonDialog(activity)).setContent("发现新版本，是否更新").setConfirmText("更新").setCancelText("退出").setConfirmListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 SetFragment.this.startDownload(url);
                             }
-                        }))
-                                .setCancelListener((View.OnClickListener)(new View.OnClickListener() {
+                        })
+                                .setCancelListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 FragmentActivity activity = SetFragment.this.getActivity();
@@ -236,7 +232,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                                 }
 
                             }
-                        }));
+                        });
                         currentDialog = SetFragment.this.dialog;
                         if (currentDialog != null) {
                             currentDialog.setCancelable(false);
@@ -248,12 +244,12 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
                         }
 
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                        SetFragment.this.dialog = (new TwoButtonDialog((Context)activity)).setContent("发现新版本，是否更新").setConfirmText("更新").setCancelText("暂不更新").setConfirmListener((View.OnClickListener)(new View.OnClickListener() {
+                        SetFragment.this.dialog = (new TwoButtonDialog(activity)).setContent("发现新版本，是否更新").setConfirmText("更新").setCancelText("暂不更新").setConfirmListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
                                 SetFragment.this.startDownload(url);
                             }
-                        }));
+                        });
                         currentDialog = SetFragment.this.dialog;
                         if (currentDialog != null) {
                             currentDialog.setCancelable(true);
@@ -262,12 +258,12 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
 
                     currentDialog = SetFragment.this.dialog;
                     if (currentDialog != null) {
-                        currentDialog.setOnDismissListener((DialogInterface.OnDismissListener)(new DialogInterface.OnDismissListener() {
+                        currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface it) {
                                 SetFragment.this.checking = false;
                             }
-                        }));
+                        });
                     }
 
                     currentDialog = SetFragment.this.dialog;
@@ -277,21 +273,21 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
 
                     TextView tipsView = SetFragment.this.checkUpdateTips;
                     if (tipsView != null) {
-                        tipsView.setText((CharSequence)"有新版本可更新");
+                        tipsView.setText("有新版本可更新");
                     }
 
                 }
-            }));
+            });
         }
 
     }
 
     private final void setVersionInfo(String info) {
         this.checking = false;
-        if (TextUtils.isEmpty((CharSequence)info)) {
+        if (TextUtils.isEmpty(info)) {
             TextView tipsView = this.checkUpdateTips;
             if (tipsView != null) {
-                tipsView.setText((CharSequence)"未发现新版本");
+                tipsView.setText("未发现新版本");
             }
 
         } else {
@@ -302,17 +298,17 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
 
             TextView tipsView = this.checkUpdateTips;
             if (tipsView != null) {
-                tipsView.setText((CharSequence)info);
+                tipsView.setText(info);
             }
 
         }
     }
 
     private final void startDownload(String url) {
-        this.downloadTask = new FileDownloader(this.apkPath, url, (DeviceActionListener)this);
+        this.downloadTask = new FileDownloader(this.apkPath, url, this);
         FileDownloader task = this.downloadTask;
         if (task != null) {
-            ExecutorHolder.getExecutor().execute((Runnable)(new FileDownloader.DownloadTask(task)));
+            ExecutorHolder.getExecutor().execute(new FileDownloader.DownloadTask(task));
         }
 
     }
@@ -329,7 +325,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
 
     @Override
     public void notifyChanged() {
-        this.downloadTask = (FileDownloader)null;
+        this.downloadTask = null;
         this.checking = false;
     }
 
@@ -338,30 +334,30 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            activity.runOnUiThread((Runnable)(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     TextView tipsView = SetFragment.this.checkUpdateTips;
                     if (tipsView != null) {
-                        tipsView.setText((CharSequence)"下载完成，开始安装");
+                        tipsView.setText("下载完成，开始安装");
                     }
 
                 }
-            }));
+            });
         }
 
         File apkFile = new File(this.apkPath);
         Intent installIntent = new Intent("android.intent.action.VIEW");
         Uri apkUri;
         FragmentActivity hostActivity;
-        if (Build.VERSION.SDK_INT >= 23) {
-            installIntent.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             hostActivity = this.getActivity();
             if (hostActivity == null) {
                 Intrinsics.throwNpe();
             }
 
-            apkUri = FileProvider.getUriForFile((Context)hostActivity, "com.selvavia.firecontrolsystem.fileProvider", apkFile);
+            apkUri = FileProvider.getUriForFile(hostActivity, "com.selvavia.firecontrolsystem.fileProvider", apkFile);
         } else {
             apkUri = Uri.fromFile(apkFile);
         }
@@ -369,7 +365,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         hostActivity = this.getActivity();
         if (hostActivity != null) {
-            hostActivity.startActivityFromFragment((Fragment)this, installIntent, 1025);
+            hostActivity.startActivityFromFragment(this, installIntent, 1025);
         }
 
         if (this.forceUpdate) {
@@ -386,16 +382,16 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            activity.runOnUiThread((Runnable)(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     TextView tipsView = SetFragment.this.checkUpdateTips;
                     if (tipsView != null) {
-                        tipsView.setText((CharSequence)"下载失败，请稍后再试");
+                        tipsView.setText("下载失败，请稍后再试");
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -406,20 +402,20 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
     }
 
     @Override
-    public void onCodeResult(final int code, String fileName) {
+    public void onCodeResult(final int percent, String fileName) {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            activity.runOnUiThread((Runnable)(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     TextView tipsView = SetFragment.this.checkUpdateTips;
                     if (tipsView != null) {
-                        tipsView.setText((CharSequence)("已下载:" + code + '%'));
+                        tipsView.setText("已下载:" + percent + '%');
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -427,7 +423,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A forced update that the user cancelled closes the app
-        if (requestCode == 1025 && resultCode == 0 && this.forceUpdate) {
+        if (requestCode == 1025 && resultCode == Activity.RESULT_CANCELED && this.forceUpdate) {
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 activity.finish();
