@@ -1,6 +1,5 @@
 package com.selvavia.firecontrolsystem.alarmcenter;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
@@ -72,19 +71,19 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
             this.currentLat = 0D;
             this.currentLng = 0D;
             this.firstFix = false;
-            double lat1 = (double)0;
+            double lat = 0D;
             if(data != null && data.getStringExtra("lat")!= null) {
                 java.lang.String latText = data.getStringExtra("lat");
                 // parseDouble throws NumberFormatException on text that is not a number. A missing
                 // extra leaves 0, which showDeviceMarker treats as a position that was not set.
-                lat1 = java.lang.Double.parseDouble(latText);
+                lat = java.lang.Double.parseDouble(latText);
             }
 
-            double lng1 = (double)0;
+            double lng = 0D;
 
             if(data != null && data.getStringExtra("lng")!= null) {
                 java.lang.String lngText = data.getStringExtra("lng");
-                lng1 = java.lang.Double.parseDouble(lngText);
+                lng = java.lang.Double.parseDouble(lngText);
             }
 
             java.lang.String imeiText = "";
@@ -94,10 +93,10 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
             }
 
             // With no id there is nothing to query, and the map stays as it is.
-            if (!android.text.TextUtils.isEmpty((java.lang.CharSequence)imeiText)) {
+            if (!android.text.TextUtils.isEmpty(imeiText)) {
                 // The callback carries the coordinates from the search result. The response is
                 // only used to find the device and its property name.
-                com.selvavia.firecontrolsystem.j.FireControlRepository.getInstance().queryDeviceByImei(imeiText, (retrofit2.Callback<String>)(new DeviceMapFragment.NetworkCallback(this, lat1, lng1)));
+                com.selvavia.firecontrolsystem.j.FireControlRepository.getInstance().queryDeviceByImei(imeiText, new DeviceMapFragment.NetworkCallback(this, lat, lng));
             }
         }
 
@@ -108,17 +107,17 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
     public final void onClick(android.view.View v) {
         // Reached from the device info window, which gets this fragment as its click listener.
         // Location restarts, and the next fix while the loading dialog shows opens navigation.
-        com.selvavia.firecontrolsystem.util.LocationManager.getInstance().startLocation((com.amap.api.location.AMapLocationListener)this);
+        com.selvavia.firecontrolsystem.util.LocationManager.getInstance().startLocation(this);
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
             // Throws NullPointerException when the fragment is not attached to an activity.
             kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
-        this.loadingDialog = new com.selvavia.firecontrolsystem.dialog.WaitingDialog((android.content.Context)activity);
+        this.loadingDialog = new com.selvavia.firecontrolsystem.dialog.WaitingDialog(activity);
         if(this.loadingDialog != null) {
             // Cancelling the wait stops location, so no later fix can open navigation.
-            this.loadingDialog.setOnCancelListener((DialogInterface.OnCancelListener)(DeviceMapFragment.CancelListener.INSTANCE));
+            this.loadingDialog.setOnCancelListener(DeviceMapFragment.CancelListener.INSTANCE);
         }
 
         if(this.loadingDialog != null) {
@@ -134,16 +133,16 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         // Restores the last position saved by onLocationChanged. The "0.0" default parses to 0,
         // which placeMarker never draws.
         java.lang.String latDefault = "0.0";
-        com.selvavia.firecontrolsystem.util.Preferences lat = com.selvavia.firecontrolsystem.util.Preferences.Companion.getInstance();
-        java.lang.String latText = lat != null?lat.getString(com.selvavia.firecontrolsystem.util.PrefKeys.latKey(), latDefault):null;
+        com.selvavia.firecontrolsystem.util.Preferences latPrefs = com.selvavia.firecontrolsystem.util.Preferences.Companion.getInstance();
+        java.lang.String latText = latPrefs != null?latPrefs.getString(com.selvavia.firecontrolsystem.util.PrefKeys.latKey(), latDefault):null;
         if (latText == null) {
             latText = latDefault;
         }
 
         this.currentLat = java.lang.Double.parseDouble(latText);
         java.lang.String lngDefault = "0.0";
-        com.selvavia.firecontrolsystem.util.Preferences lng = com.selvavia.firecontrolsystem.util.Preferences.Companion.getInstance();
-        java.lang.String lngText = lng != null?lng.getString(com.selvavia.firecontrolsystem.util.PrefKeys.lngKey(), lngDefault):null;
+        com.selvavia.firecontrolsystem.util.Preferences lngPrefs = com.selvavia.firecontrolsystem.util.Preferences.Companion.getInstance();
+        java.lang.String lngText = lngPrefs != null?lngPrefs.getString(com.selvavia.firecontrolsystem.util.PrefKeys.lngKey(), lngDefault):null;
         if (lngText == null) {
             lngText = lngDefault;
         }
@@ -162,7 +161,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_device, container, false);
-        this.mapView = (com.amap.api.maps.MapView)view.findViewById(R.id.mapView);
+        this.mapView = view.findViewById(R.id.mapView);
         if(this.mapView != null) {
             this.mapView.onCreate(savedInstanceState);
         }
@@ -170,11 +169,11 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         com.amap.api.maps.MapView currentMapView = this.mapView;
         this.map = currentMapView != null?currentMapView.getMap():null;
         if(this.map != null) {
-            this.map.setOnMapLoadedListener((com.amap.api.maps.AMap.OnMapLoadedListener)this);
+            this.map.setOnMapLoadedListener(this);
         }
 
-        this.noDeviceView = (android.widget.ImageView)view.findViewById(R.id.noDevice);
-        com.selvavia.firecontrolsystem.util.LocationManager.getInstance().startLocation((com.amap.api.location.AMapLocationListener)this);
+        this.noDeviceView = view.findViewById(R.id.noDevice);
+        com.selvavia.firecontrolsystem.util.LocationManager.getInstance().startLocation(this);
         // Set after requesting location so the next fix only places the user marker.
         this.firstFix = true;
         return view;
@@ -244,7 +243,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         if(this.firstFix) {
             this.firstFix = false;
             this.currentLat = amapLocation != null?amapLocation.getLatitude():0.0D;
-            lngValue = (double)0;
+            lngValue = 0D;
             if(amapLocation != null) {
                 lngValue = amapLocation.getLongitude();
             }
@@ -258,7 +257,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         if(activity != null) {
             // The dialog and navigation UI are touched on the main thread, whatever thread
             // delivers the fix.
-            activity.runOnUiThread((Runnable)(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     com.selvavia.firecontrolsystem.dialog.WaitingDialog dialog = DeviceMapFragment.this.loadingDialog;
@@ -279,7 +278,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                         DeviceMapFragment.openNavigation(DeviceMapFragment.this);
                     }
                 }
-            }));
+            });
         }
 
         // Every later fix is saved for the next onCreate. A null location saves 0.0.
@@ -310,10 +309,10 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         if(itemId != null && itemId.intValue() == R.id.search) {
             FragmentActivity activity = this.getActivity();
             if(activity != null) {
-                android.content.Context context = (android.content.Context)this.getActivity();
+                android.content.Context context = this.getActivity();
                 android.content.Intent intent = new android.content.Intent(context, SearchActivity.class);
                 // the search result comes back through onActivityResult
-                activity.startActivityFromFragment((androidx.fragment.app.Fragment)this, intent, 1024);
+                activity.startActivityFromFragment(this, intent, 1024);
             }
         }
 
@@ -324,20 +323,18 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         if(this.mapLoaded) {
             // Zero means unknown. A coordinate at or below 0 is never drawn.
             if(this.currentLat > 0D && this.currentLng > 0D) {
-                double latValue = this.currentLat;
-                double lngValue = this.currentLng;
-                com.amap.api.maps.model.LatLng ll = new com.amap.api.maps.model.LatLng(latValue, lngValue);
+                com.amap.api.maps.model.LatLng ll = new com.amap.api.maps.model.LatLng(this.currentLat, this.currentLng);
                 if(this.map != null) {
                     // Clearing removes any device marker as well, so only the user marker remains.
                     this.map.clear();
                 }
 
                 // Anchor (0.5, 1.0) puts the bottom centre of the icon on the position.
-                com.amap.api.maps.model.MarkerOptions icon = (new com.amap.api.maps.model.MarkerOptions()).anchor(0.5F, 1.0F);
-                icon.icon(com.amap.api.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.man_icon));
-                com.amap.api.maps.model.MarkerOptions markerOpt = icon.position(ll);
+                com.amap.api.maps.model.MarkerOptions options = (new com.amap.api.maps.model.MarkerOptions()).anchor(0.5F, 1.0F);
+                options.icon(com.amap.api.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.man_icon));
+                com.amap.api.maps.model.MarkerOptions markerOpt = options.position(ll);
                 markerOpt.setFlat(true);
-                this.marker = this.map != null?this.map.addMarker(icon):null;
+                this.marker = this.map != null?this.map.addMarker(options):null;
                 if(this.map != null) {
                     this.map.animateCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(ll, 14.0F));
                 }
@@ -363,7 +360,6 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
 
-                android.content.Context context = (android.content.Context)activity;
                 java.lang.String imgUrl = null;
                 com.selvavia.firecontrolsystem.bean.Device device = imei.getDevice();
                 if(device != null) {
@@ -373,7 +369,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                 java.util.List<SpannableStringBuilder> infos = com.selvavia.firecontrolsystem.text.InfoTextBuilder.deviceInfo(imei, propertyName);
                 // The adapter is built with this fragment as click listener, so a tap in the
                 // window reaches onClick and starts navigation.
-                this.infoAdapter = new com.selvavia.firecontrolsystem.adapter.DeviceInfoWindowAdapter(context, imgUrl, infos, (android.view.View.OnClickListener)this);
+                this.infoAdapter = new com.selvavia.firecontrolsystem.adapter.DeviceInfoWindowAdapter(activity, imgUrl, infos, this);
                 if(this.map != null) {
                     // Clearing removes the user marker, so only the device marker is left.
                     this.map.clear();
@@ -382,7 +378,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                 if(this.map != null) {
                     // The adapter must be set before showInfoWindow, or the window would not use
                     // the device details.
-                    this.map.setInfoWindowAdapter((com.amap.api.maps.AMap.InfoWindowAdapter)this.infoAdapter);
+                    this.map.setInfoWindowAdapter(this.infoAdapter);
                 }
 
                 this.marker = this.map != null?this.map.addMarker(options):null;
@@ -394,15 +390,13 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                     this.marker.showInfoWindow();
                 }
             } else {
-                android.widget.Toast toast = android.widget.Toast.makeText((android.content.Context)this.getActivity(), R.string.frg_device_device_pos_not_set, Toast.LENGTH_SHORT);
-                toast.show();
+                android.widget.Toast.makeText(this.getActivity(), R.string.frg_device_device_pos_not_set, Toast.LENGTH_SHORT).show();
                 FragmentActivity activity = this.getActivity();
                 if(activity == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
 
-                android.content.Context context = (android.content.Context)activity;
-                DeviceInfoDialog dialog = new DeviceInfoDialog(context);
+                DeviceInfoDialog dialog = new DeviceInfoDialog(activity);
                 java.lang.String iconUrl = null;
                 com.selvavia.firecontrolsystem.bean.Device device = imei.getDevice();
                 if(device != null) {
@@ -433,7 +427,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
-            android.content.Intent intent = new android.content.Intent((android.content.Context)activity, NavigationActivity.class);
+            android.content.Intent intent = new android.content.Intent(activity, NavigationActivity.class);
             intent.putExtra("startLat", this.startLat.doubleValue());
             intent.putExtra("startLng", this.startLng.doubleValue());
             intent.putExtra("endLat", this.endLat.doubleValue());
@@ -457,15 +451,14 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
 
-                Context context = (Context) owner;
-                ListDialog listDialog = new ListDialog(context);
+                ListDialog listDialog = new ListDialog(owner);
                 String tips = fragment.getString(R.string.aty_map_choose_tips);
                 // The order of the items must match the positions 0 and 1 handled in
                 // ChooseMapListener.
                 fragment.chooseDialog = listDialog.setTitle(tips)
                         .setItems(kotlin.collections.CollectionsKt.listOf(new String[]{fragment.getString(R.string.aty_map_choose_amap),
                         fragment.getString(R.string.aty_map_choose_built_in)}))
-                        .setItemClickListener((AdapterView.OnItemClickListener) new ChooseMapListener(fragment, amapIntent));
+                        .setItemClickListener(new ChooseMapListener(fragment, amapIntent));
                 if (fragment.chooseDialog != null) {
                     fragment.chooseDialog.show();
                 }
@@ -555,24 +548,22 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
         @Override
         public final void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
             String body = response.body();
-            if (TextUtils.isEmpty((CharSequence) body)) {
+            if (TextUtils.isEmpty(body)) {
                 return;
             }
-            new JsonUtils<>();
-            final GetImei imei = (GetImei) JsonUtils.fromJson(body, GetImei.class);
+            final GetImei imei = JsonUtils.fromJson(body, GetImei.class);
             String result;
             if (imei == null || (result = imei.getResult()) == null) {
                 result = "";
             }
             // Only a result of "0" with a parsed body goes on. Any other result is ignored without
             // notice.
-            if (TextUtils.equals((CharSequence) result, (CharSequence) "0") && imei != null) {
+            if (TextUtils.equals(result, "0") && imei != null) {
                 Device device = imei.getDevice();
                 String pid = device != null ? device.getPid() : null;
-                new JsonUtils<>();
                 Preferences preferences = Preferences.Companion.getInstance();
                 String loginJson = preferences != null ? preferences.getString(PrefKeys.loginDataKey(), "") : null;
-                LoginData data = (LoginData) JsonUtils.fromJson(loginJson, LoginData.class);
+                LoginData data = JsonUtils.fromJson(loginJson, LoginData.class);
                 if (data == null) {
                     return;
                 }
@@ -591,7 +582,7 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                         return;
                     }
                     unit = unitIterator.next();
-                } while (!TextUtils.equals((CharSequence) (unit != null ? unit.getId() : null), (CharSequence) pid));
+                } while (!TextUtils.equals(unit != null ? unit.getId() : null, pid));
                 String propertyId = unit != null ? unit.getPropertyid() : null;
                 List<Property> properties = data.getProperty();
                 if (properties == null) {
@@ -606,12 +597,12 @@ public final class DeviceMapFragment extends androidx.fragment.app.Fragment impl
                         return;
                     }
                     property = propertyIterator.next();
-                } while (!TextUtils.equals((CharSequence) propertyId,
-                        (CharSequence) (property != null ? property.getId() : null)));
+                } while (!TextUtils.equals(propertyId,
+                        property != null ? property.getId() : null));
                 final String propertyName = property != null ? property.getName() : null;
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread((Runnable) new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             // The end point is set before the marker is shown, so a tap on the
