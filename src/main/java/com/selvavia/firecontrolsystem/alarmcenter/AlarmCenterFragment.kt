@@ -67,11 +67,11 @@ class AlarmCenterFragment : Fragment() {
 
     private val tag: String = this.javaClass.simpleName
 
-    private var selectedName = ""
+    private var seenAlarmIds = ""
     private var alarms: ArrayList<AlarmRecord> = arrayListOf()
     private var unhandledAlarms: ArrayList<AlarmRecord> = arrayListOf()
 
-    private var imei = ""
+    private var account = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,22 +82,22 @@ class AlarmCenterFragment : Fragment() {
 
         // The same account preference is read again for each incoming alarm, and it defaults to
         // "".
-        this.imei = Preferences.instance?.getString(PrefKeys.account(), "") ?: ""
+        this.account = Preferences.instance?.getString(PrefKeys.account(), "") ?: ""
 
         ExecutorHolder.getExecutor().submit(Runnable {
             val deviceList = SmokeSensorRepository.INSTANCE().alarmDao?.getAll()
 
-            // selectedName holds every alarm id already seen, each followed by ";", so that
+            // seenAlarmIds holds every alarm id already seen, each followed by ";", so that
             // RECEIVE_ALARM can drop repeats by looking for the whole id between separators.
-            deviceList?.forEach { this.selectedName += "${it.msgId};" }
+            deviceList?.forEach { this.seenAlarmIds += "${it.msgId};" }
         })
 
         EventBus.getDefault().register(this)
     }
 
-    override fun onCreateOptionsMenu(m: Menu?, inflater: MenuInflater?) {
-        inflater?.inflate(R.menu.edit_alarm, m)
-        this.menu = m
+    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+        inflater?.inflate(R.menu.edit_alarm, menu)
+        this.menu = menu
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -121,18 +121,18 @@ class AlarmCenterFragment : Fragment() {
         }
 
         this.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 // Reselecting a tab also moves the pager back to that tab if the two have drifted
                 // apart.
-                if (this@AlarmCenterFragment.viewPager?.currentItem != p0?.position)
-                    this@AlarmCenterFragment.viewPager?.currentItem = p0?.position ?: 0
+                if (this@AlarmCenterFragment.viewPager?.currentItem != tab?.position)
+                    this@AlarmCenterFragment.viewPager?.currentItem = tab?.position ?: 0
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                this@AlarmCenterFragment.viewPager?.currentItem = p0?.position ?: 0
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                this@AlarmCenterFragment.viewPager?.currentItem = tab?.position ?: 0
             }
         })
 
@@ -160,9 +160,9 @@ class AlarmCenterFragment : Fragment() {
             try {
                 // The !! throws when alarmDao is null. That exception is caught below, so
                 // refreshFragments is skipped and both lists stay empty.
-                this.alarms = ArrayList(SmokeSensorRepository.INSTANCE().alarmDao?.findByUser(this.imei)!!)
+                this.alarms = ArrayList(SmokeSensorRepository.INSTANCE().alarmDao?.findByUser(this.account)!!)
                 this.unhandledAlarms = arrayListOf()
-                var unprocessIds = ""
+                var unhandledIds = ""
 
                 if (this.alarms.isNotEmpty()) {
                     // Live alarms are prepended at index 0, so the stored list is reversed to put
@@ -175,13 +175,13 @@ class AlarmCenterFragment : Fragment() {
 
                             // Unhandled ids are joined with commas, for example "a1" and "a3" give
                             // "a1,a3".
-                            unprocessIds += if (TextUtils.isEmpty(unprocessIds)) it.msgId else (",${it.msgId}")
+                            unhandledIds += if (TextUtils.isEmpty(unhandledIds)) it.msgId else (",${it.msgId}")
                         }
                     })
 
                     // The server lookup runs only when at least one alarm was loaded. Its result
                     // arrives later and is applied through saveProcessed.
-                    this.fetchAlarmIds(unprocessIds)
+                    this.fetchAlarmIds(unhandledIds)
                 }
 
                 this.refreshFragments()
@@ -231,10 +231,10 @@ class AlarmCenterFragment : Fragment() {
                         LogUtils.logError(this.tag, "${alarmModel?.msgId}")
 
                         // The check skips any alarm whose whole id already appears in
-                        // selectedName. The id is recorded before the insert, so a failed insert
+                        // seenAlarmIds. The id is recorded before the insert, so a failed insert
                         // is still treated as seen.
-                        if (alarmModel != null && !";${this.selectedName}".contains(";${alarmModel.msgId};")) {
-                            this.selectedName += ("${alarmModel.msgId};")
+                        if (alarmModel != null && !";${this.seenAlarmIds}".contains(";${alarmModel.msgId};")) {
+                            this.seenAlarmIds += ("${alarmModel.msgId};")
                             this.alarms.add(0, alarmModel)
 
                             // The unhandled list receives the same instance as the full list.
@@ -268,13 +268,13 @@ class AlarmCenterFragment : Fragment() {
                     // The content is split on "≯" and the second segment on ":", and the piece
                     // after the colon is the id. For example, "x≯id:42" marks ["42"]. With
                     // non-empty content, extra is ignored even when this parsing finds nothing.
-                    val array = info.label!!.split("≯")
+                    val segments = info.label!!.split("≯")
 
-                    if (array.size >= 2) {
-                        val temp = array[1].split(":")
+                    if (segments.size >= 2) {
+                        val idParts = segments[1].split(":")
 
-                        if (temp.size >= 2) {
-                            this.markProcessed(listOf(temp[1]))
+                        if (idParts.size >= 2) {
+                            this.markProcessed(listOf(idParts[1]))
                         }
                     }
 
@@ -308,8 +308,7 @@ class AlarmCenterFragment : Fragment() {
                 this.updateDeviceInfo(info.label!!)
             }
             EventType.DELETE_ALARMS -> {
-                val content = info.label!!.let { it.substring(0, it.length) }
-                val ids = content.split(",")
+                val ids = info.label!!.split(",")
 
                 if (ids.size > 0) {
                     ExecutorHolder.getExecutor().execute(Runnable {
@@ -337,19 +336,19 @@ class AlarmCenterFragment : Fragment() {
                     // With exactly 3 fields, the imei is taken after the ":" in the first field.
                     // With 4 or more, it is the fourth field. With fewer than 3, nothing happens.
                     // If the first field has no ":", updateDeviceInfo still runs with "".
-                    val array = info.label!!.split(",")
+                    val fields = info.label!!.split(",")
 
-                    if (array.size >= 3) {
+                    if (fields.size >= 3) {
                         var imei = ""
 
-                        if (array.size == 3) {
-                            val devices = array[0].split(":")
+                        if (fields.size == 3) {
+                            val imeiParts = fields[0].split(":")
 
-                            if (devices.size >= 2) {
-                                imei = devices[1]
+                            if (imeiParts.size >= 2) {
+                                imei = imeiParts[1]
                             }
-                        } else if (array.size >= 4) {
-                            imei = array[3]
+                        } else if (fields.size >= 4) {
+                            imei = fields[3]
                         }
 
                         this.updateDeviceInfo(imei)
@@ -533,7 +532,7 @@ class AlarmCenterFragment : Fragment() {
                     }
 
                     // An empty body returns early, and a body that parses to null changes nothing.
-                    val detailInfo: GetImei? = JsonUtils.fromJson(json!!, GetImei::class.java as Class<GetImei>)
+                    val detailInfo: GetImei? = JsonUtils.fromJson(json!!, GetImei::class.java)
 
                     if (detailInfo != null) {
                         try {
