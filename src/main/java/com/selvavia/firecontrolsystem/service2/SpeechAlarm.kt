@@ -114,32 +114,32 @@ class SpeechAlarm(context: Context, speaker: Int) : SpeechSynthesizerListener {
         speakText()
     }
 
-    override fun onSynthesizeStart(s: String) {
+    override fun onSynthesizeStart(utteranceId: String) {
     }
 
-    override fun onSynthesizeDataArrived(s: String, bytes: ByteArray, i: Int) {
+    override fun onSynthesizeDataArrived(utteranceId: String, data: ByteArray, progress: Int) {
     }
 
-    override fun onSynthesizeFinish(s: String) {
+    override fun onSynthesizeFinish(utteranceId: String) {
     }
 
     /**
      * Vibration starts when audio playback begins, not when synthesis starts.
      */
-    override fun onSpeechStart(s: String) {
+    override fun onSpeechStart(utteranceId: String) {
         // Vibration pattern repeats from index 0 until cancelled
         if (Preferences.instance?.getBoolean(PrefKeys.vibrateKey()) == true && this.vibrator != null)
             this.vibrator?.vibrate(longArrayOf(200, 2000, 200, 1000, 200, 1000), 0)
     }
 
-    override fun onSpeechProgressChanged(s: String, i: Int) {
+    override fun onSpeechProgressChanged(utteranceId: String, progress: Int) {
     }
 
     /**
      * The text is spoken again until the play count is used up; releasing then also cancels the
      * vibration started in onSpeechStart.
      */
-    override fun onSpeechFinish(s: String) {
+    override fun onSpeechFinish(utteranceId: String) {
         if (--playCount > 0) {
             synthesizer?.speak(pendingText)
             return
@@ -152,10 +152,10 @@ class SpeechAlarm(context: Context, speaker: Int) : SpeechSynthesizerListener {
      * An error ends the alarm the same way a normal finish does: resources are released, vibration
      * stops and callback fires.
      */
-    override fun onError(s: String, speechError: SpeechError) {
+    override fun onError(utteranceId: String, speechError: SpeechError) {
         LogUtils.logError(
             "TTS",
-            "onSynthesizeStart:" + s + ",speechError:" + speechError.description + ",code:" + speechError.code
+            "onSynthesizeStart:" + utteranceId + ",speechError:" + speechError.description + ",code:" + speechError.code
         )
         release()
         callback?.onRefresh()
