@@ -1,9 +1,7 @@
 package com.selvavia.firecontrolsystem.f;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class DeviceInfo {
 
     public int level;

@@ -7,7 +7,6 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -25,7 +24,6 @@ import java.util.List;
 /**
  * Builds label/value rows where the label and the value get different colours.
  */
-@Metadata
 public final class InfoTextBuilder {
 
     public static final InfoTextBuilder instance = new InfoTextBuilder();

@@ -1,12 +1,9 @@
 package com.selvavia.firecontrolsystem.sqlite.dao;
 
-import kotlin.Metadata;
-
 import com.selvavia.firecontrolsystem.sqlite.alarm.AlarmRecord;
 
 import java.util.List;
 
-@Metadata
 public interface AlarmDao {
     List<AlarmRecord> getAll();
 
