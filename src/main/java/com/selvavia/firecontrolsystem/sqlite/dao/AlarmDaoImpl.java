@@ -495,12 +495,14 @@ public final class AlarmDaoImpl implements AlarmDao {
     @Override
     public void insert(AlarmRecord alarmRecord) {
         __db.assertNotMainThread();
-        // h() is reached only when the adapter call returns without throwing. g() runs on every
-        // path through finally, so each f() is paired with exactly one g().
+        // setTransactionSuccessful() is reached only when the adapter call returns without
+        // throwing. endTransaction() runs on every path through finally, so each
+        // beginTransaction() is paired with exactly one endTransaction().
         __db.beginTransaction();
         try {
-            // If INSERT OR ABORT hits a constraint, the exception is thrown here and skips h(). It
-            // reaches the caller only after g() has run in finally.
+            // If INSERT OR ABORT hits a constraint, the exception is thrown here and skips
+            // setTransactionSuccessful(). It reaches the caller only after endTransaction() has
+            // run in finally.
             __insertionAdapterOfAlarmRecord.insert(alarmRecord);
             __db.setTransactionSuccessful();
         } finally {
