@@ -6,7 +6,6 @@ import android.util.Log;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -77,7 +76,7 @@ public final class SmokeSensorDatabase_Impl extends SmokeSensorDatabase {
                     int i = 0;
                     int size = mCallbacks.size();
                     while (i < size) {
-                        ((RoomDatabase.Callback)mCallbacks.get(i)).onOpen(db);
+                        mCallbacks.get(i).onOpen(db);
                         i = i + 1;
                     }
                 }
@@ -89,7 +88,7 @@ public final class SmokeSensorDatabase_Impl extends SmokeSensorDatabase {
                     int i = 0;
                     int size = mCallbacks.size();
                     while (i < size) {
-                        ((RoomDatabase.Callback)mCallbacks.get(i)).onCreate(db);
+                        mCallbacks.get(i).onCreate(db);
                         i = i + 1;
                     }
                 }
