@@ -21,18 +21,6 @@ public final class SmokeSensorRepository {
 
     private final String tag = getClass().getSimpleName();
 
-    public static final SmokeSensorDatabase getDatabase(SmokeSensorRepository repository) {
-        return repository.database;
-    }
-
-    public static final void setDatabase(SmokeSensorRepository repository, SmokeSensorDatabase database) {
-        repository.database = database;
-    }
-
-    public static final void setAlarmDao(SmokeSensorRepository repository, AlarmDao alarmDao) {
-        repository.alarmDao = alarmDao;
-    }
-
     public static final String getTag(SmokeSensorRepository repository) {
         return repository.tag;
     }
