@@ -2,6 +2,7 @@ package com.selvavia.firecontrolsystem.text;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -36,15 +37,11 @@ public final class InfoTextBuilder {
      */
     public static SpannableStringBuilder colorize(String text, int prefixLength) {
 
-        App.Companion appCompanion = App.companion;
-
         Context context = App.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
         }
         int prefixColor = ContextCompat.getColor(context, R.color.text_pre_color);
-        appCompanion = App.companion;
-
         context = App.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
@@ -61,7 +58,7 @@ public final class InfoTextBuilder {
 
         Intrinsics.checkParameterIsNotNull(target, "target");
 
-        if (!TextUtils.isEmpty((CharSequence) target)) {
+        if (!TextUtils.isEmpty(target)) {
 
             int length = target.length();
 
@@ -70,18 +67,17 @@ public final class InfoTextBuilder {
             // and falls through.
             if (length > prefixLength) {
 
-                SpannableStringBuilder builder = new SpannableStringBuilder((CharSequence) target);
+                SpannableStringBuilder builder = new SpannableStringBuilder(target);
 
-                // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                builder.setSpan(new ForegroundColorSpan(prefixColor), 0, prefixLength, 33);
-                builder.setSpan(new ForegroundColorSpan(valueColor), prefixLength, target.length(), 33);
+                builder.setSpan(new ForegroundColorSpan(prefixColor), 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(valueColor), prefixLength, target.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 return builder;
 
             }
         }
         // Empty or label-only input gives an empty builder, never null.
-        return new SpannableStringBuilder((CharSequence) "");
+        return new SpannableStringBuilder("");
 
     }
 
@@ -93,8 +89,6 @@ public final class InfoTextBuilder {
 
         Intrinsics.checkParameterIsNotNull(alarm, "alarm");
 
-        CryptoUtils cryptoUtils = CryptoUtils.INSTANCE;
-
         String typeName = CryptoUtils.getAlarmTypeName(alarm.type);
 
         String contact = "联系人：" + alarm.contact;
@@ -104,7 +98,7 @@ public final class InfoTextBuilder {
         String location;
         // An empty address shows a fixed placeholder, so the location row is never just a bare
         // label.
-        if (TextUtils.isEmpty((CharSequence) alarm.address)) {
+        if (TextUtils.isEmpty(alarm.address)) {
 
             location = "报警位置：未设置设备地址";
 
@@ -114,12 +108,7 @@ public final class InfoTextBuilder {
 
         }
 
-        boolean handled = alarm.handled;
-
-        String url = alarm.url;
-        String msgId = alarm.msgId;
-
-        return new ItemAlarmCenterBean(typeName, contact, phone, time, "", url, handled, location, msgId, 256);
+        return new ItemAlarmCenterBean(typeName, contact, phone, time, "", alarm.url, alarm.handled, location, alarm.msgId, 256);
 
     }
 
@@ -132,7 +121,7 @@ public final class InfoTextBuilder {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(user, "user");
 
-        List<String> parts = StringsKt.split((CharSequence) data, new String[]{","}, false, 0);
+        List<String> parts = StringsKt.split(data, new String[]{","}, false, 0);
 
         int size = parts.size();
         if (size >= 6) {
@@ -140,29 +129,29 @@ public final class InfoTextBuilder {
             // The `alarm→` marker is removed from the first part to leave the device id.
             String deviceId = parts.get(0).replace("alarm→", "");
 
-            String alarmCode = ((CharSequence) parts.get(1)).toString();
-            String type = ((CharSequence) parts.get(2)).toString();
-            String time = ((CharSequence) parts.get(3)).toString();
-            String station = ((CharSequence) parts.get(4)).toString();
+            String alarmCode = parts.get(1).toString();
+            String type = parts.get(2).toString();
+            String time = parts.get(3).toString();
+            String station = parts.get(4).toString();
 
-            List<String> details = StringsKt.split((CharSequence) parts.get(5), new String[]{";"}, false, 0);
+            List<String> details = StringsKt.split(parts.get(5), new String[]{";"}, false, 0);
 
             size = details.size();
             if (size >= 13) {
 
-                String sensorType = ((CharSequence) details.get(0)).toString();
-                String channel = ((CharSequence) details.get(1)).toString();
-                String zone = ((CharSequence) details.get(2)).toString();
-                String name = ((CharSequence) details.get(3)).toString();
-                String contact = ((CharSequence) details.get(4)).toString();
-                String phone = ((CharSequence) details.get(5)).toString();
-                String temperature = ((CharSequence) details.get(6)).toString();
-                String energy = ((CharSequence) details.get(7)).toString();
-                String address = ((CharSequence) details.get(8)).toString();
-                String url = ((CharSequence) details.get(9)).toString();
-                String handledTime = ((CharSequence) details.get(10)).toString();
-                String handledContact = ((CharSequence) details.get(11)).toString();
-                String handledPhone = ((CharSequence) details.get(12)).toString();
+                String sensorType = details.get(0).toString();
+                String channel = details.get(1).toString();
+                String zone = details.get(2).toString();
+                String name = details.get(3).toString();
+                String contact = details.get(4).toString();
+                String phone = details.get(5).toString();
+                String temperature = details.get(6).toString();
+                String energy = details.get(7).toString();
+                String address = details.get(8).toString();
+                String url = details.get(9).toString();
+                String handledTime = details.get(10).toString();
+                String handledContact = details.get(11).toString();
+                String handledPhone = details.get(12).toString();
 
                 // the last argument is the mask of parameters left at their defaults
                 return new AlarmRecord(deviceId, user,
@@ -186,11 +175,9 @@ public final class InfoTextBuilder {
         Intrinsics.checkParameterIsNotNull(getImei, "getImei");
         Intrinsics.checkParameterIsNotNull(belongings, "belongings");
 
-        List<SpannableStringBuilder> list = (List) new ArrayList();
+        List<SpannableStringBuilder> list = new ArrayList<>();
 
         Device device = getImei.getDevice();
-
-        App.Companion appCompanion = App.companion;
 
         Context context = App.getContext();
         if (context == null) {
@@ -198,8 +185,6 @@ public final class InfoTextBuilder {
         }
 
         int prefixColor = ContextCompat.getColor(context, R.color.info_pre);
-
-        appCompanion = App.companion;
 
         context = App.getContext();
         if (context == null) {
@@ -212,7 +197,7 @@ public final class InfoTextBuilder {
         // A null device gives an empty list, and the belongings row is skipped as well.
         if (device != null) {
 
-        empty = TextUtils.isEmpty((CharSequence) device.getName());
+        empty = TextUtils.isEmpty(device.getName());
         if (!empty) {
 
             text = "设备名称：" + device.getName();
@@ -220,7 +205,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getDevice_id());
+        empty = TextUtils.isEmpty(device.getDevice_id());
         if (!empty) {
 
             text = "IMEI：" + device.getDevice_id();
@@ -228,7 +213,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getContact());
+        empty = TextUtils.isEmpty(device.getContact());
         if (!empty) {
 
             text = "联系人：" + device.getContact();
@@ -236,7 +221,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 4, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getPhone());
+        empty = TextUtils.isEmpty(device.getPhone());
         if (!empty) {
 
             text = "联系电话：" + device.getPhone();
@@ -244,7 +229,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getAddress());
+        empty = TextUtils.isEmpty(device.getAddress());
         if (!empty) {
 
             text = "设备位置：" + device.getAddress();
@@ -252,7 +237,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getLast_online());
+        empty = TextUtils.isEmpty(device.getLast_online());
         if (!empty) {
 
             text = "最后在线时间：" + device.getLast_online();
@@ -260,18 +245,18 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 7, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getIsonline());
+        empty = TextUtils.isEmpty(device.getIsonline());
         if (!empty) {
 
             // Only the exact value "1" counts as online; any other non-empty value shows offline.
-            boolean online = TextUtils.equals((CharSequence) device.getIsonline(), (CharSequence) "1");
+            boolean online = TextUtils.equals(device.getIsonline(), "1");
 
             text = online ? "在线" : "离线";
 
             list.add(buildSpan("在线状态：" + text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) device.getTemperature());
+        empty = TextUtils.isEmpty(device.getTemperature());
         if (!empty) {
 
             text = "环境温度：" + device.getTemperature() + "℃";
@@ -280,7 +265,7 @@ public final class InfoTextBuilder {
         }
 
         // The label here is 7 characters long, hence prefix 7.
-        empty = TextUtils.isEmpty((CharSequence) belongings);
+        empty = TextUtils.isEmpty(belongings);
         if (!empty) {
 
             text = "所属消防单位：" + belongings;
@@ -305,9 +290,7 @@ public final class InfoTextBuilder {
         Intrinsics.checkParameterIsNotNull(buildingType, "buildingType");
         Intrinsics.checkParameterIsNotNull(belongings, "belongings");
 
-        List<SpannableStringBuilder> list = (List) new ArrayList();
-
-        App.Companion appCompanion = App.companion;
+        List<SpannableStringBuilder> list = new ArrayList<>();
 
         Context context = App.getContext();
         if (context == null) {
@@ -316,15 +299,13 @@ public final class InfoTextBuilder {
 
         int prefixColor = ContextCompat.getColor(context, R.color.info_pre);
 
-        appCompanion = App.companion;
-
         context = App.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
         }
         int valueColor = ContextCompat.getColor(context, R.color.orange);
 
-        boolean empty = TextUtils.isEmpty((CharSequence) alarm.name);
+        boolean empty = TextUtils.isEmpty(alarm.name);
         if (!empty) {
 
             String name = "设备名称：" + (device != null ? device.getName() : null);
@@ -332,17 +313,15 @@ public final class InfoTextBuilder {
             list.add(buildSpan(name, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.type);
+        empty = TextUtils.isEmpty(alarm.type);
         if (!empty) {
-
-            CryptoUtils cryptoUtils = CryptoUtils.INSTANCE;
 
             String type = "报警状态：" + CryptoUtils.getAlarmTypeName(alarm.type);
 
             list.add(buildSpan(type, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.contact);
+        empty = TextUtils.isEmpty(alarm.contact);
         if (!empty) {
 
             String contact = "联系人：" + (device != null ? device.getContact() : null);
@@ -350,7 +329,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(contact, 4, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.phone);
+        empty = TextUtils.isEmpty(alarm.phone);
         if (!empty) {
 
             String phone = "联系电话：" + (device != null ? device.getPhone() : null);
@@ -358,7 +337,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(phone, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.address);
+        empty = TextUtils.isEmpty(alarm.address);
         if (!empty) {
 
             String address = "报警位置：" + (device != null ? device.getAddress() : null);
@@ -366,7 +345,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(address, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.time);
+        empty = TextUtils.isEmpty(alarm.time);
         if (!empty) {
 
             String time = "报警时间：" + alarm.time;
@@ -374,7 +353,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(time, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.energy);
+        empty = TextUtils.isEmpty(alarm.energy);
         if (!empty) {
 
             int oemCode;
@@ -419,7 +398,7 @@ public final class InfoTextBuilder {
         }
 
         String text;
-        empty = TextUtils.isEmpty((CharSequence) alarm.temperature);
+        empty = TextUtils.isEmpty(alarm.temperature);
         if (!empty) {
 
             text = "环境温度：" + (device != null ? device.getTemperature() : null) + '℃';
@@ -427,7 +406,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) buildingType);
+        empty = TextUtils.isEmpty(buildingType);
         if (!empty) {
 
             text = "建筑类型：" + buildingType;
@@ -435,7 +414,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 5, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) belongings);
+        empty = TextUtils.isEmpty(belongings);
         if (!empty) {
 
             text = "所属消防单位：" + belongings;
@@ -443,7 +422,7 @@ public final class InfoTextBuilder {
             list.add(buildSpan(text, 7, prefixColor, valueColor));
         }
 
-        empty = TextUtils.isEmpty((CharSequence) alarm.station);
+        empty = TextUtils.isEmpty(alarm.station);
         if (!empty) {
 
             // The label has 6 characters, so the prefix is 6.
