@@ -126,8 +126,8 @@ public final class InfoTextBuilder {
         int size = parts.size();
         if (size >= 6) {
 
-            // The `alarm→` marker is removed from the first part to leave the device id.
-            String deviceId = parts.get(0).replace("alarm→", "");
+            // The `alarm→` marker is removed from the first part to leave the message id.
+            String msgId = parts.get(0).replace("alarm→", "");
 
             String alarmCode = parts.get(1).toString();
             String type = parts.get(2).toString();
@@ -139,9 +139,9 @@ public final class InfoTextBuilder {
             size = details.size();
             if (size >= 13) {
 
-                String sensorType = details.get(0).toString();
-                String channel = details.get(1).toString();
-                String zone = details.get(2).toString();
+                String imei = details.get(0).toString();
+                String lng = details.get(1).toString();
+                String lat = details.get(2).toString();
                 String name = details.get(3).toString();
                 String contact = details.get(4).toString();
                 String phone = details.get(5).toString();
@@ -149,16 +149,16 @@ public final class InfoTextBuilder {
                 String energy = details.get(7).toString();
                 String address = details.get(8).toString();
                 String url = details.get(9).toString();
-                String handledTime = details.get(10).toString();
-                String handledContact = details.get(11).toString();
-                String handledPhone = details.get(12).toString();
+                String oem = details.get(10).toString();
+                String ver = details.get(11).toString();
+                String unitid = details.get(12).toString();
 
                 // the last argument is the mask of parameters left at their defaults
-                return new AlarmRecord(deviceId, user,
+                return new AlarmRecord(msgId, user,
                         alarmCode, type, time, station, null,
-                        sensorType, channel, zone,
+                        imei, lng, lat,
                         name, contact, phone, temperature, energy,
-                        address, url, handledTime, handledContact, handledPhone, 1048640);
+                        address, url, oem, ver, unitid, 1048640);
             }
 
         }
