@@ -32,30 +32,30 @@ public final class ItemAlarmCenterBean {
         this(null, null, null, null, null, null, false, null, null, 1023);
     }
 
-    private ItemAlarmCenterBean(String str, String str2, String str3, String str4, String str5, String str6, boolean z, String str7, String str8) {
-        this.titleStr = str;
-        this.contact = str2;
-        this.phone = str3;
-        this.timeStr = str4;
-        this.alarmType = str5;
-        this.iconUrl = str6;
-        this.handled = z;
-        this.position = str7;
-        this.itemId = str8;
+    private ItemAlarmCenterBean(String titleStr, String contact, String phone, String timeStr, String alarmType, String iconUrl, boolean handled, String position, String itemId) {
+        this.titleStr = titleStr;
+        this.contact = contact;
+        this.phone = phone;
+        this.timeStr = timeStr;
+        this.alarmType = alarmType;
+        this.iconUrl = iconUrl;
+        this.handled = handled;
+        this.position = position;
+        this.itemId = itemId;
     }
 
     // Each set bit of the mask replaces the matching argument with its default value.
-    public ItemAlarmCenterBean(String str, String str2, String str3, String str4, String str5, String str6, boolean z, String str7, String str8, int i) {
-        // Example: mask 3 replaces only titleStr and contactStr with "". Bit 256 selects no
+    public ItemAlarmCenterBean(String titleStr, String contact, String phone, String timeStr, String alarmType, String iconUrl, boolean handled, String position, String itemId, int mask) {
+        // Example: mask 3 replaces only titleStr and contact with "". Bit 256 selects no
         // argument, and itemId is controlled by bit 512.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? false : z, (i & 128) != 0 ? "" : str7, (i & 512) != 0 ? "" : str8);
+        this((mask & 1) != 0 ? "" : titleStr, (mask & 2) != 0 ? "" : contact, (mask & 4) != 0 ? "" : phone, (mask & 8) != 0 ? "" : timeStr, (mask & 16) != 0 ? "" : alarmType, (mask & 32) != 0 ? "" : iconUrl, (mask & 64) != 0 ? false : handled, (mask & 128) != 0 ? "" : position, (mask & 512) != 0 ? "" : itemId);
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof ItemAlarmCenterBean) {
                 ItemAlarmCenterBean itemAlarmCenterBean = (ItemAlarmCenterBean) obj;
-                if (Intrinsics.areEqual((Object) this.titleStr, (Object) itemAlarmCenterBean.titleStr) && Intrinsics.areEqual((Object) this.contact, (Object) itemAlarmCenterBean.contact) && Intrinsics.areEqual((Object) this.phone, (Object) itemAlarmCenterBean.phone) && Intrinsics.areEqual((Object) this.timeStr, (Object) itemAlarmCenterBean.timeStr) && Intrinsics.areEqual((Object) this.alarmType, (Object) itemAlarmCenterBean.alarmType) && Intrinsics.areEqual((Object) this.iconUrl, (Object) itemAlarmCenterBean.iconUrl) && this.handled == itemAlarmCenterBean.handled && Intrinsics.areEqual((Object) this.position, (Object) itemAlarmCenterBean.position) && this.checked == itemAlarmCenterBean.checked && Intrinsics.areEqual((Object) this.itemId, (Object) itemAlarmCenterBean.itemId)) {
+                if (Intrinsics.areEqual(this.titleStr, itemAlarmCenterBean.titleStr) && Intrinsics.areEqual(this.contact, itemAlarmCenterBean.contact) && Intrinsics.areEqual(this.phone, itemAlarmCenterBean.phone) && Intrinsics.areEqual(this.timeStr, itemAlarmCenterBean.timeStr) && Intrinsics.areEqual(this.alarmType, itemAlarmCenterBean.alarmType) && Intrinsics.areEqual(this.iconUrl, itemAlarmCenterBean.iconUrl) && this.handled == itemAlarmCenterBean.handled && Intrinsics.areEqual(this.position, itemAlarmCenterBean.position) && this.checked == itemAlarmCenterBean.checked && Intrinsics.areEqual(this.itemId, itemAlarmCenterBean.itemId)) {
                     return true;
                 }
             }
@@ -69,37 +69,28 @@ public final class ItemAlarmCenterBean {
      * handled, position, checked, itemId. A null string adds 0, and a boolean adds 1 or 0.
      */
     public int hashCode() {
-        String str = this.titleStr;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.contact;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.phone;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.timeStr;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.alarmType;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.iconUrl;
-        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        boolean z = this.handled;
-        int i2 = 1;
-        if (z) {
-            z = true;
+        String titleStr = this.titleStr;
+        int itemIdHash = 0;
+        int hash1 = (titleStr != null ? titleStr.hashCode() : 0) * 31;
+        String contact = this.contact;
+        int hash2 = (hash1 + (contact != null ? contact.hashCode() : 0)) * 31;
+        String phone = this.phone;
+        int hash3 = (hash2 + (phone != null ? phone.hashCode() : 0)) * 31;
+        String timeStr = this.timeStr;
+        int hash4 = (hash3 + (timeStr != null ? timeStr.hashCode() : 0)) * 31;
+        String alarmType = this.alarmType;
+        int hash5 = (hash4 + (alarmType != null ? alarmType.hashCode() : 0)) * 31;
+        String iconUrl = this.iconUrl;
+        int hash6 = (hash5 + (iconUrl != null ? iconUrl.hashCode() : 0)) * 31;
+        int hash7 = (hash6 + (this.handled ? 1 : 0)) * 31;
+        String position = this.position;
+        int hash8 = (hash7 + (position != null ? position.hashCode() : 0)) * 31;
+        int hash9 = (hash8 + (this.checked ? 1 : 0)) * 31;
+        String itemId = this.itemId;
+        if (itemId != null) {
+            itemIdHash = itemId.hashCode();
         }
-        int i3 = (hashCode6 + (z ? 1 : 0)) * 31;
-        String str7 = this.position;
-        int hashCode7 = (i3 + (str7 != null ? str7.hashCode() : 0)) * 31;
-        boolean z2 = this.checked;
-        if (!z2) {
-            i2 = 0;
-        }
-        int i4 = (hashCode7 + i2) * 31;
-        String str8 = this.itemId;
-        if (str8 != null) {
-            i = str8.hashCode();
-        }
-        return i4 + i;
+        return hash9 + itemIdHash;
     }
 
     public String toString() {
