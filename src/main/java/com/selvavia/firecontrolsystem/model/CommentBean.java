@@ -28,21 +28,21 @@ public final class CommentBean {
      * time. This is not the order the fields are declared in, so swapping two arguments still
      * compiles.
      */
-    public CommentBean(SpannableStringBuilder spannableStringBuilder, SpannableStringBuilder spannableStringBuilder2, SpannableStringBuilder spannableStringBuilder3, SpannableStringBuilder spannableStringBuilder4, SpannableStringBuilder spannableStringBuilder5, SpannableStringBuilder spannableStringBuilder6, SpannableStringBuilder spannableStringBuilder7) {
-        this.handledUserSSB = spannableStringBuilder;
-        this.fromSSB = spannableStringBuilder2;
-        this.isSilence = spannableStringBuilder3;
-        this.userFromSSB = spannableStringBuilder4;
-        this.commentSSB = spannableStringBuilder5;
-        this.waySSB = spannableStringBuilder6;
-        this.handleTimeSSB = spannableStringBuilder7;
+    public CommentBean(SpannableStringBuilder handledUserSSB, SpannableStringBuilder fromSSB, SpannableStringBuilder isSilence, SpannableStringBuilder userFromSSB, SpannableStringBuilder commentSSB, SpannableStringBuilder waySSB, SpannableStringBuilder handleTimeSSB) {
+        this.handledUserSSB = handledUserSSB;
+        this.fromSSB = fromSSB;
+        this.isSilence = isSilence;
+        this.userFromSSB = userFromSSB;
+        this.commentSSB = commentSSB;
+        this.waySSB = waySSB;
+        this.handleTimeSSB = handleTimeSSB;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof CommentBean) {
                 CommentBean commentBean = (CommentBean) obj;
-                if (Intrinsics.areEqual((Object) this.handledUserSSB, (Object) commentBean.handledUserSSB) && Intrinsics.areEqual((Object) this.fromSSB, (Object) commentBean.fromSSB) && Intrinsics.areEqual((Object) this.isSilence, (Object) commentBean.isSilence) && Intrinsics.areEqual((Object) this.userFromSSB, (Object) commentBean.userFromSSB) && Intrinsics.areEqual((Object) this.commentSSB, (Object) commentBean.commentSSB) && Intrinsics.areEqual((Object) this.waySSB, (Object) commentBean.waySSB) && Intrinsics.areEqual((Object) this.handleTimeSSB, (Object) commentBean.handleTimeSSB)) {
+                if (Intrinsics.areEqual(this.handledUserSSB, commentBean.handledUserSSB) && Intrinsics.areEqual(this.fromSSB, commentBean.fromSSB) && Intrinsics.areEqual(this.isSilence, commentBean.isSilence) && Intrinsics.areEqual(this.userFromSSB, commentBean.userFromSSB) && Intrinsics.areEqual(this.commentSSB, commentBean.commentSSB) && Intrinsics.areEqual(this.waySSB, commentBean.waySSB) && Intrinsics.areEqual(this.handleTimeSSB, commentBean.handleTimeSSB)) {
                     return true;
                 }
             }
@@ -56,20 +56,20 @@ public final class CommentBean {
      * null the result is 0.
      */
     public int hashCode() {
-        SpannableStringBuilder spannableStringBuilder = this.handledUserSSB;
-        int i = 0;
-        int hashCode = (spannableStringBuilder != null ? spannableStringBuilder.hashCode() : 0) * 31;
-        SpannableStringBuilder spannableStringBuilder2 = this.fromSSB;
-        int hashCode2 = (((hashCode + (spannableStringBuilder2 != null ? spannableStringBuilder2.hashCode() : 0)) * 31) + (this.isSilence != null ? this.isSilence.hashCode() : 0)) * 31;
-        SpannableStringBuilder spannableStringBuilder3 = this.userFromSSB;
-        int hashCode3 = (((hashCode2 + (spannableStringBuilder3 != null ? spannableStringBuilder3.hashCode() : 0)) * 31) + (this.commentSSB != null ? this.commentSSB.hashCode() : 0)) * 31;
-        SpannableStringBuilder spannableStringBuilder4 = this.waySSB;
-        int hashCode4 = (hashCode3 + (spannableStringBuilder4 != null ? spannableStringBuilder4.hashCode() : 0)) * 31;
-        SpannableStringBuilder spannableStringBuilder5 = this.handleTimeSSB;
-        if (spannableStringBuilder5 != null) {
-            i = spannableStringBuilder5.hashCode();
+        SpannableStringBuilder handledUserSSB = this.handledUserSSB;
+        int handleTimeHash = 0;
+        int hash1 = (handledUserSSB != null ? handledUserSSB.hashCode() : 0) * 31;
+        SpannableStringBuilder fromSSB = this.fromSSB;
+        int hash3 = (((hash1 + (fromSSB != null ? fromSSB.hashCode() : 0)) * 31) + (this.isSilence != null ? this.isSilence.hashCode() : 0)) * 31;
+        SpannableStringBuilder userFromSSB = this.userFromSSB;
+        int hash5 = (((hash3 + (userFromSSB != null ? userFromSSB.hashCode() : 0)) * 31) + (this.commentSSB != null ? this.commentSSB.hashCode() : 0)) * 31;
+        SpannableStringBuilder waySSB = this.waySSB;
+        int hash6 = (hash5 + (waySSB != null ? waySSB.hashCode() : 0)) * 31;
+        SpannableStringBuilder handleTimeSSB = this.handleTimeSSB;
+        if (handleTimeSSB != null) {
+            handleTimeHash = handleTimeSSB.hashCode();
         }
-        return hashCode4 + i;
+        return hash6 + handleTimeHash;
     }
 
     public String toString() {
