@@ -19,16 +19,16 @@ public final class ItemSetBean {
         this("", "");
     }
 
-    private ItemSetBean(String str, String str2) {
-        this.itemStr = str;
-        this.itemTipsStr = str2;
+    private ItemSetBean(String itemStr, String itemTipsStr) {
+        this.itemStr = itemStr;
+        this.itemTipsStr = itemTipsStr;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof ItemSetBean) {
                 ItemSetBean itemSetBean = (ItemSetBean) obj;
-                if (Intrinsics.areEqual((Object) this.itemStr, (Object) itemSetBean.itemStr) && Intrinsics.areEqual((Object) this.itemTipsStr, (Object) itemSetBean.itemTipsStr) && this.drawableRes == itemSetBean.drawableRes && this.showEnterIcon == itemSetBean.showEnterIcon) {
+                if (Intrinsics.areEqual(this.itemStr, itemSetBean.itemStr) && Intrinsics.areEqual(this.itemTipsStr, itemSetBean.itemTipsStr) && this.drawableRes == itemSetBean.drawableRes && this.showEnterIcon == itemSetBean.showEnterIcon) {
                     return true;
                 }
             }
@@ -41,19 +41,15 @@ public final class ItemSetBean {
      * With both strings null: ((0 * 31 + 0) * 31 + (-1)) * 31 + 1 = -30.
      */
     public int hashCode() {
-        String str = this.itemStr;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.itemTipsStr;
-        if (str2 != null) {
-            i = str2.hashCode();
+        String itemStr = this.itemStr;
+        int itemTipsHash = 0;
+        int hash1 = (itemStr != null ? itemStr.hashCode() : 0) * 31;
+        String itemTipsStr = this.itemTipsStr;
+        if (itemTipsStr != null) {
+            itemTipsHash = itemTipsStr.hashCode();
         }
-        int i2 = (((hashCode + i) * 31) + this.drawableRes) * 31;
-        boolean z = this.showEnterIcon;
-        if (z) {
-            z = true;
-        }
-        return i2 + (z ? 1 : 0);
+        int hash3 = (((hash1 + itemTipsHash) * 31) + this.drawableRes) * 31;
+        return hash3 + (this.showEnterIcon ? 1 : 0);
     }
 
     public String toString() {
