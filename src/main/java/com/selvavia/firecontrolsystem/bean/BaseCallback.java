@@ -16,11 +16,11 @@ public final class BaseCallback {
         return this.result;
     }
 
-    public final void setReason(String str) {
-        this.reason = str;
+    public final void setReason(String reason) {
+        this.reason = reason;
     }
 
-    public final void setResult(String str) {
-        this.result = str;
+    public final void setResult(String result) {
+        this.result = result;
     }
 }
