@@ -40,6 +40,6 @@ public final class EventType {
     }
 
     public static int[] values() {
-        return new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+        return new int[]{LOGIN_SUCCESS, LOGIN_FAILED, ALARM, PROCESS_ALARM, NOTICE, DEVICE_DELETED, ALARM_SAVED, START_EDIT, CANCEL_EDIT, CONFIRM_DELETE, DELETE_ALARMS, ENABLE_DELETE, DISABLE_DELETE, RESUME, UPDATE_AVAILABLE};
     }
 }
