@@ -1,32 +1,33 @@
 package com.selvavia.firecontrolsystem.h;
 
 /**
- * Callbacks for device selection, removal, query results, list changes and errors.
+ * Callbacks for a file download: completion, failure, progress, the end of each attempt and
+ * cancellation.
  */
 public interface DeviceActionListener {
 
     /**
-     * 按钮点击
+     * 下载完成
      *
-     * @param deviceId 设备ID
+     * @param fileName 文件名
      */
-    void onSelect(String deviceId);
+    void onSelect(String fileName);
 
     /**
-     * 按钮长按
+     * 下载失败
      *
-     * @param deviceId 设备ID
+     * @param fileName 文件名
      */
-    void onRemove(String deviceId);
+    void onRemove(String fileName);
 
     /**
-     * 查询结果的回调接口
-     * @param type  类型
-     * @param data  具体数据
+     * 下载进度的回调接口
+     * @param progress  已下载的百分比
+     * @param fileName  文件名
      */
-    void onCodeResult(int type, String data);
+    void onCodeResult(int progress, String fileName);
 
     void notifyChanged();
 
-    void onError(String msg);
+    void onError(String fileName);
 }
