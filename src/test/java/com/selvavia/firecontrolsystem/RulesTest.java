@@ -141,13 +141,13 @@ public class RulesTest {
         String name = apk.substring(1);
         Recorder missing = new Recorder();
         new FileDownloader.DownloadTask(new FileDownloader(apk, url + "nothing", missing)).run();
-        assertEquals(Arrays.asList("remove " + name, "changed"), missing.calls);
+        assertEquals(Arrays.asList("failed " + name, "finished"), missing.calls);
 
         Recorder cancel = new Recorder();
         cancel.task = new FileDownloader(apk, url + "app.apk", cancel);
         new FileDownloader.DownloadTask(cancel.task).run();
         assertTrue(cancel.calls.get(0).startsWith("progress "));
-        assertEquals(Arrays.asList("error " + name, "changed"), cancel.calls.subList(1, cancel.calls.size()));
+        assertEquals(Arrays.asList("cancelled " + name, "finished"), cancel.calls.subList(1, cancel.calls.size()));
         assertFalse(new File(apk).exists() || new File(apk + ".temp").exists());
     }
 
@@ -247,11 +247,11 @@ public class RulesTest {
     static final class Recorder implements DeviceActionListener {
         final List<String> calls = new ArrayList<>();
         FileDownloader task;
-        public void onSelect(String id) { calls.add("select " + id); }
-        public void onRemove(String id) { calls.add("remove " + id); }
-        public void onError(String msg) { calls.add("error " + msg); }
-        public void notifyChanged() { calls.add("changed"); }
-        public void onCodeResult(int percent, String name) {
+        public void onDownloaded(String id) { calls.add("downloaded " + id); }
+        public void onFailed(String id) { calls.add("failed " + id); }
+        public void onCancelled(String msg) { calls.add("cancelled " + msg); }
+        public void onFinished() { calls.add("finished"); }
+        public void onProgress(int percent, String name) {
             calls.add("progress " + percent);
             if (task != null) task.setCancelled(true);
         }

@@ -324,13 +324,13 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
     }
 
     @Override
-    public void notifyChanged() {
+    public void onFinished() {
         this.downloadTask = null;
         this.checking = false;
     }
 
     @Override
-    public void onSelect(String fileName) {
+    public void onDownloaded(String fileName) {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
@@ -378,7 +378,7 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
     }
 
     @Override
-    public void onRemove(String fileName) {
+    public void onFailed(String fileName) {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
@@ -397,12 +397,12 @@ public final class SetFragment extends Fragment implements DeviceActionListener 
     }
 
     @Override
-    public void onError(String fileName) {
+    public void onCancelled(String fileName) {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
     }
 
     @Override
-    public void onCodeResult(final int percent, String fileName) {
+    public void onProgress(final int percent, String fileName) {
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         FragmentActivity activity = this.getActivity();
         if (activity != null) {

@@ -76,28 +76,28 @@ class FileDownloader(fileName: String, var url: String, private val listener: De
                         val percent = (received * 100.0f / contentLength).toInt()
                         if (progress < percent) {
                             progress = percent
-                            downLoader.listener?.onCodeResult(progress, displayName)
+                            downLoader.listener?.onProgress(progress, displayName)
                         }
                     }
                 }
                 if (!downLoader.cancelled) {
                     if (received >= contentLength) {
                         tempFile.renameTo(targetFile)
-                        downLoader.listener?.onSelect(displayName)
+                        downLoader.listener?.onDownloaded(displayName)
                     } else {
                         // A connection that ends early fails like an exception does.
-                        downLoader.listener?.onRemove(displayName)
+                        downLoader.listener?.onFailed(displayName)
                         tempFile.delete()
                     }
                 } else {
-                    // Cancel reports onError and drops the partial file; an exception or a short
-                    // download reports onRemove instead.
-                    downLoader.listener?.onError(displayName)
+                    // Cancel reports onCancelled and drops the partial file; an exception or a short
+                    // download reports onFailed instead.
+                    downLoader.listener?.onCancelled(displayName)
                     tempFile.delete()
                 }
             } catch (ex: Exception) {
                 Log.e(downLoader.tag, "downloader exception:" + ex.message)
-                downLoader.listener?.onRemove(displayName)
+                downLoader.listener?.onFailed(displayName)
             } finally {
                 try {
                     inputStream?.close()
@@ -105,7 +105,7 @@ class FileDownloader(fileName: String, var url: String, private val listener: De
 
                 }
                 // Runs after every attempt that gets past the url check, whatever the outcome.
-                downLoader.listener?.notifyChanged()
+                downLoader.listener?.onFinished()
             }
         }
     }

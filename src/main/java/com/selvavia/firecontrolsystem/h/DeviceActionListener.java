@@ -11,23 +11,23 @@ public interface DeviceActionListener {
      *
      * @param fileName 文件名
      */
-    void onSelect(String fileName);
+    void onDownloaded(String fileName);
 
     /**
      * 下载失败
      *
      * @param fileName 文件名
      */
-    void onRemove(String fileName);
+    void onFailed(String fileName);
 
     /**
      * 下载进度的回调接口
      * @param progress  已下载的百分比
      * @param fileName  文件名
      */
-    void onCodeResult(int progress, String fileName);
+    void onProgress(int progress, String fileName);
 
-    void notifyChanged();
+    void onFinished();
 
-    void onError(String fileName);
+    void onCancelled(String fileName);
 }
