@@ -471,7 +471,7 @@ public final class AlarmDetailsActivity
                                 public final void run() {
                                     // Only a result the server accepted flags the local record
                                     // handled; the UI thread then checks the same result.
-                                    if (AlarmDetailsActivity.this.alarm != null && TextUtils.equals(AppConfig.getDefaultDeviceStatus(), baseCallback != null ? baseCallback.getResult() : null)) {
+                                    if (AlarmDetailsActivity.this.alarm != null && TextUtils.equals(AppConfig.successCode(), baseCallback != null ? baseCallback.getResult() : null)) {
                                         try {
                                             AlarmRecord record = AlarmDetailsActivity.this.alarm;
                                             if (record != null) {
@@ -486,7 +486,7 @@ public final class AlarmDetailsActivity
                                             // still restored afterwards.
                                             repository.updateAlarm(AlarmDetailsActivity.this.alarm);
                                             EventBus eventBus = EventBus.getDefault();
-                                            int eventType = EventType.ALARM_HANDLED;
+                                            int eventType = EventType.PROCESS_ALARM;
                                             AlarmRecord current = AlarmDetailsActivity.this.alarm;
                                             String alarmMsgId = current != null ? current.msgId : null;
                                             if (alarmMsgId == null) {
@@ -516,11 +516,11 @@ public final class AlarmDetailsActivity
                                             }
 
                                             // Success means the result equals
-                                            // AppConfig.getDefaultDeviceStatus(); only then is a
+                                            // AppConfig.successCode(); only then is a
                                             // second event sent and the screen closed.
-                                            if (TextUtils.equals(AppConfig.getDefaultDeviceStatus(), baseCallback != null ? baseCallback.getResult() : null)) {
+                                            if (TextUtils.equals(AppConfig.successCode(), baseCallback != null ? baseCallback.getResult() : null)) {
                                                 Toast.makeText(AlarmDetailsActivity.this, R.string.aty_details_handle_success, Toast.LENGTH_SHORT).show();
-                                                EventBus.getDefault().post(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
+                                                EventBus.getDefault().post(new DeviceInfo(EventType.PROCESS_ALARM, null, AlarmDetailsActivity.this.msgId, 0, 10));
                                                 AlarmDetailsActivity.this.finish();
                                             } else {
                                                 Context context = AlarmDetailsActivity.this;
@@ -667,7 +667,7 @@ public final class AlarmDetailsActivity
                                         // with 10, and it is sent before the unit lookup, so it
                                         // goes out even if no unit matches.
                                         EventBus eventBus = EventBus.getDefault();
-                                        int eventType = EventType.DEVICE_CHANGED;
+                                        int eventType = EventType.NOTICE;
                                         AlarmRecord current = AlarmDetailsActivity.this.alarm;
                                         String imei = current != null ? current.imei : null;
                                         if (imei == null) {
@@ -879,7 +879,7 @@ public final class AlarmDetailsActivity
                 ProcessCallback processCallback = JsonUtils.fromJson(data, ProcessCallback
                         .class);
                 List processes = null;
-                if (TextUtils.equals(AppConfig.getDefaultDeviceStatus(),
+                if (TextUtils.equals(AppConfig.successCode(),
                         processCallback != null ? processCallback.getResult() : null)) {
                     List<Alarm> alarms = processCallback != null ? processCallback.getAlarms() : null;
                     if (alarms != null && !alarms.isEmpty()) {
@@ -899,7 +899,7 @@ public final class AlarmDetailsActivity
                         }
 
                         // A non-empty history means the alarm has already been handled. Besides
-                        // showing it, the local record is flagged and the same ALARM_HANDLED event
+                        // showing it, the local record is flagged and the same PROCESS_ALARM event
                         // as a successful submit is sent.
                         if (processes != null && !processes.isEmpty()) {
                             AlarmDetailsActivity.this.getProcessSSB(processes);
@@ -917,7 +917,7 @@ public final class AlarmDetailsActivity
                                     repository.updateAlarm(AlarmDetailsActivity.this.alarm);
                                 }
                             });
-                            EventBus.getDefault().post(new DeviceInfo(EventType.ALARM_HANDLED, null, AlarmDetailsActivity.this.msgId, 0, 10));
+                            EventBus.getDefault().post(new DeviceInfo(EventType.PROCESS_ALARM, null, AlarmDetailsActivity.this.msgId, 0, 10));
                             return;
                         }
                     }

@@ -202,9 +202,9 @@ public final class MainActivity extends AppCompatActivity {
         if (level == 0)
             return;
 
-        if (level == EventType.SHOW_ALARM_CENTER) {
+        if (level == EventType.ALARM_SAVED) {
             toggleFrg(alarmCenterFragment);
-        } else if (level == EventType.EDIT_ALARMS) {
+        } else if (level == EventType.START_EDIT) {
             hideNav();
             isEdit = true;
         } else if (level == EventType.CANCEL_EDIT) {
@@ -222,7 +222,7 @@ public final class MainActivity extends AppCompatActivity {
             isEdit = false;
             TextView deleteAlarms = findViewById(R.id.deleteAlarms);
             deleteAlarms.setEnabled(false);
-        } else if (level == EventType.OPEN_SETTINGS) {
+        } else if (level == EventType.UPDATE_AVAILABLE) {
             BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
             // Selecting the item runs the navigation listener, which sets the title and switches
             // to setFragment. The toggleFrg call after it then returns early.

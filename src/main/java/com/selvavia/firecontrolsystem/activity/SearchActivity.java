@@ -73,7 +73,7 @@ public final class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 SearchResult result = JsonUtils.fromJson(response.body(), SearchResult.class);
-                List<Search> found = result != null && TextUtils.equals(AppConfig.getDefaultDeviceStatus(), result.getResult())
+                List<Search> found = result != null && TextUtils.equals(AppConfig.successCode(), result.getResult())
                         && result.getSearchs() != null ? result.getSearchs() : new ArrayList<>();
                 runOnUiThread(() -> showDevices(found));
             }

@@ -146,7 +146,7 @@ public final class SplashActivity extends AppCompatActivity {
 
       if(type == EventType.LOGIN_SUCCESS) {
          this.toMain();
-      } else if(type == EventType.LOGIN_FAILURE) {
+      } else if(type == EventType.LOGIN_FAILED) {
          this.toLogin();
       }
 

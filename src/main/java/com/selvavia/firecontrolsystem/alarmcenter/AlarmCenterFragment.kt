@@ -88,7 +88,7 @@ class AlarmCenterFragment : Fragment() {
             val deviceList = SmokeSensorRepository.INSTANCE().alarmDao?.getAll()
 
             // seenAlarmIds holds every alarm id already seen, each followed by ";", so that
-            // RECEIVE_ALARM can drop repeats by looking for the whole id between separators.
+            // ALARM can drop repeats by looking for the whole id between separators.
             deviceList?.forEach { this.seenAlarmIds += "${it.msgId};" }
         })
 
@@ -209,17 +209,17 @@ class AlarmCenterFragment : Fragment() {
                 manager.client?.setCallback(null)
                 manager.client?.close()
             } catch (e: Exception) {
-                FileHelper.writeLogAsync("recycle exception:${e.message}", AppConfig.logPath())
+                FileHelper.writeLogAsync("recycle exception:${e.message}", AppConfig.mqttLogPath)
                 e.printStackTrace()
             }
-            FileHelper.writeLogAsync("recycle", AppConfig.logPath())
+            FileHelper.writeLogAsync("recycle", AppConfig.mqttLogPath)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: DeviceInfo) {
         when (info.level) {
-            EventType.RECEIVE_ALARM -> {
+            EventType.ALARM -> {
                 info.label?.let {
                     if (TextUtils.isEmpty(it)) {
                         return
@@ -262,7 +262,7 @@ class AlarmCenterFragment : Fragment() {
                     }
                 }
             }
-            EventType.ALARM_PROCESSED -> {
+            EventType.PROCESS_ALARM -> {
                 // 处理报警
                 if (!TextUtils.isEmpty(info.label)) {
                     // The content is split on "≯" and the second segment on ":", and the piece
@@ -284,7 +284,7 @@ class AlarmCenterFragment : Fragment() {
                 }
             }
             EventType.CANCEL_EDIT -> {
-                // CANCEL_EDIT and FINISH_EDIT are ignored outside edit mode, so the show-animation
+                // CANCEL_EDIT and CONFIRM_DELETE are ignored outside edit mode, so the show-animation
                 // never runs twice.
                 if (!editing) {
                     return
@@ -294,17 +294,17 @@ class AlarmCenterFragment : Fragment() {
                 this.editing = false
                 this.viewPager?.setScrollable(true)
             }
-            EventType.DISABLE_SCROLL -> {
+            EventType.START_EDIT -> {
                 this.viewPager?.setScrollable(false)
             }
-            EventType.FINISH_EDIT -> {
+            EventType.CONFIRM_DELETE -> {
                 if (!this.editing) return
 
                 this.editing = false
                 this.showTabLayout()
                 this.viewPager?.setScrollable(true)
             }
-            EventType.UPDATE_DEVICE -> {
+            EventType.DEVICE_DELETED -> {
                 this.updateDeviceInfo(info.label!!)
             }
             EventType.DELETE_ALARMS -> {
@@ -331,7 +331,7 @@ class AlarmCenterFragment : Fragment() {
                     })
                 }
             }
-            EventType.DEVICE_CHANGED -> {
+            EventType.NOTICE -> {
                 if (!TextUtils.isEmpty(info.label)) {
                     // With exactly 3 fields, the imei is taken after the ":" in the first field.
                     // With 4 or more, it is the fourth field. With fewer than 3, nothing happens.

@@ -173,9 +173,9 @@ class AlarmListFragment(filter: FilterType = FilterType.ALL) :
         // 通知是否有选中项
         val isAllUnCheck: Boolean = selectIds.isEmpty()
         if (isAllUnCheck) {
-            EventBus.getDefault().post(DeviceInfo(EventType.mNoneSelected))
+            EventBus.getDefault().post(DeviceInfo(EventType.DISABLE_DELETE))
         } else {
-            EventBus.getDefault().post(DeviceInfo(EventType.mHasSelected))
+            EventBus.getDefault().post(DeviceInfo(EventType.ENABLE_DELETE))
         }
     }
 
@@ -280,7 +280,7 @@ class AlarmListFragment(filter: FilterType = FilterType.ALL) :
         // Other event types are ignored.
         when (event.level) {
             // 开启编辑模式
-            EventType.mEditMode -> {
+            EventType.START_EDIT -> {
                 // Entering edit mode clears every item's checked flag before showing check boxes.
                 isEditMode = true
 
@@ -292,7 +292,7 @@ class AlarmListFragment(filter: FilterType = FilterType.ALL) :
                 mAdapter?.notifyDataSetChanged()
             }
             // 点击了删除
-            EventType.mDelete -> {
+            EventType.CONFIRM_DELETE -> {
                 // 如果删除前不是编辑模式，不处理
                 if (!isEditMode) {
                     return
@@ -311,13 +311,13 @@ class AlarmListFragment(filter: FilterType = FilterType.ALL) :
 
                 // 发送选择列表
                 EventBus.getDefault().post(
-                    DeviceInfo(EventType.mDeleteDo, selectIds)
+                    DeviceInfo(EventType.DELETE_ALARMS, selectIds)
                 )
-                // The selection is cleared only after the ids have been posted in mDeleteDo.
+                // The selection is cleared only after the ids have been posted in DELETE_ALARMS.
                 selectIds = ""
             }
             // 关闭删除模式
-            EventType.mCancel -> {
+            EventType.CANCEL_EDIT -> {
                 // 如果取消前如果不是删除模式，不处理
                 if (!isEditMode) {
                     return

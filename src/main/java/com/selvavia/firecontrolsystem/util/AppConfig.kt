@@ -22,18 +22,12 @@ object AppConfig {
     val crashLogPath: String
         get() = App.getStorageDir() + "/log/crash.log"
     val mqttLogPath: String
-        get() = logPath()
+        get() = App.getStorageDir() + "/log/mqtt.log"
     val messageLogPath: String
         get() = App.getStorageDir() + "/log/message.log"
 
     @JvmStatic
-    fun logPath(): String = App.getStorageDir() + "/log/mqtt.log"
-
-    @JvmStatic
     fun successCode(): String = "0"
-
-    @JvmStatic
-    fun getDefaultDeviceStatus(): String = successCode()
 
     // Speech service account: placeholders, the speech stand-in checks none of them.
     fun getAppId(): String = "speechAppId"

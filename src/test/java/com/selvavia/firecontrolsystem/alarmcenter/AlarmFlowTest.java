@@ -151,7 +151,7 @@ public class AlarmFlowTest {
         tab(a, nav, R.id.tab_set, "设置", SetFragment.class);
         tab(a, nav, R.id.tab_alarm_center, "接警中心", AlarmCenterFragment.class);
         // an available update (SetFragment's notice) opens the settings tab
-        EventBus.getDefault().post(new DeviceInfo(EventType.OPEN_SETTINGS));
+        EventBus.getDefault().post(new DeviceInfo(EventType.UPDATE_AVAILABLE));
         tab(a, nav, R.id.tab_set, "设置", SetFragment.class);
         // failed fixes (no position) keep the saved one; leaving stops locating
         prefs().putString(PrefKeys.latKey(), "30.279");
