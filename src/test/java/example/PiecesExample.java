@@ -125,13 +125,13 @@ public class PiecesExample {
         user.set("outside");
         CoroutineContext one = ThreadContextElementKt.asContextElement(user, "alice");
         CoroutineContext two = one.plus(ThreadContextElementKt.asContextElement(unit, "unit-7"));
-        Object state = c.a.a.r.INSTANCE.a(one, null);
+        Object state = c.a.a.r.INSTANCE.updateThreadContext(one, null);
         p("1 element: inside " + user.get() + ", old " + state);
-        c.a.a.r.INSTANCE.b(one, state);
+        c.a.a.r.INSTANCE.restoreThreadContext(one, state);
         String back = user.get();
-        state = c.a.a.r.INSTANCE.a(two, null);
-        p("restored " + back + "; " + c.a.a.r.INSTANCE.a(two) + " elements: inside " + user.get() + "/" + unit.get());
-        c.a.a.r.INSTANCE.b(two, state);
+        state = c.a.a.r.INSTANCE.updateThreadContext(two, null);
+        p("restored " + back + "; " + c.a.a.r.INSTANCE.threadContextElements(two) + " elements: inside " + user.get() + "/" + unit.get());
+        c.a.a.r.INSTANCE.restoreThreadContext(two, state);
         p("restored " + user.get() + "/" + unit.get());
     }
 }

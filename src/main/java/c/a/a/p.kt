@@ -1,6 +1,6 @@
 package c.a.a
 
 // 有名字的标记，例如 p("ZERO")
-class p(val a: String) {
-    override fun toString(): String = "<$a>"
+class p(val symbol: String) {
+    override fun toString(): String = "<$symbol>"
 }

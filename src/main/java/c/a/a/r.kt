@@ -4,10 +4,10 @@ import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 object r {
-    private val a = p("ZERO")
+    private val ZERO = p("ZERO")
 
     // 只有一个ThreadContextElement时返回该元素，否则返回其数量
-    private val b: (Any?, CoroutineContext.Element) -> Any?  =  { state, element ->
+    private val countAll: (Any?, CoroutineContext.Element) -> Any?  =  { state, element ->
         if (element is ThreadContextElement<*>) {
             val n = when (state) {
                 is Int -> state
@@ -17,51 +17,51 @@ object r {
         } else state
     }
 
-    fun a(context: CoroutineContext): Any = context.fold(0, b)!!
+    fun threadContextElements(context: CoroutineContext): Any = context.fold(0, countAll)!!
 
-    private val c: (ThreadContextElement<*>?, CoroutineContext.Element) -> ThreadContextElement<*>?  =  { state, element ->
+    private val findOne: (ThreadContextElement<*>?, CoroutineContext.Element) -> ThreadContextElement<*>?  =  { state, element ->
         state ?: element as? ThreadContextElement<*>
     }
 
     // 更新线程上下文并返回旧状态
-    fun a(context: CoroutineContext, oldState: Any?): Any? {
-        val countOrElement = oldState ?: a(context)
-        if(countOrElement == 0) return a
+    fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
+        val countOrElement = oldState ?: threadContextElements(context)
+        if(countOrElement == 0) return ZERO
         return if(countOrElement is Int) {
-            context.fold(u(context, countOrElement), d)
+            context.fold(u(context, countOrElement), updateState)
         } else {
             with(countOrElement as ThreadContextElement<Any?>) { this.updateThreadContext(context) }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    private val d: (u, CoroutineContext.Element) -> u  =  { state, element ->
+    private val updateState: (u, CoroutineContext.Element) -> u  =  { state, element ->
         if (element is ThreadContextElement<*>) {
-            val oldValue = element.updateThreadContext(state.c)
-            state.a[state.b++] = oldValue
+            val oldValue = element.updateThreadContext(state.context)
+            state.values[state.index++] = oldValue
         }
         state
     }
 
     @Suppress("UNCHECKED_CAST")
-    private val e: (u, CoroutineContext.Element) -> u  =  { state, element ->
+    private val restoreState: (u, CoroutineContext.Element) -> u  =  { state, element ->
         if (element is ThreadContextElement<*>) {
-            with(element as ThreadContextElement<Any?>) { restoreThreadContext(state.c, state.a[state.b++]) }
+            with(element as ThreadContextElement<Any?>) { restoreThreadContext(state.context, state.values[state.index++]) }
         }
         state
     }
 
-    // 用a(context, oldState)返回的旧状态恢复线程上下文
-    fun b(context: CoroutineContext, oldState: Any?) {
+    // 用updateThreadContext(context, oldState)返回的旧状态恢复线程上下文
+    fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         when {
-            oldState === a -> Unit
+            oldState === ZERO -> Unit
             oldState is u -> {
-                oldState.b = 0
-                context.fold(oldState, e)
+                oldState.index = 0
+                context.fold(oldState, restoreState)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                with(context.fold(null, c) as ThreadContextElement<Any?>) { restoreThreadContext(context, oldState) }
+                with(context.fold(null, findOne) as ThreadContextElement<Any?>) { restoreThreadContext(context, oldState) }
             }
         }
     }
