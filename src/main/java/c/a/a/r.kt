@@ -4,7 +4,7 @@ import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 object r {
-    private val ZERO = p("ZERO")
+    private val ZERO = Symbol("ZERO")
 
     // 只有一个ThreadContextElement时返回该元素，否则返回其数量
     private val countAll: (Any?, CoroutineContext.Element) -> Any?  =  { state, element ->
@@ -28,14 +28,14 @@ object r {
         val countOrElement = oldState ?: threadContextElements(context)
         if(countOrElement == 0) return ZERO
         return if(countOrElement is Int) {
-            context.fold(u(context, countOrElement), updateState)
+            context.fold(ThreadState(context, countOrElement), updateState)
         } else {
             with(countOrElement as ThreadContextElement<Any?>) { this.updateThreadContext(context) }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    private val updateState: (u, CoroutineContext.Element) -> u  =  { state, element ->
+    private val updateState: (ThreadState, CoroutineContext.Element) -> ThreadState  =  { state, element ->
         if (element is ThreadContextElement<*>) {
             val oldValue = element.updateThreadContext(state.context)
             state.values[state.index++] = oldValue
@@ -44,7 +44,7 @@ object r {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private val restoreState: (u, CoroutineContext.Element) -> u  =  { state, element ->
+    private val restoreState: (ThreadState, CoroutineContext.Element) -> ThreadState  =  { state, element ->
         if (element is ThreadContextElement<*>) {
             with(element as ThreadContextElement<Any?>) { restoreThreadContext(state.context, state.values[state.index++]) }
         }
@@ -55,7 +55,7 @@ object r {
     fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         when {
             oldState === ZERO -> Unit
-            oldState is u -> {
+            oldState is ThreadState -> {
                 oldState.index = 0
                 context.fold(oldState, restoreState)
             }
