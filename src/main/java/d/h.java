@@ -6,59 +6,59 @@ import java.util.concurrent.TimeUnit;
 import okio.Timeout;
 
 /**
- * Forwards every call unchanged to the delegate held in a.
+ * Forwards every call unchanged to delegate.
  */
 public final class h extends Timeout {
     /**
      * Public and not final, so the delegate can be replaced after construction; the constructor's
      * null check does not cover later assignments.
      */
-    public Timeout a;
+    public Timeout delegate;
 
     public h(Timeout delegate) {
         if (delegate == null) {
             throw new IllegalArgumentException("delegate == null");
         }
-        this.a = delegate;
+        this.delegate = delegate;
     }
 
     @Override
     public final boolean hasDeadline() {
-        return this.a.hasDeadline();
+        return this.delegate.hasDeadline();
     }
 
     @Override
     public final long deadlineNanoTime() {
-        return this.a.deadlineNanoTime();
+        return this.delegate.deadlineNanoTime();
     }
 
     @Override
-    public final Timeout deadlineNanoTime(long j) {
-        return this.a.deadlineNanoTime(j);
+    public final Timeout deadlineNanoTime(long deadlineNanoTime) {
+        return this.delegate.deadlineNanoTime(deadlineNanoTime);
     }
 
     @Override
-    public final Timeout timeout(long j, TimeUnit timeUnit) {
-        return this.a.timeout(j, timeUnit);
+    public final Timeout timeout(long timeout, TimeUnit unit) {
+        return this.delegate.timeout(timeout, unit);
     }
 
     @Override
     public final Timeout clearTimeout() {
-        return this.a.clearTimeout();
+        return this.delegate.clearTimeout();
     }
 
     @Override
     public final Timeout clearDeadline() {
-        return this.a.clearDeadline();
+        return this.delegate.clearDeadline();
     }
 
     @Override
     public final long timeoutNanos() {
-        return this.a.timeoutNanos();
+        return this.delegate.timeoutNanos();
     }
 
     @Override
     public final void throwIfReached() throws IOException {
-        this.a.throwIfReached();
+        this.delegate.throwIfReached();
     }
 }
