@@ -4,7 +4,7 @@ import java.io.EOFException;
 import java.nio.charset.Charset;
 
 /**
- * Fixed-size reads declare EOFException; a(q), a(Charset), b, d, f(long), n and q declare no
+ * Fixed-size reads declare EOFException; a(Sink), a(Charset), b, d, f(long), n and q declare no
  * checked exception.
  */
 public interface e_2 extends okio.Source {
