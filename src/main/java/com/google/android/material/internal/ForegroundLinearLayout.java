@@ -20,32 +20,32 @@ import com.google.android.material.R;
 public class ForegroundLinearLayout extends LinearLayoutCompat {
   private Drawable foreground;
   // Area the foreground is placed in
-  private final Rect d;
+  private final Rect selfBounds;
   // Bounds given to the foreground after applying its gravity
-  private final Rect e;
+  private final Rect overlayBounds;
   private int foregroundGravity;
   protected boolean foregroundInsidePadding;
   // Set when the foreground bounds must be recomputed on the next draw
-  boolean b;
+  boolean foregroundBoundsChanged;
 
   public ForegroundLinearLayout(Context context) {
     this(context, null);
   }
 
-  public ForegroundLinearLayout(Context context, AttributeSet attributeSet) {
-    this(context, attributeSet, 0);
+  public ForegroundLinearLayout(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
   }
 
-  public ForegroundLinearLayout(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
-    d = new Rect();
-    e = new Rect();
+  public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    selfBounds = new Rect();
+    overlayBounds = new Rect();
     foregroundGravity = Gravity.FILL;
     foregroundInsidePadding = true;
-    b = false;
+    foregroundBoundsChanged = false;
     // Gravity is read before the drawable so that setForeground below already sees the XML
     // gravity. The XML gravity is stored as read; only setForegroundGravity fills in missing axes.
-    TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.ForegroundLinearLayout, i, 0);
+    TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
       foregroundGravity = typedArray.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
       Drawable drawable = typedArray.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
       if (drawable != null) {
@@ -63,20 +63,20 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
       Drawable drawable = this.foreground;
       // Bounds are recomputed only after a size change or a layout that reported a change.
       // Otherwise the bounds from the last recompute are reused.
-      if (this.b) {
-        this.b = false;
-        Rect rect = this.d;
-        Rect rect2 = this.e;
+      if (this.foregroundBoundsChanged) {
+        this.foregroundBoundsChanged = false;
+        Rect selfBounds = this.selfBounds;
+        Rect overlayBounds = this.overlayBounds;
         // Width and height in the view's own coordinates, e.g. left 10 and right 110 give 100.
-        int right = getRight() - getLeft();
-        int bottom = getBottom() - getTop();
+        int width = getRight() - getLeft();
+        int height = getBottom() - getTop();
         if (this.foregroundInsidePadding) {
-          rect.set(0, 0, right, bottom);
+          selfBounds.set(0, 0, width, height);
         } else {
-          rect.set(getPaddingLeft(), getPaddingTop(), right - getPaddingRight(), bottom - getPaddingBottom());
+          selfBounds.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), height - getPaddingBottom());
         }
-        Gravity.apply(this.foregroundGravity, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), rect, rect2);
-        drawable.setBounds(rect2);
+        Gravity.apply(this.foregroundGravity, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), selfBounds, overlayBounds);
+        drawable.setBounds(overlayBounds);
       }
       drawable.draw(canvas);
     }
@@ -84,11 +84,11 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
   @TargetApi(21)
   @Override
-  public void drawableHotspotChanged(float f, float f2) {
+  public void drawableHotspotChanged(float x, float y) {
     // setHotspot only exists from API 21, matching the target annotation.
-    super.drawableHotspotChanged(f, f2);
+    super.drawableHotspotChanged(x, y);
     if (this.foreground != null) {
-      this.foreground.setHotspot(f, f2);
+      this.foreground.setHotspot(x, y);
     }
   }
 
@@ -120,16 +120,16 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
   }
 
   @Override
-  public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-    super.onLayout(z, i, i2, i3, i4);
+  public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
     // OR keeps a pending recompute from an earlier pass set when this layout reports no change.
-    this.b |= z;
+    this.foregroundBoundsChanged |= changed;
   }
 
   @Override
-  protected void onSizeChanged(int i, int i2, int i3, int i4) {
-    super.onSizeChanged(i, i2, i3, i4);
-    this.b = true;
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    this.foregroundBoundsChanged = true;
   }
 
   @Override
@@ -162,21 +162,20 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
   }
 
   @Override
-  public void setForegroundGravity(int i) {
-    if (this.foregroundGravity != i) {
-        int i2 = i;
-      // Each axis is filled in if empty: no bit of mask 8388615 adds 8388611, no bit of mask 112
-      // adds 48. The equality test above compares the raw argument, not the filled-in value.
-      if ((8388615 & i2) == 0) {
-        i2 |= 8388611;
+  public void setForegroundGravity(int foregroundGravity) {
+    if (this.foregroundGravity != foregroundGravity) {
+      // Each axis is filled in if empty: no horizontal bit adds START, no vertical bit adds TOP.
+      // The equality test above compares the raw argument, not the filled-in value.
+      if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & foregroundGravity) == 0) {
+        foregroundGravity |= Gravity.START;
       }
-      if ((i2 & 112) == 0) {
-        i2 |= 48;
+      if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+        foregroundGravity |= Gravity.TOP;
       }
-        this.foregroundGravity = i2;
+        this.foregroundGravity = foregroundGravity;
         if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
-          Rect rect = new Rect();
-            this.foreground.getPadding(rect);
+          Rect padding = new Rect();
+            this.foreground.getPadding(padding);
         }
         requestLayout();
     }
