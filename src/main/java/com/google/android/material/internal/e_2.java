@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public final class e_2 extends Transition {
   /**
-   * Records only getScaleX into map a, and only for a TextView. The Y scale is never captured.
+   * Records only getScaleX into values, and only for a TextView. The Y scale is never captured.
    */
-  private static void d(TransitionValues transitionValues) {
+  private static void captureValues(TransitionValues transitionValues) {
     if (transitionValues.view instanceof TextView) {
       TextView textView = (TextView) transitionValues.view;
       transitionValues.values.put("android:textscale:scale", textView.getScaleX());
@@ -25,44 +25,44 @@ public final class e_2 extends Transition {
   }
 
   @Override
-  public final Animator createAnimator(ViewGroup viewGroup, TransitionValues transitionValues, TransitionValues transitionValues2) {
+  public final Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
     // No animator when either side is missing or is not a TextView.
-    if (transitionValues == null || transitionValues2 == null || !(transitionValues.view instanceof TextView) || !(transitionValues2.view instanceof TextView)) {
+    if (startValues == null || endValues == null || !(startValues.view instanceof TextView) || !(endValues.view instanceof TextView)) {
       return null;
     }
-    final TextView textView = (TextView) transitionValues2.view;
-    Map map = transitionValues.values;
-    Map map2 = transitionValues2.values;
-    float f = 1.0f;
+    final TextView textView = (TextView) endValues.view;
+    Map startMap = startValues.values;
+    Map endMap = endValues.values;
+    float endScale = 1.0f;
     // A missing recorded value counts as 1.0, so an uncaptured side is treated as unscaled.
-    float floatValue = map.get("android:textscale:scale") != null ? (Float) map.get("android:textscale:scale") : 1.0f;
-    if (map2.get("android:textscale:scale") != null) {
-      f = (Float) map2.get("android:textscale:scale");
+    float startScale = startMap.get("android:textscale:scale") != null ? (Float) startMap.get("android:textscale:scale") : 1.0f;
+    if (endMap.get("android:textscale:scale") != null) {
+      endScale = (Float) endMap.get("android:textscale:scale");
     }
     // Equal scales give null, so nothing runs when the scale did not change.
-    if (floatValue == f) {
+    if (startScale == endScale) {
       return null;
     }
-    ValueAnimator ofFloat = ValueAnimator.ofFloat(floatValue, f);
-    ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    ValueAnimator animator = ValueAnimator.ofFloat(startScale, endScale);
+    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float floatValue = (Float) valueAnimator.getAnimatedValue();
+        float scale = (Float) valueAnimator.getAnimatedValue();
         // The end view gets the same value on both axes, so any differing Y scale is overwritten.
-        textView.setScaleX(floatValue);
-        textView.setScaleY(floatValue);
+        textView.setScaleX(scale);
+        textView.setScaleY(scale);
       }
     });
-    return ofFloat;
+    return animator;
   }
 
   @Override
   public final void captureStartValues(TransitionValues transitionValues) {
-    d(transitionValues);
+    captureValues(transitionValues);
   }
 
   @Override
   public final void captureEndValues(TransitionValues transitionValues) {
-    d(transitionValues);
+    captureValues(transitionValues);
   }
 }
