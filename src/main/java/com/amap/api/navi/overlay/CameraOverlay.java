@@ -73,9 +73,9 @@ public final class CameraOverlay {
     public final void clearMarkers() {
         try {
             if (markerMap != null) {
-                Iterator<String> key = markerMap.keySet().iterator();
-                while (key.hasNext()) {
-                    List<Marker> markers = markerMap.get(key.next());
+                Iterator<String> keys = markerMap.keySet().iterator();
+                while (keys.hasNext()) {
+                    List<Marker> markers = markerMap.get(keys.next());
                     for (int i = 0; i < markers.size(); i++) {
                         markers.get(i).remove();
                     }
@@ -90,16 +90,16 @@ public final class CameraOverlay {
 
     // visible is stored before the markers are touched, so it keeps the last requested state even
     // if setting one marker throws.
-    public final void setVisible(boolean b) {
-        this.visible = b;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
         try {
             if (markerMap != null) {
-                Iterator<String> key = markerMap.keySet().iterator();
-                while (key.hasNext()) {
-                    List<Marker> markers = markerMap.get(key.next());
+                Iterator<String> keys = markerMap.keySet().iterator();
+                while (keys.hasNext()) {
+                    List<Marker> markers = markerMap.get(keys.next());
                     for (int i = 0; i < markers.size(); i++) {
                         // Only markers already in markerMap are changed here.
-                        markers.get(i).setVisible(b);
+                        markers.get(i).setVisible(visible);
                     }
                 }
             }

@@ -53,12 +53,12 @@ public final class DirectionView extends ImageView {
      * The angle is truncated to whole degrees. For example, 45.2 and then 45.9 both give 45, so
      * the second call skips the redraw.
      */
-    public final void setRotate(float f) {
+    public final void setRotate(float degrees) {
         try {
-            if ((int) f == rotation) {
+            if ((int) degrees == rotation) {
                 return;
             }
-            rotation = (int) f;
+            rotation = (int) degrees;
             invalidate();
         } catch (Throwable e) {
             e.printStackTrace();
