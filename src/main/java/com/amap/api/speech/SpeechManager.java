@@ -170,7 +170,7 @@ public final class SpeechManager implements SpeechCallback, com.amap.api.navi.Na
             }
             this.playing = true;
             return;
-        } else if (!(!this.playing || engine == null || engine == null)) {
+        } else if (this.playing && engine != null) {
             com.amap.api.navi.support.ExternalVoicePlayer.getInstance(this.context).stop();
             engine.stopPlayback();
         }
