@@ -43,12 +43,12 @@ public final class FireServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api", FireServer::api);
         server.createContext("/update", ex -> {
-            JsonObject u = data.getAsJsonObject("update");
-            send(ex, "text/plain", (s(u, "versionCode") + ";" + s(u, "force") + ";http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/download/" + s(u, "file")).getBytes(StandardCharsets.UTF_8));
+            JsonObject update = data.getAsJsonObject("update");
+            send(ex, "text/plain", (string(update, "versionCode") + ";" + string(update, "force") + ";http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/download/" + string(update, "file")).getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/download/", ex -> {
-            String name = s(data.getAsJsonObject("update"), "file");
+            String name = string(data.getAsJsonObject("update"), "file");
             if (ex.getRequestURI().getPath().equals("/download/" + name))
                 send(ex, "application/octet-stream", Files.readAllBytes(new File(dir, name).toPath()));
             else {
@@ -79,99 +79,99 @@ public final class FireServer {
         send(ex, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static synchronized JsonObject handle(JsonObject q) throws Exception {
-        String m = s(q, "m");
-        if (m.equals("login")) return login(q);
-        String user = sessions.get(s(q, "sid"));
+    static synchronized JsonObject handle(JsonObject request) throws Exception {
+        String op = string(request, "m");
+        if (op.equals("login")) return login(request);
+        String user = sessions.get(string(request, "sid"));
         if (user == null) return fail("session expired");
-        JsonObject r = reply("0", "");
-        switch (m) {
+        JsonObject ok = reply("0", "");
+        switch (op) {
             case "getdevicebyimei":
-                r.add("device", find("devices", "device_id", s(q, "device_id")));
-                return r;
+                ok.add("device", find("devices", "device_id", string(request, "device_id")));
+                return ok;
             case "getalarmbyid":
                 JsonArray alarms = new JsonArray();
-                for (String id : s(q, "alarmid").split(",")) {
-                    JsonObject a = find("alarms", "alarmid", id.trim());
-                    if (a != null) alarms.add(withDevice(a));
+                for (String id : string(request, "alarmid").split(",")) {
+                    JsonObject match = find("alarms", "alarmid", id.trim());
+                    if (match != null) alarms.add(withDevice(match));
                 }
-                if (alarms.size() > 0) r.add("alarms", alarms);
-                return r;
+                if (alarms.size() > 0) ok.add("alarms", alarms);
+                return ok;
             case "processalarm":
-                JsonObject alarm = find("alarms", "alarmid", s(q, "alarmid"));
+                JsonObject alarm = find("alarms", "alarmid", string(request, "alarmid"));
                 if (alarm == null) return fail("alarm not found");
-                JsonObject u = find("users", "uno", user), p = new JsonObject();
-                for (String k : new String[]{"countyname", "townname", "stationname"}) p.addProperty(k, s(u, k));
-                for (String k : new String[]{"desc", "desctype", "silence"}) p.addProperty(k, s(q, k));
-                p.addProperty("desctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                p.addProperty("uno", user);
-                p.addProperty("src", "app");
+                JsonObject account = find("users", "uno", user), entry = new JsonObject();
+                for (String k : new String[]{"countyname", "townname", "stationname"}) entry.addProperty(k, string(account, k));
+                for (String k : new String[]{"desc", "desctype", "silence"}) entry.addProperty(k, string(request, k));
+                entry.addProperty("desctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                entry.addProperty("uno", user);
+                entry.addProperty("src", "app");
                 if (!alarm.has("process")) alarm.add("process", new JsonArray());
-                alarm.getAsJsonArray("process").add(p);
-                return r;
+                alarm.getAsJsonArray("process").add(entry);
+                return ok;
             case "searchdevice":
                 JsonArray found = new JsonArray();
-                String key = s(q, "keyword");
+                String key = string(request, "keyword");
                 for (JsonElement e : data.getAsJsonArray("devices")) {
-                    JsonObject d = e.getAsJsonObject();
-                    if (!key.isEmpty() && (s(d, "name").contains(key) || s(d, "address").contains(key) || s(d, "device_id").contains(key))) {
-                        JsonObject f = new JsonObject();
-                        for (String k : new String[]{"device_id", "isonline", "lat", "lng", "name", "pid"}) f.addProperty(k, s(d, k));
-                        f.addProperty("type", s(d, "vtype"));
-                        found.add(f);
+                    JsonObject device = e.getAsJsonObject();
+                    if (!key.isEmpty() && (string(device, "name").contains(key) || string(device, "address").contains(key) || string(device, "device_id").contains(key))) {
+                        JsonObject summary = new JsonObject();
+                        for (String k : new String[]{"device_id", "isonline", "lat", "lng", "name", "pid"}) summary.addProperty(k, string(device, k));
+                        summary.addProperty("type", string(device, "vtype"));
+                        found.add(summary);
                     }
                 }
-                r.add("searchs", found);
-                return r;
+                ok.add("searchs", found);
+                return ok;
             default:
-                return fail("unknown operation " + m);
+                return fail("unknown operation " + op);
         }
     }
 
-    private static JsonObject login(JsonObject q) throws Exception {
+    private static JsonObject login(JsonObject request) throws Exception {
         String user;
         try {
-            user = new String(aes(Cipher.DECRYPT_MODE).doFinal(unhex(s(q, "uno"))), StandardCharsets.UTF_8);
+            user = new String(aes(Cipher.DECRYPT_MODE).doFinal(unhex(string(request, "uno"))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return fail("用户名或密码错误");
         }
-        JsonObject u = find("users", "uno", user);
-        if (u == null || !hex("MD5", (user + s(u, "pwd")).getBytes("gb2312")).equals(s(q, "pwd"))
-                || !hex("SHA-1", (HASH_KEY + user).getBytes(StandardCharsets.UTF_8)).equals(s(q, "hash")))
+        JsonObject account = find("users", "uno", user);
+        if (account == null || !hex("MD5", (user + string(account, "pwd")).getBytes("gb2312")).equals(string(request, "pwd"))
+                || !hex("SHA-1", (HASH_KEY + user).getBytes(StandardCharsets.UTF_8)).equals(string(request, "hash")))
             return fail("用户名或密码错误");
         boolean known = false;
-        for (JsonElement id : data.getAsJsonArray("machines")) known |= id.getAsString().equals(s(q, "mid"));
+        for (JsonElement id : data.getAsJsonArray("machines")) known |= id.getAsString().equals(string(request, "mid"));
         if (!known) return fail("machine id illegal");
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, user);
-        String tk = user + "@" + s(u, "topic") + "@" + s(u, "secondTopic") + "@" + System.currentTimeMillis();
-        JsonObject r = reply("0", "");
-        r.addProperty("sid", sid);
-        r.addProperty("tk", hex(null, aes(Cipher.ENCRYPT_MODE).doFinal(tk.getBytes(StandardCharsets.UTF_8))));
-        r.addProperty("role", s(u, "role"));
-        r.add("unit", data.get("units"));
-        r.add("property", data.get("properties"));
-        return r;
+        String token = user + "@" + string(account, "topic") + "@" + string(account, "secondTopic") + "@" + System.currentTimeMillis();
+        JsonObject ok = reply("0", "");
+        ok.addProperty("sid", sid);
+        ok.addProperty("tk", hex(null, aes(Cipher.ENCRYPT_MODE).doFinal(token.getBytes(StandardCharsets.UTF_8))));
+        ok.addProperty("role", string(account, "role"));
+        ok.add("unit", data.get("units"));
+        ok.add("property", data.get("properties"));
+        return ok;
     }
 
     /** The app's AES: its key and IV, CBC with PKCS padding. */
     private static Cipher aes(int mode) throws Exception {
-        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        c.init(mode, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
-        return c;
+        return cipher;
     }
 
     private static JsonObject withDevice(JsonObject alarm) {
-        JsonObject a = new JsonObject(), d = find("devices", "device_id", s(alarm, "device_id"));
-        if (d != null) for (String k : new String[]{"address", "contact", "imgurl", "lat", "lng", "name", "phone", "pid", "temperature"}) a.add(k, d.get(k));
-        for (Map.Entry<String, JsonElement> e : alarm.entrySet()) a.add(e.getKey(), e.getValue());
-        return a;
+        JsonObject merged = new JsonObject(), device = find("devices", "device_id", string(alarm, "device_id"));
+        if (device != null) for (String k : new String[]{"address", "contact", "imgurl", "lat", "lng", "name", "phone", "pid", "temperature"}) merged.add(k, device.get(k));
+        for (Map.Entry<String, JsonElement> e : alarm.entrySet()) merged.add(e.getKey(), e.getValue());
+        return merged;
     }
 
     private static JsonObject find(String list, String field, String value) {
         for (JsonElement e : data.getAsJsonArray(list))
-            if (s(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
+            if (string(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
         return null;
     }
 
@@ -186,21 +186,21 @@ public final class FireServer {
         return r;
     }
 
-    private static String s(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    private static String string(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
-    private static String hex(String digest, byte[] b) throws Exception {
-        if (digest != null) b = MessageDigest.getInstance(digest).digest(b);
+    private static String hex(String digest, byte[] bytes) throws Exception {
+        if (digest != null) bytes = MessageDigest.getInstance(digest).digest(bytes);
         StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+        for (byte x : bytes) sb.append(String.format("%02x", x & 0xff));
         return sb.toString();
     }
 
-    private static byte[] unhex(String h) {
-        byte[] b = new byte[h.length() / 2];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
-        return b;
+    private static byte[] unhex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
     }
 
     private static void send(HttpExchange ex, String type, byte[] body) throws java.io.IOException {
