@@ -43,7 +43,7 @@ class AlarmAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (position < 0 || position >= beans.size) return
         val viewHolder = holder as ViewHolder
         // Listeners report the position given to this bind, not one looked up at click time.
-        viewHolder.rootView.setOnClickListener { itemClickListener?.onItemClickListener(position) }
+        viewHolder.rootView.setOnClickListener { itemClickListener?.onItemClick(position) }
         viewHolder.checkBox.setOnClickListener {
             // CheckBox toggles itself before the click listener runs, so isChecked is the new
             // state.
@@ -103,7 +103,7 @@ class AlarmAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         onBindViewHolder(holder, position)
         // Listeners are rebound here with this bind's position, the same as in the full bind.
         holder.rootView.setOnClickListener {
-            itemClickListener?.onItemClickListener(position)
+            itemClickListener?.onItemClick(position)
         }
         holder.rootView.setOnLongClickListener {
             true

@@ -33,7 +33,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                if(clickListener != null) {
                   // The position is captured at bind time. If items move without a rebind, the
                   // click reports the old position.
-                  clickListener.onItemClickListener(position);
+                  clickListener.onItemClick(position);
                }
 
             }
@@ -91,7 +91,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
                public final void onClick(View view) {
                   ItemClickListener clickListener = DeviceListAdapter.this.listener;
                   if(clickListener != null) {
-                     clickListener.onItemClickListener(position);
+                     clickListener.onItemClick(position);
                   }
 
                }
@@ -103,7 +103,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
             public final void onClick(View view) {
                ItemClickListener clickListener = DeviceListAdapter.this.listener;
                if(clickListener != null) {
-                  clickListener.onItemClickListener(position);
+                  clickListener.onItemClick(position);
                }
 
             }

@@ -246,7 +246,7 @@ class AlarmListFragment(filter: FilterType = FilterType.ALL) :
     // 实现 ItemClickListener 接口
     ///////////////////////////////////////////////////////////////////////////
 
-    override fun onItemClickListener(position: Int) {
+    override fun onItemClick(position: Int) {
         // In edit mode a click toggles the item's selection instead of opening its details.
         if (isEditMode) {
             val isChecked: Boolean = !mBeans[position].checked

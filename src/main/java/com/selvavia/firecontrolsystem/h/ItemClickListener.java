@@ -9,5 +9,5 @@ public interface ItemClickListener {
      *
      * @param position 位置
      */
-    void onItemClickListener(int position);
+    void onItemClick(int position);
 }
